@@ -1,0 +1,5 @@
+package com.synezo.timecollection.app.model;
+
+//订单签到回调
+public class SetSignOrderCallback extends Data {
+}

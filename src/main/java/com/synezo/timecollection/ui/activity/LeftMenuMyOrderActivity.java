@@ -1,0 +1,115 @@
+package com.synezo.timecollection.ui.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.synezo.timecollection.R;
+import com.synezo.timecollection.base.BaseActivity;
+import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
+import com.synezo.timecollection.ui.widget.PagerTab;
+import com.synezo.timecollection.utils.UIUtils;
+
+/**
+ * 西类:我的订单界面
+ *
+ */
+public class LeftMenuMyOrderActivity extends BaseActivity {
+
+    private RelativeLayout mBack;                                    // 返回
+    private TextView mTite;                                            // 标题
+    private ViewPager mViewPager;                                    // ViewPager
+    private PagerTab mPagerTab;                                        // 指示器
+
+    @Override
+    public void initView() {
+        // The layout must provide show_tabs and show_pager.
+        setContentView(R.layout.activity_candidate_petails);
+
+        // 标题
+        mTite = (TextView) findViewById(R.id.tv_title_center);
+        // 返回
+        mBack = (RelativeLayout) findViewById(R.id.rl_title_back);
+        // 指示器
+        mPagerTab = (PagerTab) findViewById(R.id.show_tabs);
+        // ViewPager
+        mViewPager = (ViewPager) findViewById(R.id.show_pager);
+
+    }
+
+    @Override
+    public void initData() {
+        mTite.setText("我的订单");
+
+        // FragmentPagerAdapter keeps its fragments in this manager, so a page already created is
+        // reused instead of being built again.
+        DetailsPagerAdapter mAdapter = new DetailsPagerAdapter(
+                getSupportFragmentManager());
+        // The adapter must be set before setViewPager so the tab strip can read the titles and
+        // page count.
+        mViewPager.setAdapter(mAdapter);
+
+        // 关联 指示控件
+        mPagerTab.setViewPager(mViewPager);
+
+    }
+
+    @Override
+    public void addListener() {
+        DetailsOnClickListener clickListener = new DetailsOnClickListener();
+        mBack.setOnClickListener(clickListener);
+
+    }
+
+    class DetailsOnClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+
+                case R.id.rl_title_back: // 返回
+                    exitActivity();
+                    break;
+            }
+        }
+
+    }
+
+    /**
+     * 内部类:ViewPager适配器
+     *
+     */
+    public class DetailsPagerAdapter extends FragmentPagerAdapter {
+        /**
+         * Tab count and titles both come from left_my_order. FragmentFactory must handle "MyOrder"
+         * for every index of this array.
+         */
+        private String[] mTabTitle = UIUtils
+                .getStringArray(R.array.left_my_order);
+
+        public DetailsPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mTabTitle[position];
+        }
+
+        @Override
+        public int getCount() {
+            return mTabTitle.length;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // Called only when the manager holds no fragment for this position yet.
+            return FragmentFactory.createFragment("MyOrder", position);
+        }
+    }
+
+}
