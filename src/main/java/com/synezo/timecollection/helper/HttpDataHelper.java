@@ -1289,7 +1289,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3026, params);
+        sendHttpPost(6006, params);
     }
 
 

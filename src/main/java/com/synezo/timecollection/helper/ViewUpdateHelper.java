@@ -110,7 +110,7 @@ public class ViewUpdateHelper {
         // The message comes from the main-thread handler and is sent at the end. Receivers
         // therefore read state, cmd, type, msg and data on the main thread, never on the network
         // callback thread.
-        Message message = SynezoApplication.getMainThreadHandler().obtainMessage();
+        Message message = SynezoApplication.getInstance().getMainThreadHandler().obtainMessage();
         Bundle data = new Bundle();
         // An empty or null body skips parsing entirely, so code stays null and the call is treated
         // as success below. For example, a body of "" yields state 3 with no "msg" and no "data".
@@ -446,7 +446,7 @@ public class ViewUpdateHelper {
         // The bundle is attached only after every key has been set. It is then sent even when no
         // model was parsed.
         message.setData(data);
-        SynezoApplication.getMainThreadHandler().sendMessage(message);
+        SynezoApplication.getInstance().getMainThreadHandler().sendMessage(message);
     }
 
     /**
@@ -459,7 +459,7 @@ public class ViewUpdateHelper {
 
         // Transport failures always produce ON_FAILURE. Unlike onSuccess, this bundle carries no
         // "type" key but adds the HttpException under "exception".
-        Message message = SynezoApplication.getMainThreadHandler().obtainMessage();
+        Message message = SynezoApplication.getInstance().getMainThreadHandler().obtainMessage();
         message.what = ON_FAILURE;
         Bundle data = new Bundle();
         data.putInt("state", ON_FAILURE);
@@ -476,6 +476,6 @@ public class ViewUpdateHelper {
             data.putString("msg", NETWORK_ERROR);
         }
         message.setData(data);
-        SynezoApplication.getMainThreadHandler().sendMessage(message);
+        SynezoApplication.getInstance().getMainThreadHandler().sendMessage(message);
     }
 }

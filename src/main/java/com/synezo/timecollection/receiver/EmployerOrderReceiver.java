@@ -4,11 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.synezo.timecollection.app.SynezoApplication;
 import com.synezo.timecollection.app.model.OrderTime;
 import com.synezo.timecollection.app.model.PushInfo;
 import com.synezo.timecollection.app.model.PushOrderDetail;
@@ -25,8 +28,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 
 /**
- * Handles JPush broadcasts. Only a tapped notification leads to any action, which opens the screen
- * matching the push type and subtype.
+ * Handles JPush broadcasts. A received message or notification goes to the current screen as cmd
+ * 65281; a tapped notification opens the screen matching the push type and subtype.
  */
 public class EmployerOrderReceiver extends BroadcastReceiver {
     private static final String TAG = EmployerOrderReceiver.class.getSimpleName();
@@ -40,10 +43,12 @@ public class EmployerOrderReceiver extends BroadcastReceiver {
 
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent
                 .getAction())) {
+            sendToScreen(bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED
                 .equals(intent.getAction())) {
             int notifactionId = bundle
                     .getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            sendToScreen(bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
                 .getAction())) {
             handleActivity(context,bundle,true);
@@ -57,6 +62,18 @@ public class EmployerOrderReceiver extends BroadcastReceiver {
                     JPushInterface.EXTRA_CONNECTION_CHANGE, false);
         } else {
             Log.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+        }
+    }
+
+    // 推送交给当前界面（BaseActivity.handleJpush），没有界面时不处理
+    private void sendToScreen(Bundle bundle) {
+        Handler handler = SynezoApplication.getInstance().getMainThreadHandler();
+        if (handler != null) {
+            Bundle data = new Bundle(bundle);
+            data.putInt("cmd", 65281);
+            Message msg = handler.obtainMessage();
+            msg.setData(data);
+            handler.sendMessage(msg);
         }
     }
 
@@ -145,6 +162,7 @@ public class EmployerOrderReceiver extends BroadcastReceiver {
                             // These extras are set even when times is missing. In that case
                             // ordertime and ordercalendar are absent.
                             orderBundle.putInt("pushorderdetail",oId);  //oid
+                            orderBundle.putInt("match_id",detail.mid);
                             orderBundle.putString("ordertitlename",detail.name);  //订单名称
                             orderBundle.putString("orderlabel",detail.label);//： 订单标签
                             orderBundle.putString("orderdetail","jpush"); //标识来源于极光推送的标识

@@ -702,7 +702,7 @@ public class ActivePromoteWorthActivity extends BaseActivity {
                             // A new popup is created on every tap. The shared yearPopupWindows
                             // field always points to the popup opened most recently.
                             yearPopupWindows = new PopYearMonth(this);
-                            yearPopupWindows.showAtLocation(findViewById(R.id.rl_active_worth_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            yearPopupWindows.showAtLocation((View) findViewById(R.id.rl_active_worth_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             break;
                     }
                 }

@@ -196,7 +196,7 @@ public class BasicsDataDrivingPhoto extends BaseActivity {
                     Drawable drawable = getResources().getDrawable(R.drawable.iv_dri_example);
                     PopupWindowFullScreenImage screenImage = new PopupWindowFullScreenImage(drawable);
                     //铺满全屏显示示例图片
-                    screenImage.showAtLocation(findViewById(R.id.rl_driv_bg), Gravity.FILL, 0, 0);
+                    screenImage.showAtLocation((View) findViewById(R.id.rl_driv_bg), Gravity.FILL, 0, 0);
                     break;
                 case R.id.rl_popup_other_confirm://弹出窗口确定事件
                     String other = mDrivPopup.getOther();

@@ -183,7 +183,7 @@ public class BasicsDataEducationalPhoto extends BaseActivity {
                     // A new full-screen popup is built on every tap to show the bundled sample
                     // image.
                     PopupWindowFullScreenImage screenImage = new PopupWindowFullScreenImage(drawable);
-                    screenImage.showAtLocation(findViewById(R.id.rl_edu_bg), Gravity.FILL, 0, 0);
+                    screenImage.showAtLocation((View) findViewById(R.id.rl_edu_bg), Gravity.FILL, 0, 0);
                     break;
                 case R.id.rl_title_back:
                     exitActivity(BasicsDataEducationalPhoto.this);

@@ -108,7 +108,7 @@ public class BasicsDataLangagesPhoto extends BaseActivity {
 			case R.id.iv_lan_sample:
 				Drawable draw = getResources().getDrawable(R.drawable.iv_lan_example);
 	        	PopupWindowFullScreenImage mSamplePopupWindow = new PopupWindowFullScreenImage(draw);
-	        	mSamplePopupWindow.showAtLocation(findViewById(R.id.rl_lan_bg), Gravity.FILL, 0, 0);
+	        	mSamplePopupWindow.showAtLocation((View) findViewById(R.id.rl_lan_bg), Gravity.FILL, 0, 0);
 				break;
 			case R.id.rl_title_back:
 				exitActivity(BasicsDataLangagesPhoto.this);

@@ -299,7 +299,7 @@ public class BasicsDataLifePhoto extends BaseActivity {
 						if(photoInfos.size() >= MAX_PHOTOS){
 							ToastUtils.show("最多显示" + MAX_PHOTOS + "张图片");
 						} else{
-							mPhotoPopup.showAtLocation(findViewById(R.id.rl_life_bg),
+							mPhotoPopup.showAtLocation((View) findViewById(R.id.rl_life_bg),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					}
@@ -315,7 +315,7 @@ public class BasicsDataLifePhoto extends BaseActivity {
 						// Captured at bind time and used later by onActivityResult to find the
 						// photo to replace.
 						clickPosition=position;
-						mPhotoPopup.showAtLocation(findViewById(R.id.rl_life_bg),
+						mPhotoPopup.showAtLocation((View) findViewById(R.id.rl_life_bg),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				});
@@ -410,7 +410,7 @@ public class BasicsDataLifePhoto extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					PopupWindowFullScreenImage mSamplePopupWindow = new PopupWindowFullScreenImage(path);
-					mSamplePopupWindow.showAtLocation(findViewById(R.id.rl_life_bg), Gravity.FILL, 0, 0);
+					mSamplePopupWindow.showAtLocation((View) findViewById(R.id.rl_life_bg), Gravity.FILL, 0, 0);
 				}
 			});
 			
@@ -454,7 +454,7 @@ public class BasicsDataLifePhoto extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					PopupWindowFullScreenImage mSamplePopupWindow = new PopupWindowFullScreenImage(path);
-					mSamplePopupWindow.showAtLocation(findViewById(R.id.rl_life_bg), Gravity.FILL, 0, 0);
+					mSamplePopupWindow.showAtLocation((View) findViewById(R.id.rl_life_bg), Gravity.FILL, 0, 0);
 				}
 			});
 			container.addView(iv);

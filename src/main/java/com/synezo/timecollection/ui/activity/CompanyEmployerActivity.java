@@ -120,7 +120,7 @@ public class CompanyEmployerActivity extends BaseActivity {
 				// arrives later in onActivityResult.
 				flag = 5;
 				UIUtils.closeKey(mRlCompanyBg);
-				mPhotoPopupWindow.showAtLocation(findViewById(R.id.rl_company_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.rl_company_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.iv_company_license_eg:
 				showBig(R.drawable.img_company_yyzz_demo);
@@ -128,7 +128,7 @@ public class CompanyEmployerActivity extends BaseActivity {
 			case R.id.iv_company_code:
 				flag = 4;
 				UIUtils.closeKey(mRlCompanyBg);
-				mPhotoPopupWindow.showAtLocation(findViewById(R.id.rl_company_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.rl_company_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.iv_company_code_eg:
 				showBig(R.drawable.img_company_zzjg_demo);
@@ -243,7 +243,7 @@ public class CompanyEmployerActivity extends BaseActivity {
 					bundle.putSerializable("company_to_employer", mCompanyInfo);
 					// The 2000 ms delay keeps the centered toast visible before this screen
 					// closes.
-					SynezoApplication.getMainThreadHandler().postDelayed(new Runnable() {
+					SynezoApplication.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							IntentUtils.skipActivity(CompanyEmployerActivity.this, PersonaEmployerActivity.class, bundle);

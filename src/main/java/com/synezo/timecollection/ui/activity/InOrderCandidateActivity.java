@@ -197,7 +197,7 @@ public class InOrderCandidateActivity extends BaseActivity {
 				break;
 			case R.id.tv_title_right:
 				mPopupSwitch.showAtLocation(
-						findViewById(R.id.rl_order_candidate_bg),
+						(View) findViewById(R.id.rl_order_candidate_bg),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				break;

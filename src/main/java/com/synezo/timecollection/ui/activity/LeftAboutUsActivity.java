@@ -105,7 +105,7 @@ public class LeftAboutUsActivity extends BaseActivity {
 				// Avoids showing the popup a second time while it is already open.
 				if (!callPopup.isShowing()) {
 					callPopup.showAtLocation(
-							findViewById(R.id.rl_about_bg),
+							(View) findViewById(R.id.rl_about_bg),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 				break;

@@ -88,7 +88,7 @@ public class LeftSettingActivity extends BaseActivity{
                 case R.id.tv_activity_setting_exit:
                     // Prevents showing the popup a second time while it is already open.
                     if (!settingPopup.isShowing()) {
-                        settingPopup.showAtLocation(LeftSettingActivity.this.findViewById(R.id.rl_activity_setting_bg),
+                        settingPopup.showAtLocation((View) LeftSettingActivity.this.findViewById(R.id.rl_activity_setting_bg),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                     break;
@@ -102,6 +102,7 @@ public class LeftSettingActivity extends BaseActivity{
                     SharedPreferencesUtils.getInstance().put("user_pic", null).commit();
                     SharedPreferencesUtils.getInstance().put("person_pay_countdown_time", "-1").commit();
                     SharedPreferencesUtils.getInstance().put("company_pay_countdown_time", "-1").commit();
+                    SynezoApplication.updateUserInfo();
 
                     // The login page is opened before MainActivity is finished; the null check
                     // covers the case where MainActivity is not running.

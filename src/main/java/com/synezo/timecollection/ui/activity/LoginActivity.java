@@ -8,7 +8,13 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
+
 import com.synezo.timecollection.R;
+import com.synezo.timecollection.app.SynezoApplication;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
 import com.synezo.timecollection.ui.widget.PhoneNumEditText;
@@ -16,6 +22,9 @@ import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 import com.synezo.timecollection.utils.StringUtils;
 import com.synezo.timecollection.utils.ToastUtils;
+import com.lidroid.xutils.util.LogUtils;
+
+import java.util.Set;
 
 /**
  * 登录用的Activity
@@ -133,6 +142,21 @@ public class LoginActivity extends BaseActivity{
             case 2014://登录页
                 switch (state){
                     case 3:
+                        //极光IM登录、推送别名（退出登录时清除）
+                        String username = SynezoApplication.JIMUserName + SynezoApplication.getUid();
+                        JMessageClient.login(username, username, new BasicCallback() {
+                            @Override
+                            public void gotResult(int i, String s) {
+                                LogUtils.d("极光IM登录 i:" + i + ", s:" + s);
+                            }
+                        });
+                        JPushInterface.resumePush(getApplicationContext());
+                        JPushInterface.setAliasAndTags(getApplicationContext(), String.valueOf(SynezoApplication.getUid()), null, new TagAliasCallback() {
+                            @Override
+                            public void gotResult(int i, String s, Set<String> set) {
+                                LogUtils.d("setAlias i:" + i + ", s:" + s);
+                            }
+                        });
                         IntentUtils.skipActivity(LoginActivity.this, MainActivity.class);
                         exitActivity(LoginActivity.this);
                         break;

@@ -380,30 +380,30 @@ public class MyBaseDataActivity extends BaseActivity{
 			case R.id.iv_my_base_data_id_card_shilizhengmian://身份证示例正面
 				Drawable drawable = getResources().getDrawable(R.drawable.iv_id_card_zhengmian);
 				PopupWindowFullScreenImage fullScreenImage = new PopupWindowFullScreenImage(drawable);
-				fullScreenImage.showAtLocation(findViewById(R.id.rl_mydata_bg), Gravity.FILL, 0, 0);
+				fullScreenImage.showAtLocation((View) findViewById(R.id.rl_mydata_bg), Gravity.FILL, 0, 0);
 				break;
 			case R.id.iv_my_base_data_id_card_shilifanmian://身份证示例反面
 				Drawable drawable1 = getResources().getDrawable(R.drawable.iv_id_card_fanmian);
 				PopupWindowFullScreenImage fullScreenImage1 = new PopupWindowFullScreenImage(drawable1);
-				fullScreenImage1.showAtLocation(findViewById(R.id.rl_mydata_bg), Gravity.FILL, 0, 0);
+				fullScreenImage1.showAtLocation((View) findViewById(R.id.rl_mydata_bg), Gravity.FILL, 0, 0);
 				break;
 			case R.id.iv_my_base_data_id_card_front://上传身份证的正面
 				UIUtils.closeKey(mRlMydataBg);
 				// Set before the picker opens so that onActivityResult knows which slot to fill.
 				flag = 3;
-				mPhotoPopupWindow.showAtLocation(findViewById(R.id.rl_mydata_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.rl_mydata_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				
 				break;
 			case R.id.iv_my_base_data_id_card_opposite://上传身份证的反面
 				UIUtils.closeKey(mRlMydataBg);
 				flag = 4;
-				mPhotoPopupWindow.showAtLocation(findViewById(R.id.rl_mydata_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.rl_mydata_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				
 				break;
 			case R.id.iv_my_base_data_icon:
 				UIUtils.closeKey(mRlMydataBg);
 				flag = 5;
-				mPhotoPopupWindow.showAtLocation(findViewById(R.id.rl_mydata_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.rl_mydata_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				
 				break;
 			case R.id.bt_popup_one:

@@ -167,6 +167,13 @@ public class OrderdetailActivity extends BaseActivity {
         UIDataHelper.getInstance().getEmployerOrderInfo(SynezoApplication.getUid(), oid);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Replies after a visit to MyBaseDataActivity still reach this screen.
+        setInterface(this);
+    }
+
     /**
      * Shows or hides the title-bar button that opens the overflow menu.
      */

@@ -69,6 +69,12 @@ public class PersonOrdersSituationDetailsActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		setInterface(this);
+	}
+
+	@Override
 	public void addListener() {
 		DetailsOnClickListener clickListener = new DetailsOnClickListener();
 		mBack.setOnClickListener(clickListener);

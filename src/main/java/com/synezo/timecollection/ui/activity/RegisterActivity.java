@@ -176,6 +176,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        setInterface(this);
+    }
+
+    @Override
     public void updateView(Bundle data) {
         int cmd = data.getInt("cmd");
         int state = data.getInt("state");

@@ -234,7 +234,7 @@ public class SellMyTimeActivity extends BaseActivity {
                 if (mTgbPush.toggleOn) {
                     // 当前状态是打开状态，执行关闭操作
                     sellSwitchPopup
-                            .showAtLocation(findViewById(R.id.rl_sell_mytime_bg),
+                            .showAtLocation((View) findViewById(R.id.rl_sell_mytime_bg),
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     // 当前状态是是关闭状态，执行打开操作

@@ -85,13 +85,17 @@ public class WelcomeActivity extends BaseActivity {
 
         // Posted to the main thread handler, so the screen switch runs on the UI thread after the
         // delay.
-        SynezoApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        SynezoApplication.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                SharedPreferencesUtils.getInstance().getInt("app_vrsion_code");
-                // A uid of -1 goes to LoginActivity; any other value goes to MainActivity.
-                IntentUtils.skipActivity(WelcomeActivity.this, SynezoApplication.getUid() != -1 ? MainActivity.class : LoginActivity.class);
+                // A stored version code below this app's (first run or update) shows the guide first.
+                if (SharedPreferencesUtils.getInstance().getInt("app_vrsion_code") < appVrsionCode) {
+                    IntentUtils.skipActivity(WelcomeActivity.this, GuideActivity.class);
+                } else {
+                    // A uid of -1 goes to LoginActivity; any other value goes to MainActivity.
+                    IntentUtils.skipActivity(WelcomeActivity.this, SynezoApplication.getUid() != -1 ? MainActivity.class : LoginActivity.class);
+                }
                 WelcomeActivity.this.exitActivity(WelcomeActivity.this);
             }
         }, delay);

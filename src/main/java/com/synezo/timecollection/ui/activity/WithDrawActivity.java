@@ -23,7 +23,7 @@ public class WithDrawActivity extends BaseActivity {
     private TextView tvTitle;
     private boolean isBind;
     /**
-     * Begun once in initView and committed in updateView.
+     * Begun and committed in each updateView.
      */
     private FragmentTransaction fragmentTransaction;
     private WithDrawNoBindFragment noBindFragment;
@@ -32,8 +32,6 @@ public class WithDrawActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_withdraw);
-        FragmentManager mFragmentManager = getSupportFragmentManager();
-        fragmentTransaction = mFragmentManager.beginTransaction();
         rlBack = (RelativeLayout) findViewById(R.id.rl_title_back);
         tvTitle = (TextView) findViewById(R.id.tv_title_center);
     }
@@ -56,18 +54,19 @@ public class WithDrawActivity extends BaseActivity {
     public void updateView(Bundle bundle) {
         // The other fragment is removed first, so only one fragment occupies fl_withdraw. A
         // fragment that was already created is reused rather than rebuilt.
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (isBind) {//已绑定
             removeOther(fragmentTransaction, noBindFragment);
             if (bindFragment == null) {
                 bindFragment = new WithDrawBindFragment();
             }
-            fragmentTransaction.add(R.id.fl_withdraw, bindFragment);
+            fragmentTransaction.replace(R.id.fl_withdraw, bindFragment);
         } else {
             removeOther(fragmentTransaction, bindFragment);
             if (noBindFragment == null) {
                 noBindFragment = new WithDrawNoBindFragment();
             }
-            fragmentTransaction.add(R.id.fl_withdraw, noBindFragment);
+            fragmentTransaction.replace(R.id.fl_withdraw, noBindFragment);
         }
         fragmentTransaction.commit();
     }

@@ -294,7 +294,7 @@ public class WorkingLocationActivity extends Activity implements LocationSource,
                 final StreetNumber streetNumber =  result.getRegeocodeAddress().getStreetNumber();
                 // View inflation and the marker icon change are posted to the main thread. The
                 // label joins township, street and number.
-                SynezoApplication.getMainThreadHandler().post(new Runnable() {
+                SynezoApplication.getInstance().getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (markerView != null) {

@@ -53,8 +53,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMM");
     private static Context context;
     /**
-     * Shared by every instance of the widget. Entries are "year-month-day" strings built from
-     * plain ints, so the month has no leading zero.
+     * Shared by every instance of the widget. Entries are "yyyy-MM-dd" strings from formatDate.
      */
     private static ArrayList<String> selectedList = new ArrayList<>();
     private ImageView pre;
@@ -152,6 +151,13 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
     }
 
     /**
+     * 选中列表里的日期格式 yyyy-MM-dd，如 2016-04-05；day 为空时得到一个不等于任何日期的串
+     */
+    private static String formatDate(int year, int month, String day) {
+        return String.format("%d-%02d-%s", year, month, day.length() == 1 ? "0" + day : day);
+    }
+
+    /**
      * 根据日期得到月最大天数
      */
     private int getDayNumInMonth(Calendar cal) {
@@ -207,7 +213,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
             case DAY_ALL:
                 for (int i = 0; i < gvList.size(); i++) {
                     if (!"".equals(gvList.get(i))) {
-                        String date = choiceYear + "-" + choiceMonth + "-" + gvList.get(i);
+                        String date = formatDate(choiceYear, choiceMonth, gvList.get(i));
                         boolean tmp = DateUtils.toCompareCurDate(choiceYear, choiceMonth, Integer.parseInt(gvList.get(i)), curDayDisable);
                         if (tmp && !selectedList.contains(date)) {
                             selectedList.add(date);
@@ -218,7 +224,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
             case DAY_WORK:
                 for (int i = 0; i < gvList.size(); i++) {
                     if (!"".equals(gvList.get(i))) {
-                        String date = choiceYear + "-" + choiceMonth + "-" + gvList.get(i);
+                        String date = formatDate(choiceYear, choiceMonth, gvList.get(i));
                         boolean tmp = DateUtils.toCompareCurDate(choiceYear,choiceMonth,Integer.parseInt(gvList.get(i)),curDayDisable);
                         if (tmp) {
                             if (!selectedList.contains(date)) {
@@ -238,7 +244,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
             case DAY_CANCEL:
                 for (int i = 0; i < gvList.size(); i++) {
                     if (!"".equals(gvList.get(i))) {
-                        String date = choiceYear + "-" + choiceMonth + "-" + gvList.get(i);
+                        String date = formatDate(choiceYear, choiceMonth, gvList.get(i));
                         if (selectedList.contains(date)) {
                             selectedList.remove(date);
                         }
@@ -266,12 +272,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
             // Taps on blank cells change nothing, but the callback below still fires.
             String choiceDay = (String) parent.getAdapter().getItem(position);
             if (!("".equals(choiceDay))) {
-                // Days below 10 get a leading zero here, so the 5th of April is stored as
-                // "2016-4-05".
-                if (Integer.parseInt(choiceDay) < 10) {
-                    choiceDay = "0" + choiceDay;
-                }
-                String date = choiceYear + "-" + choiceMonth + "-" + choiceDay;
+                String date = formatDate(choiceYear, choiceMonth, choiceDay);
                 boolean tmp = DateUtils.toCompareCurDate(choiceYear, choiceMonth, Integer.parseInt(choiceDay), curDayDisable);
                 if (tmp) {
                     if (selectedList.contains(date)) {
@@ -337,7 +338,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
                 }
             }
             // Blank cells give keys ending in "-", which no day entry equals, so they stay white.
-            String time = choiceYear + "-" + choiceMonth + "-" + getItem(position);
+            String time = formatDate(choiceYear, choiceMonth, getItem(position));
             if (selectedList.contains(time)) {
                 convertView.setBackgroundColor(context.getResources().getColor(R.color.orange));
             } else {

@@ -1,0 +1,29 @@
+package com.synezo.timecollection.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 放在 ScrollView 里的 ListView：按全部条目的高度测量，所以所有行一次显示出来，由外层负责滚动。
+ */
+public class RSBugListView extends ListView {
+
+	public RSBugListView(Context context) {
+		super(context);
+	}
+
+	public RSBugListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RSBugListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

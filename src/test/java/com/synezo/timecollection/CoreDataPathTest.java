@@ -1,0 +1,54 @@
+package com.synezo.timecollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.utils.DateUtils;
+import com.synezo.timecollection.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** The data path every screen rests on: UIDataHelper -> MainService -> HttpDataHelper -> backend -> ViewUpdateHelper. */
+public class CoreDataPathTest extends AppTest {
+
+    @Test
+    public void loginReachesTheServerAndComesBackToTheScreenHandler() {
+        int uid = backend.addUser("13800000001", "secret1", "张三");
+        List<Bundle> replies = catchReplies();
+
+        UIDataHelper.getInstance().login("13800000001", "secret1");
+        waitUntil(() -> !replies.isEmpty());
+
+        assertEquals(2014, replies.get(0).getInt("cmd"));
+        assertEquals(3, replies.get(0).getInt("state"));
+        assertEquals(uid, SharedPreferencesUtils.getInstance().getInt("user_id_2"));
+        assertEquals(uid, SynezoApplication.getUid());
+    }
+
+    @Test
+    public void wrongPasswordComesBackAsFailureWithTheServersMessage() {
+        backend.addUser("13800000002", "secret1", "李四");
+        List<Bundle> replies = catchReplies();
+
+        UIDataHelper.getInstance().login("13800000002", "wrong!!");
+        waitUntil(() -> !replies.isEmpty());
+
+        assertEquals(4, replies.get(0).getInt("state"));
+        assertFalse(replies.get(0).getString("msg").isEmpty());
+        assertEquals(-1, SynezoApplication.getUid());
+    }
+
+    @Test
+    public void timeRangesIntersectOnlyWhenTheyOverlap() {
+        assertTrue(DateUtils.getTimeHaveIntersection("09:00", "12:00", "11:00", "13:00"));
+        assertTrue(DateUtils.getTimeHaveIntersection("09:00", "12:00", "08:00", "13:00"));
+        assertFalse(DateUtils.getTimeHaveIntersection("09:00", "12:00", "12:00", "14:00"));
+    }
+}
