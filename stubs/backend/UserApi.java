@@ -275,6 +275,7 @@ class UserApi {
         u.liveTime = r.i("city_live_time");
         u.height = r.i("height");
         u.weight = r.i("weight");
+        u.avocation = "null".equals(r.s("avocation")) ? "" : r.s("avocation");
         String exp = r.s("experience");
         JsonElement e = exp.isEmpty() || "null".equals(exp) ? null : JsonParser.parseString(exp);
         u.experience = e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();

@@ -3,6 +3,8 @@
 // send the app the broadcasts the service sends (the receiver declared in the manifest gets them).
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -64,6 +66,13 @@ public class JPushInterface {
 		return sInited;
 	}
 
+	/** Forgets the alias and tags and resumes push, as a new install would. */
+	public static void reset() {
+		sAlias = null;
+		sTags = new LinkedHashSet<String>();
+		sStopped = false;
+	}
+
 	public static String getAlias() {
 		return sAlias;
 	}
@@ -88,20 +97,28 @@ public class JPushInterface {
 	}
 
 	/**
-	 * A notification as the push service shows it: ACTION_NOTIFICATION_RECEIVED with EXTRA_ALERT,
-	 * EXTRA_EXTRA and a new EXTRA_NOTIFICATION_ID, which is returned (0 while push is stopped).
+	 * A notification as the push service shows it: posted in the status bar, then
+	 * ACTION_NOTIFICATION_RECEIVED with EXTRA_ALERT, EXTRA_EXTRA and a new EXTRA_NOTIFICATION_ID,
+	 * which is returned (0 while push is stopped).
 	 */
 	public static int deliverNotification(Context context, String alert, String extraJson) {
 		if (sStopped) {
 			return 0;
 		}
 		int id = sNextNotificationId++;
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(android.R.drawable.stat_notify_chat)
+				.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+				.setContentText(alert)
+				.build();
+		notificationManager(context).notify(id, notification);
 		context.sendBroadcast(notificationIntent(context, ACTION_NOTIFICATION_RECEIVED, id, alert, extraJson));
 		return id;
 	}
 
-	/** The user taps the notification: ACTION_NOTIFICATION_OPENED with the same extras. */
+	/** The user taps the notification: it goes away, then ACTION_NOTIFICATION_OPENED with the same extras. */
 	public static void openNotification(Context context, int notificationId, String alert, String extraJson) {
+		notificationManager(context).cancel(notificationId);
 		context.sendBroadcast(notificationIntent(context, ACTION_NOTIFICATION_OPENED, notificationId, alert, extraJson));
 	}
 
@@ -111,6 +128,10 @@ public class JPushInterface {
 		intent.putExtra(EXTRA_ALERT, alert);
 		intent.putExtra(EXTRA_EXTRA, extraJson);
 		return intent;
+	}
+
+	private static NotificationManager notificationManager(Context context) {
+		return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	private static Intent newIntent(Context context, String action) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.service.MainService;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
@@ -33,6 +34,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
 
 /**
  * Base of the app's tests: the backend stand-in on the port the app's setting names, the app
@@ -53,12 +56,19 @@ public abstract class AppTest {
         Field cache = FragmentFactory.class.getDeclaredField("fragmentHashMap");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // and BaseActivity's slot for the screen in front
+        Field front = BaseActivity.class.getDeclaredField("mIActivityOperate");
+        front.setAccessible(true);
+        front.set(null, null);
         startRequestedServices();
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        // the push and chat stand-ins live as long as the JVM too
+        JPushInterface.reset();
+        JMessageClient.reset();
     }
 
     /** Android runs the services the app started; Robolectric only records them. */

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.synezo.timecollection.app.SynezoApplication;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.synezo.timecollection.utils.DateUtils;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 
@@ -43,6 +45,24 @@ public class CoreDataPathTest extends AppTest {
         assertEquals(4, replies.get(0).getInt("state"));
         assertFalse(replies.get(0).getString("msg").isEmpty());
         assertEquals(-1, SynezoApplication.getUid());
+    }
+
+    @Test
+    public void repliesWithoutBodyOrCodeCountAsSuccessAndAFailCodeCarriesItsMessage() {
+        List<Bundle> replies = catchReplies();
+        ViewUpdateHelper helper = ViewUpdateHelper.getInstance();
+
+        helper.onSuccess(2001, 0, new ResponseInfo<String>(200, ""));
+        helper.onSuccess(2001, 0, new ResponseInfo<String>(200, "{\"data\":{}}"));
+        helper.onSuccess(2014, 0, new ResponseInfo<String>(200, "{\"code\":\"fail\",\"msg\":\"x\"}"));
+        waitUntil(() -> replies.size() == 3);
+
+        assertEquals(3, replies.get(0).getInt("state"));
+        assertFalse(replies.get(0).containsKey("data"));
+        assertEquals(3, replies.get(1).getInt("state"));
+        assertFalse(replies.get(1).containsKey("data"));
+        assertEquals(4, replies.get(2).getInt("state"));
+        assertEquals("x", replies.get(2).getString("msg"));
     }
 
     @Test

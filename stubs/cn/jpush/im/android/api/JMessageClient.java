@@ -115,6 +115,15 @@ public class JMessageClient {
 		return sInited;
 	}
 
+	/** Forgets users, conversations, the login and the receivers, as a new process would. */
+	public static synchronized void reset() {
+		sUsers.clear();
+		sConversations.clear();
+		sReceivers.clear();
+		sMyInfo = null;
+		sOpenConversation = null;
+	}
+
 	/** owner's conversation with target; with create, made when missing. */
 	public static synchronized Conversation getConversation(String owner, String target, boolean create) {
 		Map<String, Conversation> map = sConversations.get(owner);

@@ -61,6 +61,8 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
     @Override
     protected void onResume() {
         super.onResume();
+        // 回到本界面时推送和返回数据交给本界面
+        SynezoApplication.setMainThreadHandler(mHandler);
     }
     @Override
     protected void onPause() {

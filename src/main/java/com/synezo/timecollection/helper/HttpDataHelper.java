@@ -423,6 +423,7 @@ public class HttpDataHelper {
         paramValues.put("city_live_time", String.valueOf(userExpandInfo.getLiveTime()));
         paramValues.put("height", String.valueOf(userExpandInfo.getHeight()));
         paramValues.put("weight", String.valueOf(userExpandInfo.getWeight()));
+        paramValues.put("avocation", userExpandInfo.getAvocation());
         paramValues.put("experience", gson.toJson(userExpandInfo.getExperience()));
 
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));

@@ -80,13 +80,13 @@ public class CalendarMutualActivity extends BaseActivity implements TwelveMonthC
 			int tDay = Integer.parseInt(tDate.split("-")[2]);
 			if (cYear >= tYear) {
 				if (cYear > tYear) {
-					SynezoApplication.tOrderTime.getDate().remove(tDate);
-					break;
+					SynezoApplication.tOrderTime.getDate().remove(i--);
+					continue;
 				}
 				if (cMonth >= tMonth) {
 					if (cMonth > tMonth) {
-						SynezoApplication.tOrderTime.getDate().remove(tDate);
-						break;
+						SynezoApplication.tOrderTime.getDate().remove(i--);
+						continue;
 					}
 					if (cDay >= tDay) {
 						// Today's entry is kept only while today is still selectable.
@@ -95,7 +95,7 @@ public class CalendarMutualActivity extends BaseActivity implements TwelveMonthC
 								continue;
 							}
 						}
-						SynezoApplication.tOrderTime.getDate().remove(tDate);
+						SynezoApplication.tOrderTime.getDate().remove(i--);
 						continue;
 					}
 				}

@@ -439,7 +439,11 @@ public class PersonaEmployerActivity extends BaseActivity {
                         SharedPreferencesUtils.getInstance()
                                 .put("order_id", mOid)
                                 .commit();
-                        IntentUtils.skipActivity(PersonaEmployerActivity.this, RadarDynamicReleaseActivity.class);
+                        Bundle radarBundle = new Bundle();
+                        radarBundle.putFloat("total", mTotalPrice);
+                        radarBundle.putInt("num", mNum);
+                        radarBundle.putInt("type", mType);
+                        IntentUtils.skipActivity(PersonaEmployerActivity.this, RadarDynamicReleaseActivity.class, radarBundle);
                         exitActivity();
                     } else {
                         ToastUtils.show("发布失败，未生成正确订单编号");

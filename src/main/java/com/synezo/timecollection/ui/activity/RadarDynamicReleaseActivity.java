@@ -102,6 +102,9 @@ public class RadarDynamicReleaseActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putInt("max", max);
                         bundle.putFloat("price", candidateInfos.get(0).min_price);
+                        bundle.putFloat("total", getIntent().getFloatExtra("total", 0));
+                        bundle.putInt("num", getIntent().getIntExtra("num", 1));
+                        bundle.putInt("type", getIntent().getIntExtra("type", 0));
                         IntentUtils.skipActivity(this, InOrderCandidateActivity.class, bundle);
                         exitActivity(this);
                     }

@@ -154,6 +154,8 @@ public class BuyerInfoFragment extends BaseFragment implements View.OnClickListe
                     // A push that opens an order starts the ratio request at once, the same call
                     // the receive button makes.
                     HttpDataHelper.getInstance().getUserInfoRatio(SynezoApplication.getUid());
+                    // 订单信息返回后各页会重建并再走这里，只自动接单一次
+                    mOrderdetailActivity.jpushToOrder = null;
                 }else if (StringUtils.isEquals(jpushToOrder,"jpush_details")) {
                     tvOrderNot.setVisibility(View.VISIBLE);
                     tvOrderNot.setOnClickListener(this);

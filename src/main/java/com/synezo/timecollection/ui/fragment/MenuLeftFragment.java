@@ -25,6 +25,7 @@ import com.synezo.timecollection.ui.activity.LeftMenuMyWalletActivity;
 import com.synezo.timecollection.ui.activity.LeftSettingActivity;
 import com.synezo.timecollection.ui.activity.LeftSystemMsgActivity;
 import com.synezo.timecollection.ui.activity.MainActivity;
+import com.synezo.timecollection.ui.activity.MyQRCodeActivity;
 import com.synezo.timecollection.ui.widget.PhotoPopupWindow;
 import com.synezo.timecollection.ui.widget.RoundImageView;
 import com.synezo.timecollection.utils.BusUtils;
@@ -179,6 +180,10 @@ public class MenuLeftFragment extends BaseFragment {
                 // 进入系统设置
                 case R.id.rl_left_menu_sys_setting:
                     IntentUtils.skipActivity(getActivity(), LeftSettingActivity.class);
+                    break;
+                // 邀请码：我的二维码
+                case R.id.rl_left_menu_invitation:
+                    IntentUtils.skipActivity(getActivity(), MyQRCodeActivity.class);
                     break;
                 // 进入意见反馈
                 case R.id.rl_left_menu_complaints:

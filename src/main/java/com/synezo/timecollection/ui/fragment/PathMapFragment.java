@@ -2,11 +2,11 @@ package com.synezo.timecollection.ui.fragment;
 
 import android.view.View;
 
-import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdateFactory;
-import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CircleOptions;
+import com.amap.api.maps.model.LatLng;
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.base.BaseFragment;
 import com.synezo.timecollection.ui.activity.OrderdetailActivity;
@@ -39,10 +39,11 @@ public class PathMapFragment extends BaseFragment {
      */
     @Override
     public void updateUI() {
-        LatLng latLng = ((OrderdetailActivity) getActivity()).getLatLng();
-        if (mAMap != null && latLng != null) {
-            mAMap.clear();
-            mAMap.addMarker(new MarkerOptions().position(latLng));
+        com.amap.api.maps2d.model.LatLng position = ((OrderdetailActivity) getActivity()).getLatLng();
+        if (mAMap != null && position != null) {
+            // 地图替身：用圆圈标出工作地点（每次建视图都是新地图，无需清除）
+            LatLng latLng = new LatLng(position.latitude, position.longitude);
+            mAMap.addCircle(new CircleOptions().center(latLng).radius(150).fillColor(0x55E0473C).strokeColor(0xFFE0473C).strokeWidth(2));
             mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
         }
     }

@@ -1,0 +1,364 @@
+package com.synezo.timecollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.ImageContent;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.api.BasicCallback;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.ui.activity.AcceptedOrderActivity;
+import com.synezo.timecollection.ui.activity.DetailsCandidateActivity;
+import com.synezo.timecollection.ui.activity.LeftAboutUsActivity;
+import com.synezo.timecollection.ui.activity.MainActivity;
+import com.synezo.timecollection.ui.activity.NearbyOrderActivity;
+import com.synezo.timecollection.ui.activity.OrderdetailActivity;
+import com.synezo.timecollection.ui.activity.PersonOrdersSituationActivity;
+import com.synezo.timecollection.ui.fragment.ChatFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+
+/** J33 order pushes (EmployerOrderReceiver, cmd 65281, EmployerOrderDialog) and J34 chat (ChatFragment, com.mirirel). */
+public class PushChatTest extends AppTest {
+
+    private static final String ORDER = "\"OrderValue\":{\"oid\":41,\"match_id\":52,\"name\":\"招聘服务员\",\"label\":\"服务员\","
+            + "\"price\":\"20\",\"total\":\"340\",\"position\":\"清华大学\",\"latitude\":39.99,\"longitude\":116.33,\"pic\":\"a.jpg\","
+            + "\"times\":{\"date_time\":[\"2030-01-01\",\"2030-01-02\"],\"time\":[{\"start\":\"09:00\",\"end\":\"17:30\"}]}}";
+
+    private static String push(int type, int subType, boolean withOrder) {
+        return "{\"MsgType\":" + type + ",\"SubType\":" + subType + (withOrder ? "," + ORDER : "") + "}";
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void deleteCameraFiles() {
+        deleteTree(new File("sdcard"));
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
+    // ---- J33 ----
+
+    @Test
+    public void tappedOrderNotificationOpensTheOrderWithItsMatchId() {
+        int id = JPushInterface.deliverNotification(app, "您有新订单", push(1, 1, true));
+        JPushInterface.openNotification(app, id, "您有新订单", push(1, 1, true));
+        idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderdetailActivity.class.getName(), next.getComponent().getClassName());
+        OrderdetailActivity order = Robolectric.buildActivity(OrderdetailActivity.class, next).setup().get();
+        assertEquals(41, order.oid);
+        assertEquals(52, order.mid);
+        assertEquals("jpush", order.btFlag);
+        // the buyer-info tab consumes (clears) this flag once its request returns
+        assertEquals("jpush_order", next.getStringExtra("jpush_to_order"));
+        assertEquals("【8.5小时x2天】", order.orderTime);
+        assertEquals(Arrays.asList("2030-01-01", "2030-01-02"), order.dateList);
+        assertEquals("招聘服务员", text(order, R.id.tv_title_center));
+    }
+
+    @Test
+    public void inAppOrderPushShowsTheOrderDialogWhoseButtonOpensTheOrder() {
+        loggedIn("13800000011", "secret1", "张三");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity screen = main.get();
+        // the user visits another screen and comes back
+        main.pause();
+        Robolectric.buildActivity(LeftAboutUsActivity.class).setup().pause().stop().destroy();
+        main.resume();
+        idle();
+
+        int id = JPushInterface.deliverNotification(app, "您有新订单", push(1, 1, true));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(screen, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        assertEquals("服务员", ((TextView) dialog.findViewById(R.id.tv_item_nearbyorder_job)).getText().toString());
+        assertEquals("09:00-17:30【8.5小时x2天】", ((TextView) dialog.findViewById(R.id.tv_item_nearbyorder_time_period)).getText().toString());
+        TextView take = (TextView) dialog.findViewById(R.id.tv_item_nearbyorder_sure);
+        assertEquals("立即接单", take.getText().toString());
+        assertNotNull(shadowOf(notifications()).getNotification(id));
+
+        take.performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(notifications()).getNotification(id));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderdetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(41, next.getIntExtra("pushorderdetail", 0));
+        assertEquals(52, next.getIntExtra("match_id", 0));
+        assertEquals("jpush_order", next.getStringExtra("jpush_to_order"));
+    }
+
+    @Test
+    public void pushBranches() {
+        // tapped notifications: each subtype's screen
+        int[][] routes = {{3, 0}, {6, 0}, {5, 0}, {7, 1}, {8, 1}, {9, 1}, {10, 1}, {11, 1}, {13, 1}, {12, 2}, {14, 2}};
+        for (int[] route : routes) {
+            JPushInterface.openNotification(app, 0, "", push(1, route[0], false));
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            Class<?> expected = route[0] == 5 ? NearbyOrderActivity.class
+                    : route[1] == 0 ? AcceptedOrderActivity.class : PersonOrdersSituationActivity.class;
+            assertEquals("subtype " + route[0], expected.getName(), next.getComponent().getClassName());
+            assertEquals(route[1], next.getIntExtra("buytime_to_order", 0));
+            assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
+        // an order subtype without its order, and type 3, open nothing
+        JPushInterface.openNotification(app, 0, "", push(1, 1, false));
+        JPushInterface.openNotification(app, 0, "", push(3, 1, false));
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a custom message reaches the current screen as cmd 65281 with the push extras
+        List<Bundle> replies = catchReplies();
+        JPushInterface.deliverMessage(app, "msg", push(0, 0, false));
+        idle();
+        assertEquals(65281, replies.get(0).getInt("cmd"));
+        assertEquals(push(0, 0, false), replies.get(0).getString(JPushInterface.EXTRA_EXTRA));
+
+        // type 0 on an open screen: the notice, whose 确认 closes it and clears the notification
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int id = JPushInterface.deliverNotification(app, "系统维护通知", push(0, 0, false));
+        idle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("提示信息", ((TextView) notice.findViewById(R.id.tv_alert_dialog_title)).getText().toString());
+        assertEquals("系统维护通知", ((TextView) notice.findViewById(R.id.tv_alert_dialog_msg)).getText().toString());
+        notice.findViewById(R.id.tv_alert_dialog_pos).performClick();
+        idle();
+        assertFalse(notice.isShowing());
+        assertNull(shadowOf(notifications()).getNotification(id));
+
+        // type 1: tapping the order card itself opens its details ("jpush_details")
+        id = JPushInterface.deliverNotification(app, "您有新订单", push(1, 1, true));
+        idle();
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.ll_item_nearbyorder_details).performClick();
+        idle();
+        assertFalse(card.isShowing());
+        assertNull(shadowOf(notifications()).getNotification(id));
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderdetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("jpush_details", details.getStringExtra("jpush_to_order"));
+        assertEquals(52, details.getIntExtra("match_id", 0));
+        assertEquals("【8.5小时x2天】", details.getStringExtra("ordertime"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    // ---- J34 ----
+
+    private int boss;
+    private int worker;
+    private int oid;
+
+    private static void chatLogin(int uid) {
+        JMessageClient.login(SynezoApplication.JIMUserName + uid, SynezoApplication.JIMUserName + uid, new BasicCallback() {
+            @Override
+            public void gotResult(int code, String msg) {
+                assertEquals(0, code);
+            }
+        });
+    }
+
+    /** The backend holds one employer order the logged-in worker was hired and paid for. */
+    private void seedPaidOrder() {
+        boss = backend.addUser("13800000021", "secret1", "王老板");
+        worker = loggedIn("13800000022", "secret1", "李工");
+        chatLogin(worker);
+        String[] dates = {"2030-01-01", "2030-01-02"};
+        String[] ranges = {"09:00-17:30"};
+        backend.addWorkerOffer(worker, "清华大学", 116.33f, 39.99f, 10f, dates, ranges);
+        oid = backend.addEmployOrder(boss, "清华大学", 116.33f, 39.99f, 1L, 1, 20f, 340f, dates, ranges);
+        JsonObject info = JsonParser.parseString(backend.query("employer", "GetEmployerOrderInfo",
+                "uid", "" + worker, "boss_offer_id", "" + oid)).getAsJsonObject();
+        String match = info.getAsJsonObject("data").getAsJsonObject("boss_offer_info").get("trade_match_id").getAsString();
+        backend.query("worker", "AcceptOrder", "uid", "" + worker, "trade_match_id", match);
+        BackendServer.setPaid(true);
+        try {
+            backend.query("pay", "PrepayWorkerList", "uid", "" + boss, "boss_offer_id", "" + oid,
+                    "trade_match_ids", "[" + match + "]", "total", "340");
+        } finally {
+            BackendServer.setPaid(false);
+        }
+    }
+
+    /** The order's detail screen as NearbyOrderActivity starts it, on its chat tab. */
+    private OrderdetailActivity openOrderChat() {
+        seedPaidOrder();
+        Intent intent = new Intent(app, OrderdetailActivity.class);
+        intent.putExtra("pushorderdetail", oid);
+        intent.putExtra("orderdetail", "orderdetail");
+        intent.putExtra("ordertitlename", "王老板的订单");
+        intent.putExtra("orderlabel", "服务员");
+        final OrderdetailActivity order = Robolectric.buildActivity(OrderdetailActivity.class, intent).setup().get();
+        waitUntil(() -> order.getmPushOfferInfo() != null);
+        View chatTab = ((ViewGroup) order.findViewById(R.id.show_tabs)).getChildAt(2);
+        assertTrue(chatTab.isEnabled());
+        chatTab.performClick();
+        idle();
+        assertNotNull(chat(order).getView());
+        return order;
+    }
+
+    private static ChatFragment chat(OrderdetailActivity order) {
+        for (Fragment f : order.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) {
+                return (ChatFragment) f;
+            }
+        }
+        throw new AssertionError("no chat tab");
+    }
+
+    private static List<String> shownTexts(ChatFragment chat) {
+        ListView list = (ListView) chat.getView().findViewById(R.id.chat_list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            TextView text = (TextView) item.findViewById(R.id.chat_item_text);
+            texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : "[image]");
+        }
+        return texts;
+    }
+
+    private Conversation bossSide() {
+        return JMessageClient.getConversation(SynezoApplication.JIMUserName + boss, SynezoApplication.JIMUserName + worker, false);
+    }
+
+    @Test
+    public void textSentFromTheOrderChatTabShowsAndReachesTheEmployer() {
+        OrderdetailActivity order = openOrderChat();
+        View root = chat(order).getView();
+        ((TextView) root.findViewById(R.id.chat_input_et)).setText("明天几点到？");
+        root.findViewById(R.id.send_msg_btn).performClick();
+        idle();
+
+        assertEquals(Arrays.asList("明天几点到？"), shownTexts(chat(order)));
+        assertEquals("", ((TextView) root.findViewById(R.id.chat_input_et)).getText().toString());
+        Message received = bossSide().getAllMessage().get(0);
+        assertEquals("明天几点到？", ((TextContent) received.getContent()).getText());
+        assertEquals("2", received.getContent().getStringExtra("MsgType"));
+        assertEquals("" + oid, received.getContent().getStringExtra("boss_offer_id"));
+        assertEquals("" + worker, received.getContent().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void cameraPhotoIsCompressedAndSent() throws Exception {
+        OrderdetailActivity order = openOrderChat();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        chat(order).getView().findViewById(R.id.pick_from_camera_btn).performClick();
+        idle();
+
+        Intent camera = shadowOf(order).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(2000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(order).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+
+        assertEquals(Arrays.asList("[image]"), shownTexts(chat(order)));
+        ImageContent sent = (ImageContent) bossSide().getAllMessage().get(0).getContent();
+        assertFalse(sent.getLocalPath().equals(photo.getAbsolutePath()));
+        assertTrue(new File(sent.getLocalPath()).length() < photo.length());
+    }
+
+    @Test
+    public void incomingMessageRefreshesTheOpenConversation() {
+        OrderdetailActivity order = openOrderChat();
+        JMessageClient.receiveMessage(SynezoApplication.JIMUserName + boss, new TextContent("八点到"));
+        idle();
+
+        assertEquals(Arrays.asList("八点到"), shownTexts(chat(order)));
+        assertEquals(0, JMessageClient.getSingleConversation(SynezoApplication.JIMUserName + boss).getUnReadMsgCnt());
+    }
+
+    @Test
+    public void chatNotificationClickOpensTheScreenItsMessageNames() {
+        OrderdetailActivity order = openOrderChat();
+        View root = chat(order).getView();
+        ((TextView) root.findViewById(R.id.chat_input_et)).setText("到了");
+        root.findViewById(R.id.send_msg_btn).performClick();
+        idle();
+
+        // the employer taps the notification of the worker's message: the candidate's chat
+        chatLogin(boss);
+        JMessageClient.clickNotification(bossSide().getAllMessage().get(0));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailsCandidateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(worker, next.getIntExtra("candidate_to_details_uid", 0));
+        assertEquals(oid, next.getIntExtra("candidate_to_details_wid", 0));
+        assertEquals("jim_tag", next.getStringExtra("jim_tag"));
+
+        // a message the employer's side sent (MsgType 1): the order's chat
+        TextContent reply = new TextContent("好");
+        reply.setStringExtra("MsgType", "1");
+        reply.setStringExtra("boss_offer_id", "" + oid);
+        reply.setStringExtra("user_id", "" + boss);
+        chatLogin(worker);
+        JMessageClient.clickNotification(JMessageClient.receiveMessage(SynezoApplication.JIMUserName + boss, reply));
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderdetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(oid, next.getIntExtra("pushorderdetail", 0));
+        final OrderdetailActivity opened = Robolectric.buildActivity(OrderdetailActivity.class, next).setup().get();
+        waitUntil(() -> opened.getmPushOfferInfo() != null);
+        assertEquals(Arrays.asList("到了", "好"), shownTexts(chat(opened)));
+    }
+}
