@@ -1,94 +1,19 @@
 // Stand-in for the topnewgrid library's com.topnewgrid.adapter.OtherAdapter; only the members this
-// project calls. The item view is the app's layout channel_item (a TextView with id text_item).
+// project calls. It behaves as DragAdapter does.
 package com.topnewgrid.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.synezo.timecollection.R;
 import com.topnewgrid.bean.ChannelItem;
 
 import java.util.List;
 
 /**
- * Shows the labels not chosen yet, in OtherGridView, working directly on the caller's list. Moving a label to the other grid:
- * the target adapter addItem()s it while setVisible(false) keeps the new last cell hidden, the
- * source adapter setRemove()s its position (that cell is hidden too), and when the flying copy
- * lands the target setVisible(true)s and the source remove()s the marked item.
+ * Shows the labels not chosen yet, in OtherGridView, working directly on the caller's list.
  */
-public class OtherAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final List<ChannelItem> channelList;
-	/** false: the last item is not drawn (it is still flying in) */
-	private boolean isVisible = true;
-	/** position marked by setRemove, -1 when none */
-	private int removePosition = -1;
+public class OtherAdapter extends DragAdapter {
 
 	public OtherAdapter(Context context, List<ChannelItem> channelList) {
-		this.context = context;
-		this.channelList = channelList;
-	}
-
-	@Override
-	public int getCount() {
-		return channelList == null ? 0 : channelList.size();
-	}
-
-	@Override
-	public ChannelItem getItem(int position) {
-		if (channelList != null && position >= 0 && position < channelList.size()) {
-			return channelList.get(position);
-		}
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		if (view == null) {
-			view = LayoutInflater.from(context).inflate(R.layout.channel_item, parent, false);
-		}
-		TextView textItem = (TextView) view.findViewById(R.id.text_item);
-		ChannelItem channel = getItem(position);
-		textItem.setText(channel == null ? "" : channel.getName());
-		boolean hidden = (!isVisible && position == getCount() - 1) || position == removePosition;
-		view.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-		return view;
-	}
-
-	/** Appends the label at the end and redraws. */
-	public void addItem(ChannelItem channel) {
-		channelList.add(channel);
-		notifyDataSetChanged();
-	}
-
-	/** Marks a position to take out later with remove(); the cell is hidden meanwhile. */
-	public void setRemove(int position) {
-		removePosition = position;
-		notifyDataSetChanged();
-	}
-
-	/** Takes out the position marked by setRemove and redraws. */
-	public void remove() {
-		if (removePosition >= 0 && removePosition < channelList.size()) {
-			channelList.remove(removePosition);
-		}
-		removePosition = -1;
-		notifyDataSetChanged();
-	}
-
-	/** false hides the last cell until set back to true. */
-	public void setVisible(boolean visible) {
-		isVisible = visible;
+		super(context, channelList);
 	}
 }

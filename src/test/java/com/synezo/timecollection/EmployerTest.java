@@ -364,7 +364,7 @@ public class EmployerTest extends AppTest {
 
         ((ViewPager) d.findViewById(R.id.show_pager)).setCurrentItem(2);
         idle(0);
-        MapView map = (MapView) d.findViewById(R.id.map_details_location);
+        MapView map = (MapView) d.findViewById(R.id.map_path_map);
         assertEquals(30.28, map.getMap().getCameraPosition().target.latitude, 0.001);
         assertEquals(120.16, map.getMap().getCameraPosition().target.longitude, 0.001);
     }

@@ -1,76 +1,17 @@
 package com.synezo.timecollection.ui.fragment;
 
-import android.view.View;
-
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.CircleOptions;
-import com.amap.api.maps.model.LatLng;
-import com.synezo.timecollection.R;
-import com.synezo.timecollection.base.BaseFragment;
 import com.synezo.timecollection.ui.activity.DetailsCandidateActivity;
-import com.synezo.timecollection.utils.UIUtils;
-import com.synezo.timecollection.utils.ViewUtils;
 
 /**
  * 候选人详情——位置：在地图上标出候选人的位置
  */
-public class DetailsLocationFragment extends BaseFragment {
-    private MapView mMapView;
-    private AMap mAMap;
-
-    @Override
-    public View getRootView() {
-        View view = UIUtils.inflate(R.layout.fragment_details_location);
-        mMapView = (MapView) ViewUtils.findViewById(view, R.id.map_details_location);
-        mMapView.onCreate(null);
-        mAMap = mMapView.getMap();
-        return view;
-    }
-
-    @Override
-    public void initData() {
-        updateUI();
-    }
+public class DetailsLocationFragment extends PathMapFragment {
 
     /**
      * 位置来自DetailsCandidateActivity（3024返回后才有）
      */
     @Override
-    public void updateUI() {
-        com.amap.api.maps2d.model.LatLng position = ((DetailsCandidateActivity) getActivity()).getLatLng();
-        if (mAMap != null && position != null) {
-            // 地图替身：用圆圈标出位置（每次建视图都是新地图，无需清除）
-            LatLng latLng = new LatLng(position.latitude, position.longitude);
-            mAMap.addCircle(new CircleOptions().center(latLng).radius(150).fillColor(0x55E0473C).strokeColor(0xFFE0473C).strokeWidth(2));
-            mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mMapView != null) {
-            mMapView.onResume();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (mMapView != null) {
-            mMapView.onPause();
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (mMapView != null) {
-            mMapView.onDestroy();
-            mMapView = null;
-            mAMap = null;
-        }
+    protected com.amap.api.maps2d.model.LatLng getPosition() {
+        return ((DetailsCandidateActivity) getActivity()).getLatLng();
     }
 }

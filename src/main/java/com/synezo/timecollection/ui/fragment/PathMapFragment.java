@@ -39,13 +39,17 @@ public class PathMapFragment extends BaseFragment {
      */
     @Override
     public void updateUI() {
-        com.amap.api.maps2d.model.LatLng position = ((OrderdetailActivity) getActivity()).getLatLng();
+        com.amap.api.maps2d.model.LatLng position = getPosition();
         if (mAMap != null && position != null) {
-            // 地图替身：用圆圈标出工作地点（每次建视图都是新地图，无需清除）
+            // 地图替身：用圆圈标出位置（每次建视图都是新地图，无需清除）
             LatLng latLng = new LatLng(position.latitude, position.longitude);
             mAMap.addCircle(new CircleOptions().center(latLng).radius(150).fillColor(0x55E0473C).strokeColor(0xFFE0473C).strokeWidth(2));
             mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
         }
+    }
+
+    protected com.amap.api.maps2d.model.LatLng getPosition() {
+        return ((OrderdetailActivity) getActivity()).getLatLng();
     }
 
     @Override
