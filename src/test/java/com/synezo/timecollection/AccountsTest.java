@@ -236,15 +236,6 @@ public class AccountsTest extends AppTest {
         assertNull(shadowOf(reg).peekNextStartedActivity());
     }
 
-    /** Starts the app from the launcher and lets the splash wait for the given time. */
-    private Activity launch(long millis) throws Exception {
-        Intent intent = launcherIntent(app);
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-        return a;
-    }
-
     /** The login screen of a start after the first (the guide has stored the app's version). */
     private LoginActivity toLogin() throws Exception {
         SharedPreferencesUtils.getInstance().put("app_vrsion_code", AppHelper.getInstance().getAppVrsionCode()).commit();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -126,6 +127,15 @@ public abstract class AppTest {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         ResolveInfo info = found.get(0);
         return main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /** Starts the app from the manifest's launcher and lets the splash wait for the given time. */
+    protected Activity launch(long millis) throws Exception {
+        Intent intent = launcherIntent(app);
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return a;
     }
 
     /** Follows the last startActivity of the given screen, as Android would. */

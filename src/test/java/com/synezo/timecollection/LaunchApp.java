@@ -42,10 +42,7 @@ public class LaunchApp extends AppTest {
 
     @Test
     public void launch() throws Exception {
-        Intent intent = launcherIntent(app);
-        Activity a = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        Activity a = launch(0);
         for (int screens = 0; a != null && screens < 4; screens++) {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== " + a.getClass().getSimpleName());

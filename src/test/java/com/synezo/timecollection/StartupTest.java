@@ -35,15 +35,6 @@ import java.util.concurrent.TimeUnit;
 /** The app as its users start it: splash, guide, login or main; and an order's details from the nearby list. */
 public class StartupTest extends AppTest {
 
-    /** Starts the app from the manifest's launcher and lets the splash wait for the given time. */
-    private Activity launch(long millis) throws Exception {
-        Intent intent = launcherIntent(app);
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-        return a;
-    }
-
     @Test
     public void launcherLeadsThroughGuideToLoginAndALoggedInUserToMainWithTabsAndDrawer() throws Exception {
         // first run: after its 3 s the splash closes and shows the guide, whose last page leads to login
