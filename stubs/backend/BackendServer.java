@@ -34,10 +34,10 @@ public class BackendServer {
     public static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
 
     /**
-     * Billing stand-in: every pay/* answer is "unpaid" unless test code sets this to true.
-     * Nothing in the server, its admin page or its start command sets it.
+     * Billing stand-in: every pay/* answer is "unpaid". Nothing in the server, its admin page or
+     * its start command sets this; only test code does (AppTest.setBillingPaid).
      */
-    private static volatile boolean paid = false;
+    static volatile boolean paid = false;
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -104,15 +104,6 @@ public class BackendServer {
     }
 
     // ---- test hooks -------------------------------------------------------------------------
-
-    /** Test code only: the billing stand-in answers paid (true) or unpaid (false). */
-    public static void setPaid(boolean value) {
-        paid = value;
-    }
-
-    public static boolean isPaid() {
-        return paid;
-    }
 
     /**
      * Runs a method in-process (no HTTP, no sign) and returns its JSON reply, so tests can read

@@ -2,7 +2,7 @@
  * Backend stand-in: the worker/*, employer/* and pay/* methods (free time, orders, matching,
  * candidates, trade parts, sign-in exemption, company data and accounts), computed from what
  * the Store holds. pay/* is a billing stand-in: it answers unpaid unless test code has called
- * BackendServer.setPaid(true).
+ * test code (AppTest.setBillingPaid).
  */
 package backend;
 
@@ -706,7 +706,7 @@ class TradeApi {
     private JsonObject prepay(BackendServer.Req r, int cid) {
         Store.Order o = st.order(r.i("boss_offer_id"));
         Store.Payment p = st.payment(r.i("uid"), o, payable(r.i("uid"), o, r.s("trade_match_ids")), r.f("total"), cid);
-        if (BackendServer.isPaid()) st.completePayment(p);
+        if (BackendServer.paid) st.completePayment(p);
         return ok(p.done ? "支付成功" : "支付订单已创建，等待付款");
     }
 
@@ -730,7 +730,7 @@ class TradeApi {
         Store.Payment found = null;
         for (Store.Payment p : st.payments.values()) if (p.mids.equals(mids)) found = p;
         if (found == null) throw new Store.Fail("未找到支付订单");
-        if (!found.done && BackendServer.isPaid()) st.completePayment(found);
+        if (!found.done && BackendServer.paid) st.completePayment(found);
         if (found.done) return ok("支付成功");
         if (System.currentTimeMillis() - found.created > Store.PAY_WINDOW_MS) throw new Store.Fail("支付超时，订单已失效");
         throw new Store.Fail("未支付：没有收到付款");

@@ -67,9 +67,21 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        setBillingPaid(false);
         // the push and chat stand-ins live as long as the JVM too
         JPushInterface.reset();
         JMessageClient.reset();
+    }
+
+    /** The billing stand-in answers unpaid; only a test switches it, through this. */
+    protected static void setBillingPaid(boolean paid) {
+        try {
+            Field answer = BackendServer.class.getDeclaredField("paid");
+            answer.setAccessible(true);
+            answer.set(null, paid);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Android runs the services the app started; Robolectric only records them. */

@@ -373,9 +373,9 @@ public class EmployerTest extends AppTest {
     private void hire(int oid) {
         String mid = JsonParser.parseString(q("employer", "GetWorkerList", "boss_offer_id", "" + oid))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("work_list").get(0).getAsJsonObject().get("trade_match_id").getAsString();
-        BackendServer.setPaid(true);
+        setBillingPaid(true);
         q("pay", "PrepayWorkerList", "boss_offer_id", "" + oid, "trade_match_ids", "[" + mid + "]", "total", "60");
-        BackendServer.setPaid(false);
+        setBillingPaid(false);
     }
 
     private static ListView tab(int position) {

@@ -136,10 +136,10 @@ public class MainScreenTest extends AppTest {
         String mid = JsonParser.parseString(backend.query("employer", "GetWorkerList", "uid", "" + boss,
                 "boss_offer_id", oid, "start_num", "0", "end_num", "10")).getAsJsonObject().getAsJsonObject("data")
                 .getAsJsonArray("work_list").get(0).getAsJsonObject().get("trade_match_id").getAsString();
-        BackendServer.setPaid(true);
+        setBillingPaid(true);
         backend.query("pay", "PrepayWorkerList", "uid", "" + boss, "boss_offer_id", oid, "total", "60",
                 "trade_match_ids", "[" + mid + "]");
-        BackendServer.setPaid(false);
+        setBillingPaid(false);
     }
 
     private static File png(File dir, String name, int width) throws Exception {

@@ -105,11 +105,11 @@ public class MoneyTest extends AppTest {
         order(boss, 2, 200f);
         PayActivity pay = payScreen(1, 2, 200f);
         PayResultActivity result;
-        BackendServer.setPaid(true);
+        setBillingPaid(true);
         try {
             result = payAndFollow(pay);
         } finally {
-            BackendServer.setPaid(false);
+            setBillingPaid(false);
         }
         assertEquals("恭喜您！付款成功！", text(result, R.id.tv_pay_title));
         assertEquals("返回首页", text(result, R.id.tv_pay_resoult));
@@ -294,12 +294,12 @@ public class MoneyTest extends AppTest {
         for (int i = 0; i < n; i++) {
             ids.add(candidatesOf(boss).get(i).getAsJsonObject().get("trade_match_id").getAsString());
         }
-        BackendServer.setPaid(true);
+        setBillingPaid(true);
         try {
             backend.query("pay", "PrepayWorkerList", "uid", "" + boss, "boss_offer_id", prefs("order_id"),
                     "total", "" + total, "trade_match_ids", ids.toString());
         } finally {
-            BackendServer.setPaid(false);
+            setBillingPaid(false);
         }
     }
 

@@ -232,12 +232,12 @@ public class PushChatTest extends AppTest {
                 "uid", "" + worker, "boss_offer_id", "" + oid)).getAsJsonObject();
         String match = info.getAsJsonObject("data").getAsJsonObject("boss_offer_info").get("trade_match_id").getAsString();
         backend.query("worker", "AcceptOrder", "uid", "" + worker, "trade_match_id", match);
-        BackendServer.setPaid(true);
+        setBillingPaid(true);
         try {
             backend.query("pay", "PrepayWorkerList", "uid", "" + boss, "boss_offer_id", "" + oid,
                     "trade_match_ids", "[" + match + "]", "total", "340");
         } finally {
-            BackendServer.setPaid(false);
+            setBillingPaid(false);
         }
     }
 

@@ -368,12 +368,12 @@ public class SellingTest extends AppTest {
         String mid = JsonParser.parseString(backend.query("employer", "GetWorkerList", "uid", "" + boss,
                 "boss_offer_id", "" + oid)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("work_list")
                 .get(0).getAsJsonObject().get("trade_match_id").getAsString();
-        BackendServer.setPaid(true);
+        setBillingPaid(true);
         try {
             backend.query("pay", "PrepayWorkerList", "uid", "" + boss, "boss_offer_id", "" + oid, "total", "90",
                     "trade_match_ids", "[" + mid + "]");
         } finally {
-            BackendServer.setPaid(false);
+            setBillingPaid(false);
         }
         click(main, R.id.rl_sell_time_accepted_order);
         AcceptedOrderActivity accepted = follow(main, AcceptedOrderActivity.class);
