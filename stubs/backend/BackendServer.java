@@ -95,10 +95,6 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
-    public Store getStore() {
-        return store;
-    }
-
     public File getResDir() {
         return resDir;
     }
@@ -221,19 +217,12 @@ public class BackendServer {
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = readAll(ex.getRequestBody());
         String ctype = ex.getRequestHeaders().getFirst("Content-Type");
-        if (ctype != null && ctype.toLowerCase().startsWith("multipart/")) {
+        if (ctype != null && ctype.startsWith("multipart/")) {
             parseMultipart(ctype, body, req);
-        } else if (ctype != null && ctype.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(body, StandardCharsets.UTF_8), req.params);
         }
         String model = req.params.get("model");
         String method = req.params.get("method");
-        boolean signed = checkSign(req.params);
-        // text parts of a multipart body are not signed by HttpDataHelper: added after the check
-        for (Map.Entry<String, String> e : req.bodyText.entrySet()) {
-            if (!req.params.containsKey(e.getKey())) req.params.put(e.getKey(), e.getValue());
-        }
-        JsonObject reply = signed ? dispatch(model, method, req) : Store.fail("sign_error", "签名错误");
+        JsonObject reply = checkSign(req.params) ? dispatch(model, method, req) : Store.fail("sign_error", "签名错误");
         System.out.println("[backend] " + model + "/" + method + " " + req.params.keySet() + " -> "
                 + reply.get("code").getAsString() + (reply.has("msg") ? " " + reply.get("msg").getAsString() : ""));
         return reply;
@@ -261,8 +250,7 @@ public class BackendServer {
 
     /**
      * sign = lowercase hex MD5 of "k1-v1-...-kn-vn-" + salt over the params in the order sent.
-     * A null value is hashed as "null" (Java's string concatenation): it arrives as a bare key
-     * ("name", no "="), or as an empty value from a client that cannot tell null from "".
+     * A null value is hashed as "null" (Java's string concatenation) but arrives as an empty value.
      */
     static boolean checkSign(Map<String, String> params) {
         String sign = params.get("sign");
@@ -303,7 +291,7 @@ public class BackendServer {
         }
     }
 
-    /** Splits a multipart body: text parts become params, file parts are stored in resDir. */
+    /** Splits a multipart body: its file parts are stored in resDir. */
     private void parseMultipart(String ctype, byte[] body, Req req) throws IOException {
         int b = ctype.indexOf("boundary=");
         if (b < 0) return;
@@ -323,14 +311,10 @@ public class BackendServer {
             int dataEnd = next - 2; // CRLF before the next delimiter
             String name = headerParam(head, "name");
             String filename = headerParam(head, "filename");
-            if (name != null) {
+            if (name != null && filename != null) {
                 byte[] data = new byte[Math.max(0, dataEnd - (headEnd + 4))];
                 System.arraycopy(body, headEnd + 4, data, 0, data.length);
-                if (filename != null) {
-                    req.files.put(name, saveFile(req.params.get("uid"), name, filename, data));
-                } else {
-                    req.bodyText.put(name, new String(data, StandardCharsets.UTF_8));
-                }
+                req.files.put(name, saveFile(req.params.get("uid"), name, filename, data));
             }
             pos = next;
         }
@@ -391,13 +375,11 @@ public class BackendServer {
     }
 
     /**
-     * One request: its params in the order sent, its stored files (part name -> res name) and
-     * the text parts of a multipart body.
+     * One request: its params in the order sent and its stored files (part name -> res name).
      */
     public static class Req {
         final Map<String, String> params = new LinkedHashMap<String, String>();
         final Map<String, String> files = new LinkedHashMap<String, String>();
-        final Map<String, String> bodyText = new LinkedHashMap<String, String>();
 
         String s(String key) {
             String v = params.get(key);

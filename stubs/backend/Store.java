@@ -88,8 +88,8 @@ public class Store {
         int uid, sex, baseState = 1, edu, lan, dri, eduState = 1, lanState = 1, driState = 1;
         int marry, onlyChild, famRank, famBackground, liveTime, height, weight;
         String mobile, pwd, name = "", realName = "", pic = "", idCard = "", idPicPos = "", idPicNeg = "";
-        String eduPic = "", lanPic = "", driPic = "", avocation = "", site = "", regSource = "", imei = "", model = "";
-        long label, regTime;
+        String eduPic = "", lanPic = "", driPic = "", avocation = "";
+        long label;
         JsonArray experience = new JsonArray();
         List<Photo> photos = new ArrayList<Photo>();
         Company company;
@@ -117,7 +117,6 @@ public class Store {
         float lon, lat, price;
         JsonElement time;
         boolean current = true;
-        long created;
     }
 
     /** An employer's order (boss offer). */
@@ -135,14 +134,13 @@ public class Store {
     /**
      * A worker on an order. state: 2 matched by the server, 3 accepted or applied by the worker,
      * 6 refused, removed or cancelled, 7 hired (paid). Once paid it is also a trade part:
-     * partState -1 refunded, 1 paid, 5 started (signed in), 6 work over, 7 finished (confirmed);
+     * partState -1 refunded, 1 paid, 6 work over, 7 finished (confirmed);
      * checkState "0" needs sign-in, "6" exemption asked, "1" exempt.
      */
     static class Match {
         int id, orderId, uid, offerId, state, partId, partState;
         String checkState = "0";
-        boolean signed;
-        long created, paidAt, finishedAt;
+        long finishedAt;
     }
 
     static class Payment {
@@ -238,7 +236,6 @@ public class Store {
         u.mobile = mobile;
         u.pwd = pwd;
         u.name = name == null ? "" : name;
-        u.regTime = System.currentTimeMillis();
         users.put(u.uid, u);
         mobiles.put(mobile, u.uid);
         return u;
@@ -412,7 +409,6 @@ public class Store {
         o.time = time;
         o.price = price;
         o.freeState = freeState == 2 ? 2 : 1;
-        o.created = System.currentTimeMillis();
         offers.put(o.id, o);
         // matches the worker has not answered yet follow the new free time
         for (Match m : new ArrayList<Match>(matches.values())) {
@@ -483,7 +479,6 @@ public class Store {
         m.uid = uid;
         m.offerId = offerId;
         m.state = state;
-        m.created = System.currentTimeMillis();
         matches.put(m.id, m);
         return m;
     }
@@ -504,7 +499,7 @@ public class Store {
         for (Match m : matchesOf(o.id)) {
             if (m.partId != 0) {
                 parts = true;
-                if ((m.partState == 1 || m.partState == 5) && end > 0 && System.currentTimeMillis() > end) m.partState = 6;
+                if (m.partState == 1 && end > 0 && System.currentTimeMillis() > end) m.partState = 6;
                 if (m.partState != 7 && m.partState != -1) allOver = false;
             } else if (m.state == 2 || m.state == 3) {
                 candidates = true;
@@ -612,7 +607,6 @@ public class Store {
             m.partId = nextPart++;
             m.partState = 1;
             m.checkState = "0";
-            m.paidAt = now;
         }
         if (p.cid != 0) {
             for (Account a : accounts.values()) if (a.cid == p.cid) a.balance -= p.total;

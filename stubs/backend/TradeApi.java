@@ -1,8 +1,8 @@
 /*
  * Backend stand-in: the worker/*, employer/* and pay/* methods (free time, orders, matching,
  * candidates, trade parts, sign-in exemption, company data and accounts), computed from what
- * the Store holds. pay/* is a billing stand-in: it answers unpaid unless test code has called
- * test code (AppTest.setBillingPaid).
+ * the Store holds. pay/* is a billing stand-in: it answers unpaid unless test code has switched
+ * it (AppTest.setBillingPaid).
  */
 package backend;
 
@@ -50,7 +50,6 @@ class TradeApi {
             if ("WorkerCancelOrder".equals(method)) return workerCancelOrder(r);
             if ("GetNeedSignOrder".equals(method)) return getNeedSignOrder(r);
             if ("ApplyOrderUnsign".equals(method)) return applyOrderUnsign(r);
-            if ("SetSignOrder".equals(method)) return setSignOrder(r);
         } else if ("employer".equals(model)) {
             if ("GetEmployerInfo".equals(method)) return getEmployerInfo(r);
             if ("CreateEmployOrder".equals(method)) return createEmployOrder(r);
@@ -270,7 +269,7 @@ class TradeApi {
             m.state = 6;
             return ok("取消成功");
         }
-        if (m.state == 7 && m.partState == 1 && !m.signed) {
+        if (m.state == 7 && m.partState == 1) {
             m.state = 6;
             m.partState = -1;
             m.finishedAt = System.currentTimeMillis();
@@ -306,22 +305,6 @@ class TradeApi {
         if ("1".equals(m.checkState)) throw new Store.Fail("该订单已免签");
         m.checkState = "6";
         return ok("申请已提交");
-    }
-
-    /** The worker signs in: his paid parts on the employer's orders start. */
-    private JsonObject setSignOrder(BackendServer.Req r) {
-        int boss = r.i("boss_user_id"), labor = r.i("labor_user_id");
-        refreshAll();
-        int n = 0;
-        for (Store.Match m : st.matches.values()) {
-            if (m.uid == labor && m.partId != 0 && m.partState == 1 && st.orders.get(m.orderId).uid == boss) {
-                m.partState = 5;
-                m.signed = true;
-                n++;
-            }
-        }
-        if (n == 0) throw new Store.Fail("没有需要签到的订单");
-        return ok("签到成功");
     }
 
     // ---- employer ---------------------------------------------------------------------------
@@ -605,7 +588,7 @@ class TradeApi {
             if (m.partState == -1) cancelled++;
             if (m.partState == 6 || m.partState == 7) {
                 over++;
-                if (!m.signed && !"1".equals(m.checkState)) missed++;
+                if (!"1".equals(m.checkState)) missed++;
             }
             if (m.partState == 7) confirmed++;
             if (m.partState == 7 || m.partState == -1) ended++;
@@ -660,7 +643,7 @@ class TradeApi {
         return ok("设置成功");
     }
 
-    /** part_state 1: paid, in progress or over but not confirmed; 2 refunded; 3 finished; 4 all. */
+    /** part_state 1: paid or over but not confirmed; 2 refunded; 3 finished; 4 all. */
     private JsonObject getWorkListByState(BackendServer.Req r) {
         Store.Order o = st.order(r.i("boss_offer_id"));
         if (o.uid != r.i("uid")) throw new Store.Fail("无权查看该订单");
@@ -669,7 +652,7 @@ class TradeApi {
         List<Store.Match> list = new ArrayList<Store.Match>();
         for (Store.Match m : st.matchesOf(o.id)) {
             if (m.partId == 0) continue;
-            boolean in = ps == 4 || (ps == 1 && (m.partState == 1 || m.partState == 5 || m.partState == 6))
+            boolean in = ps == 4 || (ps == 1 && (m.partState == 1 || m.partState == 6))
                     || (ps == 2 && m.partState == -1) || (ps == 3 && m.partState == 7);
             if (in) list.add(m);
         }
@@ -742,7 +725,7 @@ class TradeApi {
         Store.Match m = st.part(r.i("trade_part_id"));
         if (m.orderId != o.id) throw new Store.Fail("交易不属于该订单");
         st.orderState(o);
-        if (m.partState != 1 && m.partState != 5 && m.partState != 6) throw new Store.Fail("该交易不能确认完成");
+        if (m.partState != 1 && m.partState != 6) throw new Store.Fail("该交易不能确认完成");
         m.partState = 7;
         m.finishedAt = System.currentTimeMillis();
         return ok("确认成功，款项已转入对方账户");

@@ -38,8 +38,6 @@ class UserApi {
     JsonObject handle(String model, String method, BackendServer.Req r) {
         if ("system".equals(model)) {
             if ("GetJobLabel".equals(method)) return getJobLabel(r);
-            if ("GetIndexAdv".equals(method)) return ok("获取成功", new JsonArray());
-            if ("UpdateVersion".equals(method)) return ok("已是最新版本");
             return null;
         }
         if ("GetSMSCode".equals(method)) return getSmsCode(r);
@@ -48,7 +46,6 @@ class UserApi {
         if ("ChangePwd".equals(method)) return changePwd(r);
         if ("AddUserBaseInfo".equals(method)) return addUserBaseInfo(r);
         if ("GetBaseUserInfo".equals(method)) return getBaseUserInfo(r);
-        if ("AddJobLabel".equals(method)) return addJobLabel(r);
         if ("AddUserPic".equals(method)) return addUserPic(r);
         if ("GetLifePic".equals(method)) return getLifePic(r);
         if ("AddEducationPic".equals(method)) return addEducationPic(r);
@@ -100,10 +97,6 @@ class UserApi {
         if (r.s("pwd").isEmpty()) throw new Store.Fail("密码不能为空");
         useCode(mobile, r.s("verif_code"), "1");
         Store.User u = st.addUser(mobile, r.s("pwd"), mobile);
-        u.site = r.s("site");
-        u.regSource = r.s("reg_source");
-        u.imei = r.s("imei");
-        u.model = r.s("mobile_model");
         return ok("注册成功", userInfo(u, regPushPage));
     }
 
@@ -175,12 +168,6 @@ class UserApi {
         JsonObject reply = ok("获取成功");
         for (java.util.Map.Entry<String, JsonElement> e : o.entrySet()) reply.add(e.getKey(), e.getValue());
         return reply;
-    }
-
-    private JsonObject addJobLabel(BackendServer.Req r) {
-        Store.User u = st.user(r.i("uid"));
-        u.label = r.l("job_label");
-        return ok("保存成功");
     }
 
     /** photo = {"photo":[{"id":"<id, 0 for new>","name":"photo<i>"}]}; files photo<i>. At most 5. */
@@ -256,18 +243,9 @@ class UserApi {
 
     private JsonObject addUserInfoExpand(BackendServer.Req r) {
         Store.User u = st.user(r.i("uid"));
-        boolean edu = r.i("education") != u.edu || r.file("education_pic") != null;
-        boolean lan = r.i("language") != u.lan || r.file("language_pic") != null;
-        boolean dri = r.i("driver") != u.dri || r.file("driver_pic") != null;
-        u.edu = r.i("education");
-        u.lan = r.i("language");
-        u.dri = r.i("driver");
-        if (r.file("education_pic") != null) u.eduPic = r.file("education_pic");
-        if (r.file("language_pic") != null) u.lanPic = r.file("language_pic");
-        if (r.file("driver_pic") != null) u.driPic = r.file("driver_pic");
-        u.eduState = certState(u.edu, u.eduPic, edu, u.eduState);
-        u.lanState = certState(u.lan, u.lanPic, lan, u.lanState);
-        u.driState = certState(u.dri, u.driPic, dri, u.driState);
+        addEducationPic(r);
+        addLanguagePic(r);
+        addDriverPic(r);
         u.marry = r.i("marry");
         u.onlyChild = r.i("only_child");
         u.famRank = r.i("family_rank");

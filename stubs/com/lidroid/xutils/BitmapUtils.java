@@ -1,12 +1,13 @@
 // Stand-in for xUtils (com.lidroid.xutils): only the members TimeCollection calls.
-// Loads an http(s) URL, a file path (or file:// URI) or an assets/ path into a view on a
-// background thread; downloaded images are cached in the given folder under the MD5 of the URL.
+// Loads an http(s) URL or a file path into a view on a background thread; downloaded images are
+// cached in the given folder under the MD5 of the URL.
 package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -15,12 +16,10 @@ import android.widget.ImageView;
 import com.lidroid.xutils.cache.MD5FileNameGenerator;
 import com.lidroid.xutils.util.LogUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -57,8 +56,11 @@ public class BitmapUtils {
     }
 
     public BitmapUtils(Context context, String diskCachePath) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.diskCacheDir = new File(diskCachePath);
+        this.context = context.getApplicationContext();
+        // "/sdcard" is the device's external storage
+        this.diskCacheDir = diskCachePath.startsWith("/sdcard/")
+                ? new File(Environment.getExternalStorageDirectory(), diskCachePath.substring(8))
+                : new File(diskCachePath);
     }
 
     public void display(final View container, final String uri) {
@@ -102,7 +104,7 @@ public class BitmapUtils {
             if (uri.startsWith("http://") || uri.startsWith("https://")) {
                 File cached = new File(diskCacheDir, new MD5FileNameGenerator().generate(uri));
                 if (cached.exists()) {
-                    return decode(readAll(new FileInputStream(cached)));
+                    return decode(HttpUtils.readAll(new FileInputStream(cached)));
                 }
                 byte[] data = fetch(uri);
                 if (data == null) {
@@ -111,15 +113,11 @@ public class BitmapUtils {
                 writeCache(cached, data);
                 return decode(data);
             }
-            if (uri.startsWith("assets/")) {
-                return decode(readAll(context.getAssets().open(uri.substring("assets/".length()))));
-            }
-            String path = uri.startsWith("file://") ? uri.substring("file://".length()) : uri;
-            File file = new File(path);
+            File file = new File(uri);
             if (!file.exists()) {
                 return null;
             }
-            return decode(readAll(new FileInputStream(file)));
+            return decode(HttpUtils.readAll(new FileInputStream(file)));
         } catch (IOException e) {
             LogUtils.e("load failed: " + uri + ", " + e.getMessage());
             return null;
@@ -134,7 +132,7 @@ public class BitmapUtils {
             if (conn.getResponseCode() >= 300) {
                 return null;
             }
-            return readAll(conn.getInputStream());
+            return HttpUtils.readAll(conn.getInputStream());
         } finally {
             conn.disconnect();
         }
@@ -174,19 +172,5 @@ public class BitmapUtils {
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         return BitmapFactory.decodeByteArray(data, 0, data.length, options);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
-            }
-        } finally {
-            in.close();
-        }
-        return bos.toByteArray();
     }
 }

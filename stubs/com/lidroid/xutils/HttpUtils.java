@@ -49,12 +49,7 @@ public class HttpUtils {
      */
     public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
                      final RequestCallBack<String> callBack) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onStart();
-            }
-        });
+        postStart(callBack);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -64,21 +59,13 @@ public class HttpUtils {
                     conn.setConnectTimeout(TIMEOUT);
                     conn.setReadTimeout(TIMEOUT);
                     conn.setRequestMethod(method.name());
-                    if (method == HttpRequest.HttpMethod.POST) {
-                        writeBody(conn, params, callBack);
-                    }
-                    final int code = conn.getResponseCode();
+                    writeBody(conn, params, callBack);
+                    int code = conn.getResponseCode();
                     if (code >= 300) {
                         postFailure(callBack, new HttpException(code, conn.getResponseMessage()), conn.getResponseMessage());
                         return;
                     }
-                    final String result = new String(readAll(conn.getInputStream()), "UTF-8");
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess(new ResponseInfo<String>(code, result));
-                        }
-                    });
+                    postSuccess(callBack, code, new String(readAll(conn.getInputStream()), "UTF-8"));
                 } catch (IOException e) {
                     postFailure(callBack, new HttpException(e), e.getMessage());
                 } finally {
@@ -91,43 +78,31 @@ public class HttpUtils {
     }
 
     /**
-     * Downloads url into target. With autoResume an existing partial file is continued by a Range
-     * request; with autoRename the file takes the name the server gives in Content-Disposition.
+     * Downloads url into target. autoResume and autoRename are not used: the stand-in server
+     * answers no Range request and names no file.
      */
     public void download(final String url, final String target, final boolean autoResume, final boolean autoRename,
                          final RequestCallBack<File> callBack) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onStart();
-            }
-        });
+        postStart(callBack);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
                 try {
                     File file = new File(target);
-                    if (file.getParentFile() != null) {
-                        file.getParentFile().mkdirs();
-                    }
-                    long start = autoResume && file.exists() ? file.length() : 0;
+                    file.getParentFile().mkdirs();
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(TIMEOUT);
                     conn.setReadTimeout(TIMEOUT);
-                    if (start > 0) {
-                        conn.setRequestProperty("Range", "bytes=" + start + "-");
-                    }
                     int code = conn.getResponseCode();
                     if (code >= 300) {
                         postFailure(callBack, new HttpException(code, conn.getResponseMessage()), conn.getResponseMessage());
                         return;
                     }
-                    boolean append = code == HttpURLConnection.HTTP_PARTIAL;
-                    final long total = (append ? start : 0) + conn.getContentLength();
-                    long current = append ? start : 0;
+                    long total = conn.getContentLength();
+                    long current = 0;
                     InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(file, append);
+                    OutputStream out = new FileOutputStream(file);
                     try {
                         byte[] buffer = new byte[8192];
                         int len;
@@ -140,23 +115,7 @@ public class HttpUtils {
                         out.close();
                         in.close();
                     }
-                    if (autoRename) {
-                        String name = fileNameFromDisposition(conn.getHeaderField("Content-Disposition"));
-                        if (name != null) {
-                            File renamed = new File(file.getParentFile(), name);
-                            if (file.renameTo(renamed)) {
-                                file = renamed;
-                            }
-                        }
-                    }
-                    final File result = file;
-                    final int status = code;
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess(new ResponseInfo<File>(status, result));
-                        }
-                    });
+                    postSuccess(callBack, code, file);
                 } catch (IOException e) {
                     postFailure(callBack, new HttpException(e), e.getMessage());
                 } finally {
@@ -209,7 +168,7 @@ public class HttpUtils {
             for (RequestParams.FilePart part : files) {
                 String head = "--" + boundary + "\r\n"
                         + "Content-Disposition: form-data; name=\"" + part.name + "\"; filename=\"" + part.file.getName() + "\"\r\n"
-                        + "Content-Type: " + (part.mimeType != null ? part.mimeType : "application/octet-stream") + "\r\n\r\n";
+                        + "Content-Type: " + part.mimeType + "\r\n\r\n";
                 out.write(head.getBytes("UTF-8"));
                 InputStream in = new FileInputStream(part.file);
                 try {
@@ -231,7 +190,7 @@ public class HttpUtils {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             byte[] buffer = new byte[8192];
@@ -245,24 +204,13 @@ public class HttpUtils {
         return bos.toByteArray();
     }
 
-    private static String fileNameFromDisposition(String disposition) {
-        if (disposition == null) {
-            return null;
-        }
-        int index = disposition.indexOf("filename=");
-        if (index < 0) {
-            return null;
-        }
-        String name = disposition.substring(index + "filename=".length()).trim();
-        if (name.startsWith("\"")) {
-            name = name.substring(1);
-            int end = name.indexOf('"');
-            if (end >= 0) {
-                name = name.substring(0, end);
+    private void postStart(final RequestCallBack<?> callBack) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onStart();
             }
-        }
-        name = new File(name).getName();
-        return name.length() > 0 ? name : null;
+        });
     }
 
     private void postLoading(final RequestCallBack<?> callBack, final long total, final long current, final boolean isUploading) {
@@ -270,6 +218,15 @@ public class HttpUtils {
             @Override
             public void run() {
                 callBack.onLoading(total, current, isUploading);
+            }
+        });
+    }
+
+    private <T> void postSuccess(final RequestCallBack<T> callBack, final int code, final T result) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onSuccess(new ResponseInfo<T>(code, result));
             }
         });
     }

@@ -36,15 +36,12 @@ public class DragAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return channelList == null ? 0 : channelList.size();
+		return channelList.size();
 	}
 
 	@Override
 	public ChannelItem getItem(int position) {
-		if (channelList != null && position >= 0 && position < channelList.size()) {
-			return channelList.get(position);
-		}
-		return null;
+		return channelList.get(position);
 	}
 
 	@Override
@@ -59,8 +56,7 @@ public class DragAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.channel_item, parent, false);
 		}
 		TextView textItem = (TextView) view.findViewById(R.id.text_item);
-		ChannelItem channel = getItem(position);
-		textItem.setText(channel == null ? "" : channel.getName());
+		textItem.setText(getItem(position).getName());
 		boolean hidden = (!isVisible && position == getCount() - 1) || position == removePosition;
 		view.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
 		return view;

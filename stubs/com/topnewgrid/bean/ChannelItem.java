@@ -2,12 +2,10 @@
 // drag/other grids); only the members this project calls.
 package com.topnewgrid.bean;
 
-import java.io.Serializable;
-
 /**
  * One label: the shown name and its flag value. Lists find it by identity.
  */
-public class ChannelItem implements Serializable {
+public class ChannelItem {
 
 	private long value;
 	private String name;

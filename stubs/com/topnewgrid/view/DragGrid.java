@@ -4,24 +4,13 @@ package com.topnewgrid.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * The user's own labels. Measured to the full height of all rows so that the whole grid shows
- * inside the screen's ScrollView.
+ * The user's own labels; measured as OtherGridView is, to the full height of all rows.
  */
-public class DragGrid extends GridView {
-
-	public DragGrid(Context context) {
-		super(context);
-	}
+public class DragGrid extends OtherGridView {
 
 	public DragGrid(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

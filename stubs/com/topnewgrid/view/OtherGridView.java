@@ -12,10 +12,6 @@ import android.widget.GridView;
  */
 public class OtherGridView extends GridView {
 
-	public OtherGridView(Context context) {
-		super(context);
-	}
-
 	public OtherGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

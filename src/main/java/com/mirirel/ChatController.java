@@ -1,10 +1,8 @@
 package com.mirirel;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
 import cn.jpush.im.android.api.content.TextContent;
@@ -13,6 +11,7 @@ import cn.jpush.im.android.api.model.Message;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.utils.ToastUtils;
+import com.synezo.timecollection.utils.UIUtils;
 
 /**
  * 聊天控制：发送文字，打开/关闭更多菜单，触摸或滑动消息列表时收起键盘和菜单。
@@ -23,7 +22,6 @@ public class ChatController implements View.OnClickListener, View.OnTouchListene
     /** Whether the "+" menu is open; shared with ChatFragment. */
     public static boolean mIsShowMoreMenu = false;
     private ChatView mChatView;
-    private Activity mContext;
     private String mTargetID;
     private Conversation mConv;
     private MsgListAdapter mChatAdapter;
@@ -31,7 +29,6 @@ public class ChatController implements View.OnClickListener, View.OnTouchListene
 
     public ChatController(ChatView chatView, Activity context, String targetID) {
         mChatView = chatView;
-        mContext = context;
         mTargetID = targetID;
         mConv = Conversation.createSingleConversation(targetID);
         mChatAdapter = new MsgListAdapter(context, targetID);
@@ -94,8 +91,7 @@ public class ChatController implements View.OnClickListener, View.OnTouchListene
     }
 
     public void dismissSoftInput() {
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mChatView.getWindowToken(), 0);
+        UIUtils.closeKey(mChatView);
     }
 
     /**

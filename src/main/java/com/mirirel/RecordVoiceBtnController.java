@@ -42,9 +42,7 @@ public class RecordVoiceBtnController extends Button {
             case MotionEvent.ACTION_DOWN:
                 mIsPressed = true;
                 setText("松开 结束");
-                if (mRecordDialog != null) {
-                    mRecordDialog.show();
-                }
+                mRecordDialog.show();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -61,7 +59,7 @@ public class RecordVoiceBtnController extends Button {
     }
 
     void dismissDialog() {
-        if (mRecordDialog != null && mRecordDialog.isShowing()) {
+        if (mRecordDialog.isShowing()) {
             mRecordDialog.dismiss();
         }
     }

@@ -12,7 +12,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
-	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
 	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
 	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
@@ -25,14 +24,12 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-	private static boolean sInited;
 	private static boolean sStopped;
 	private static String sAlias;
 	private static Set<String> sTags = new LinkedHashSet<String>();
 	private static int sNextNotificationId = 1;
 
 	public static void init(Context context) {
-		sInited = true;
 	}
 
 	/** A null alias or null tags leave that value as it was; "" and an empty set clear it. */
@@ -43,9 +40,7 @@ public class JPushInterface {
 		if (tags != null) {
 			sTags = new LinkedHashSet<String>(tags);
 		}
-		if (callback != null) {
-			callback.gotResult(0, sAlias, getTags());
-		}
+		callback.gotResult(0, sAlias, new LinkedHashSet<String>(sTags));
 	}
 
 	public static void stopPush(Context context) {
@@ -62,10 +57,6 @@ public class JPushInterface {
 
 	// ---- stand-in hooks (not part of the push client) ----
 
-	public static boolean isInited() {
-		return sInited;
-	}
-
 	/** Forgets the alias and tags and resumes push, as a new install would. */
 	public static void reset() {
 		sAlias = null;
@@ -75,10 +66,6 @@ public class JPushInterface {
 
 	public static String getAlias() {
 		return sAlias;
-	}
-
-	public static Set<String> getTags() {
-		return new LinkedHashSet<String>(sTags);
 	}
 
 	/**

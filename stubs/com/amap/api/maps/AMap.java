@@ -39,7 +39,7 @@ public final class AMap {
 	private final MapView mView;
 	private final Projection mProjection;
 	private final UiSettings mUiSettings = new UiSettings();
-	private CameraPosition mCamera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
+	private CameraPosition mCamera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
 	private final List<Marker> mMarkers = new ArrayList<Marker>();
 	private final List<Circle> mCircles = new ArrayList<Circle>();
 	private OnCameraChangeListener mOnCameraChangeListener;
@@ -54,7 +54,6 @@ public final class AMap {
 	private Location mMyLocation;
 	private MyLocationStyle mMyLocationStyle = new MyLocationStyle();
 	private float mMyLocationRotateAngle;
-	private int mMyLocationType = LOCATION_TYPE_LOCATE;
 
 	private final LocationSource.OnLocationChangedListener mMyLocationListener = new LocationSource.OnLocationChangedListener() {
 		@Override
@@ -142,7 +141,6 @@ public final class AMap {
 
 	/** The stand-in shows the device's location the one way, as a still icon, in every mode. */
 	public void setMyLocationType(int type) {
-		mMyLocationType = type;
 	}
 
 	public void setMyLocationStyle(MyLocationStyle style) {
@@ -180,7 +178,7 @@ public final class AMap {
 
 	void setCamera(CameraPosition camera) {
 		float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, camera.zoom));
-		mCamera = new CameraPosition(camera.target, zoom, camera.tilt, camera.bearing);
+		mCamera = new CameraPosition(camera.target, zoom);
 		mView.postInvalidate();
 	}
 
@@ -197,7 +195,7 @@ public final class AMap {
 	void dragBy(float dx, float dy) {
 		LatLng target = mProjection.fromScreenLocation(new Point(
 				Math.round(mView.getWidth() / 2f - dx), Math.round(mView.getHeight() / 2f - dy)));
-		setCamera(new CameraPosition(target, mCamera.zoom, mCamera.tilt, mCamera.bearing));
+		setCamera(new CameraPosition(target, mCamera.zoom));
 		if (mOnCameraChangeListener != null) {
 			mOnCameraChangeListener.onCameraChange(mCamera);
 		}
@@ -245,7 +243,7 @@ public final class AMap {
 	void restoreState(Bundle savedState) {
 		if (savedState != null && savedState.containsKey("amap_camera_zoom")) {
 			setCamera(new CameraPosition(new LatLng(savedState.getDouble("amap_camera_latitude"),
-					savedState.getDouble("amap_camera_longitude")), savedState.getFloat("amap_camera_zoom"), 0, 0));
+					savedState.getDouble("amap_camera_longitude")), savedState.getFloat("amap_camera_zoom")));
 		}
 	}
 

@@ -15,7 +15,6 @@ public final class CameraUpdate {
 	}
 
 	CameraPosition applyTo(CameraPosition camera) {
-		return new CameraPosition(mTarget != null ? mTarget : camera.target,
-				mZoom != null ? mZoom : camera.zoom, camera.tilt, camera.bearing);
+		return new CameraPosition(mTarget != null ? mTarget : camera.target, mZoom != null ? mZoom : camera.zoom);
 	}
 }

@@ -18,6 +18,7 @@ import android.view.ViewConfiguration;
 
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
@@ -34,16 +35,8 @@ public class MapView extends View {
 	private float mDownX, mDownY, mLastX, mLastY;
 	private boolean mDragging;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs);
 		mMap = new AMap(this);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mDotSize = 16 * getResources().getDisplayMetrics().density;
@@ -129,7 +122,8 @@ public class MapView extends View {
 		Projection projection = mMap.getProjection();
 		drawGrid(canvas, projection);
 		double metersPerPixel = projection.metersPerPixel();
-		for (Circle circle : mMap.getCircles()) {
+		for (Circle each : mMap.getCircles()) {
+			CircleOptions circle = each.getOptions();
 			if (circle.getCenter() == null) {
 				continue;
 			}

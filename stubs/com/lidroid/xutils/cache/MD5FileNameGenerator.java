@@ -1,7 +1,7 @@
 // Stand-in for xUtils (com.lidroid.xutils): only the members TimeCollection calls.
 package com.lidroid.xutils.cache;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -12,8 +12,7 @@ public class MD5FileNameGenerator {
      */
     public String generate(String key) {
         try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(key.getBytes("UTF-8"));
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : bytes) {
                 String hex = Integer.toHexString(0xFF & b);
@@ -24,9 +23,7 @@ public class MD5FileNameGenerator {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            return String.valueOf(key.hashCode());
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(key.hashCode());
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.synezo.timecollection.app.SynezoApplication;
-import com.synezo.timecollection.helper.AppHelper;
 import com.synezo.timecollection.ui.activity.CompanyLoginActivity;
 import com.synezo.timecollection.ui.activity.LoginActivity;
 import com.synezo.timecollection.ui.activity.MainActivity;
@@ -33,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.api.BasicCallback;
 
 /** Jobs J1-J6: splash and guide, log in, register, reset password, protocol page, company login. */
 public class AccountsTest extends AppTest {
@@ -61,9 +56,7 @@ public class AccountsTest extends AppTest {
 
     @Test
     public void registerWithTheSmsCodeCountsDownSixtySecondsAndOpensMainAsTheNewUser() throws Exception {
-        LoginActivity login = toLogin();
-        click(login, R.id.tv_login_registe_user);
-        RegisterActivity reg = follow(login, RegisterActivity.class);
+        RegisterActivity reg = register("1");
         assertEquals("注册", text(reg, R.id.tv_title_center));
 
         type(reg, R.id.ed_register_phone_num, MOBILE);
@@ -109,9 +102,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void resetPasswordWithTheSmsCodeThenLogInWithTheNewOne() throws Exception {
         backend.addUser(MOBILE, "oldpwd1", "张三");
-        LoginActivity login = toLogin();
-        click(login, R.id.tv_login_forget_password);
-        RegisterActivity reset = follow(login, RegisterActivity.class);
+        RegisterActivity reset = register("2");
         assertEquals("忘记密码", text(reset, R.id.tv_title_center));
         assertEquals(View.GONE, reset.findViewById(R.id.layout_protocol).getVisibility());
 
@@ -133,13 +124,11 @@ public class AccountsTest extends AppTest {
     public void protocolPageOpensInTheWebViewAndAfterItTheNextReplyStillReachesRegister() throws Exception {
         LoginActivity login = toLogin();
         click(login, R.id.tv_login_registe_user);
-        ActivityController<RegisterActivity> regC = Robolectric.buildActivity(RegisterActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<RegisterActivity> regC = open(login, RegisterActivity.class);
         RegisterActivity reg = regC.get();
         click(reg, R.id.tv_synezo_protocol);
-        regC.pause().stop();
-        ActivityController<WebViewActivity> webC = Robolectric.buildActivity(WebViewActivity.class,
-                shadowOf(reg).getNextStartedActivity()).setup();
+        ActivityController<WebViewActivity> webC = openOver(regC, WebViewActivity.class);
+        regC.stop();
         WebViewActivity web = webC.get();
         assertEquals("云谷协议", text(web, R.id.tv_title_center));
         assertEquals("http://www.agreement-host.example/ag/agreement.html",
@@ -170,16 +159,14 @@ public class AccountsTest extends AppTest {
         type(company, R.id.et_company_login_psw, "123456");
         click(company, R.id.tv_company_login);
         waitUntil(() -> shadowOf(company).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(company).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = started(company, PayActivity.class);
         assertEquals("登录成功", toast());
         assertEquals(5000f, pay.getFloatExtra("company_balance", -1), 0.001);
         assertEquals(9001, pay.getIntExtra("company_id", -1));
         assertTrue(pay.getStringExtra("session_id").matches("[0-9a-f]{32}"));
 
         click(company, R.id.tv_company_person);
-        pay = shadowOf(company).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        pay = started(company, PayActivity.class);
         assertNull(pay.getExtras());
         assertEquals(1, SynezoApplication.getInstance().employerFlag);
     }
@@ -236,27 +223,11 @@ public class AccountsTest extends AppTest {
         assertNull(shadowOf(reg).peekNextStartedActivity());
     }
 
-    /** The login screen of a start after the first (the guide has stored the app's version). */
-    private LoginActivity toLogin() throws Exception {
-        SharedPreferencesUtils.getInstance().put("app_vrsion_code", AppHelper.getInstance().getAppVrsionCode()).commit();
-        return follow(launch(3000), LoginActivity.class);
-    }
-
     /** RegisterActivity as the login screen opens it. */
     private RegisterActivity register(String mode) throws Exception {
         LoginActivity login = toLogin();
         click(login, "1".equals(mode) ? R.id.tv_login_registe_user : R.id.tv_login_forget_password);
         return follow(login, RegisterActivity.class);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void logIn(LoginActivity login, String mobile, String pwd) {
-        type(login, R.id.pet_login_phone, mobile);
-        type(login, R.id.et_login_pwd, pwd);
-        click(login, R.id.tv_login_login);
     }
 
     /** Asks for the SMS code; the reply starts the 60 s countdown on the button. */
@@ -270,16 +241,5 @@ public class AccountsTest extends AppTest {
         type(reg, R.id.ed_register_verification_code, code);
         type(reg, R.id.ed_register_set_pwd, pwd);
         click(reg, R.id.tv_register_finish_register);
-    }
-
-    private static int chatLogin(String user, String pwd) {
-        final int[] result = {-1};
-        JMessageClient.login(user, pwd, new BasicCallback() {
-            @Override
-            public void gotResult(int code, String msg) {
-                result[0] = code;
-            }
-        });
-        return result[0];
     }
 }

@@ -21,30 +21,22 @@ import java.util.List;
 public class CoreDataPathTest extends AppTest {
 
     @Test
-    public void loginReachesTheServerAndComesBackToTheScreenHandler() {
+    public void loginReachesTheServerAndComesBackToTheScreenHandlerAWrongPasswordWithTheServersMessage() {
         int uid = backend.addUser("13800000001", "secret1", "张三");
         List<Bundle> replies = catchReplies();
 
-        UIDataHelper.getInstance().login("13800000001", "secret1");
-        waitUntil(() -> !replies.isEmpty());
+        UIDataHelper.getInstance().login("13800000001", "wrong!!");
+        waitUntil(() -> replies.size() == 1);
+        assertEquals(4, replies.get(0).getInt("state"));
+        assertEquals("密码错误", replies.get(0).getString("msg"));
+        assertEquals(-1, SynezoApplication.getUid());
 
-        assertEquals(2014, replies.get(0).getInt("cmd"));
-        assertEquals(3, replies.get(0).getInt("state"));
+        UIDataHelper.getInstance().login("13800000001", "secret1");
+        waitUntil(() -> replies.size() == 2);
+        assertEquals(2014, replies.get(1).getInt("cmd"));
+        assertEquals(3, replies.get(1).getInt("state"));
         assertEquals(uid, SharedPreferencesUtils.getInstance().getInt("user_id_2"));
         assertEquals(uid, SynezoApplication.getUid());
-    }
-
-    @Test
-    public void wrongPasswordComesBackAsFailureWithTheServersMessage() {
-        backend.addUser("13800000002", "secret1", "李四");
-        List<Bundle> replies = catchReplies();
-
-        UIDataHelper.getInstance().login("13800000002", "wrong!!");
-        waitUntil(() -> !replies.isEmpty());
-
-        assertEquals(4, replies.get(0).getInt("state"));
-        assertFalse(replies.get(0).getString("msg").isEmpty());
-        assertEquals(-1, SynezoApplication.getUid());
     }
 
     @Test
@@ -66,9 +58,8 @@ public class CoreDataPathTest extends AppTest {
     }
 
     @Test
-    public void timeRangesIntersectOnlyWhenTheyOverlap() {
-        assertTrue(DateUtils.getTimeHaveIntersection("09:00", "12:00", "11:00", "13:00"));
+    public void timeRangesIntersectWhenTheChosenOneHoldsTheOther() {
+        // a start inside and ranges that only touch are checked through the sell-time screen
         assertTrue(DateUtils.getTimeHaveIntersection("09:00", "12:00", "08:00", "13:00"));
-        assertFalse(DateUtils.getTimeHaveIntersection("09:00", "12:00", "12:00", "14:00"));
     }
 }

@@ -7,27 +7,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
 import com.amap.api.maps.MapView;
-import com.google.gson.JsonParser;
 import com.synezo.timecollection.app.SynezoApplication;
 import com.synezo.timecollection.app.model.*;
 import com.synezo.timecollection.helper.UIDataHelper;
 import com.synezo.timecollection.ui.activity.*;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
 import com.synezo.timecollection.ui.widget.PopupWindowFullScreenImage;
-import com.synezo.timecollection.ui.widget.WheelView;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
@@ -36,8 +32,6 @@ import java.time.Duration;
 import java.util.*;
 
 import javax.imageio.ImageIO;
-
-import backend.BackendServer;
 
 /** Jobs J23-J29: the employer posts an order, finds candidates, pays and follows his orders. */
 public class EmployerTest extends AppTest {
@@ -80,31 +74,10 @@ public class EmployerTest extends AppTest {
         return main;
     }
 
-    /** Builds the screen the given one started, its extras copied as Android copies them. */
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        Parcel p = Parcel.obtain();
-        next.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        var c = Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(p)).setup();
-        idle(0);
-        return c;
-    }
-
-    private static View popup(Activity a) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        return views.get(views.size() - 1);
-    }
-
-    private static void wheel(View popup, int id, int index) {
-        ((WheelView) popup.findViewById(id)).setSeletion(index + 2);
-    }
-
     /** Picks the work slot from one full hour to another in the time popup. */
     private static void pickTime(Activity a, int from, int to) {
         click(a, R.id.tv_buy_time_select);
-        View p = popup(a);
+        View p = topWindow(a);
         wheel(p, R.id.wheelview_start_hour, from);
         wheel(p, R.id.wheelview_start_minute, 0);
         wheel(p, R.id.wheelview_end_hour, to);
@@ -116,13 +89,9 @@ public class EmployerTest extends AppTest {
     /** Picks DAY in the calendar the form opens. */
     private static void pickDay(ActivityController<PersonaEmployerActivity> form) {
         click(form.get(), R.id.iv_buy_calendar_go);
-        form.pause();
-        var cal = open(form.get(), CalendarMutualActivity.class).get();
+        var cal = openOver(form, CalendarMutualActivity.class).get();
         click(cal, R.id.img_next);
-        GridView gv = (GridView) cal.findViewById(R.id.gv_calendar);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if ("15".equals(gv.getAdapter().getItem(i))) gv.performItemClick(gv.getAdapter().getView(i, null, gv), i, i);
-        }
+        tapDay(cal, "15");
         click(cal, R.id.rl_title_back);
         form.resume();
         idle(0);
@@ -142,18 +111,13 @@ public class EmployerTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
-    private static void type(Activity a, int id, String value) {
-        a.findViewById(id).requestFocus();
-        edit(a, id, value);
-    }
-
     private static void tap(ListView lv, int row) {
         lv.performItemClick(lv.getAdapter().getView(row + 1, null, lv), row + 1, row + 1);
         idle(0);
     }
 
     private static int rows(Activity a) {
-        return ((ListView) a.findViewById(R.id.xlv_nearby_order)).getAdapter().getCount() - 2;
+        return rows((ListView) a.findViewById(R.id.xlv_nearby_order));
     }
 
     @Test
@@ -175,8 +139,7 @@ public class EmployerTest extends AppTest {
         click(a, R.id.tv_buy_time_confirm);
         waitUntil(() -> "发布成功".equals(toast()));
         assertTrue(a.isFinishing());
-        Intent radar = shadowOf(a).peekNextStartedActivity();
-        assertEquals(RadarDynamicReleaseActivity.class.getName(), radar.getComponent().getClassName());
+        Intent radar = started(a, RadarDynamicReleaseActivity.class);
         assertEquals(120f, radar.getFloatExtra("total", 0), 0.001);
         assertEquals(2, radar.getIntExtra("num", 0));
         assertEquals(1, radar.getIntExtra("type", 0));
@@ -188,8 +151,9 @@ public class EmployerTest extends AppTest {
     /** Picks an image from the album for the given tile, as the gallery answers. */
     private static void attach(Activity a, int tile) throws Exception {
         click(a, tile);
-        popup(a).findViewById(R.id.bt_popup_three).performClick();
+        topWindow(a).findViewById(R.id.bt_popup_three).performClick();
         File f = File.createTempFile("pic", ".jpg");
+        f.deleteOnExit();
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", f);
         Intent pick = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
@@ -218,8 +182,7 @@ public class EmployerTest extends AppTest {
         main.resume();
         click(main.get(), R.id.rl_buy_time_company_employer);
         waitUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        main.pause();
-        var form = open(main.get(), PersonaEmployerActivity.class);
+        var form = openOver(main, PersonaEmployerActivity.class);
         var a = form.get();
         assertEquals("云谷科技【已认证】", text(a, R.id.tv_title_center));
         assertEquals(2, SynezoApplication.getInstance().employerFlag);
@@ -229,12 +192,11 @@ public class EmployerTest extends AppTest {
         pickDay(form);
 
         click(a, R.id.tv_buy_customized);
-        form.pause();
-        var d = open(a, DemandCustomizationActivity.class).get();
+        var d = openOver(form, DemandCustomizationActivity.class).get();
         ListView lv = (ListView) d.findViewById(R.id.lv_demand_personality);
         lv.performItemClick(null, 0, 0);
-        wheel(popup(d), R.id.wheelview_other, 0);
-        popup(d).findViewById(R.id.rl_popup_other_confirm).performClick();
+        wheel(topWindow(d), R.id.wheelview_other, 0);
+        topWindow(d).findViewById(R.id.rl_popup_other_confirm).performClick();
         assertEquals("男", demand(d, 0));
         click(d, R.id.tv_title_right);
         assertTrue(d.isFinishing());
@@ -242,8 +204,7 @@ public class EmployerTest extends AppTest {
         waitUntil(() -> text(a, R.id.et_buy_hour_price).equals("20.00"));
 
         click(a, R.id.tv_buy_customized);
-        form.pause();
-        var again = open(a, DemandCustomizationActivity.class).get();
+        var again = openOver(form, DemandCustomizationActivity.class).get();
         assertEquals("男", demand(again, 0));
         click(again, R.id.rl_title_back);
         assertNull(SynezoApplication.applicationExtraInfo);
@@ -265,8 +226,7 @@ public class EmployerTest extends AppTest {
         assertEquals("5秒", text(r, R.id.tv_radar_down));
         idle(7);
         waitUntil(() -> r.isFinishing());
-        Intent next = shadowOf(r).getNextStartedActivity();
-        assertEquals(InOrderCandidateActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(r, InOrderCandidateActivity.class);
         assertEquals(1, next.getIntExtra("max", 0));
         assertEquals(120f, next.getFloatExtra("total", 0), 0.001);
         assertEquals(2, next.getIntExtra("num", 0));
@@ -321,14 +281,13 @@ public class EmployerTest extends AppTest {
         waitUntil(() -> "更换成功".equals(toast()) && rows(c) == 1);
 
         click(c, R.id.tv_candidate_pay);
-        cc.pause();
-        open(c, PayActivity.class);
+        openOver(cc, PayActivity.class);
         cc.resume();
         assertEquals(60f, SynezoApplication.getInstance().mPayTotal, 0.001);
         assertEquals(1, SynezoApplication.getInstance().payOrderId.size());
 
         click(c, R.id.tv_title_right);
-        popup(c).findViewById(R.id.tv_popup_switch_colse).performClick();
+        topWindow(c).findViewById(R.id.tv_popup_switch_colse).performClick();
         waitUntil(() -> "取消成功".equals(toast()));
         assertTrue(c.isFinishing());
     }
@@ -338,6 +297,7 @@ public class EmployerTest extends AppTest {
         employer();
         int w = worker("13900000001", "王五");
         File pic = File.createTempFile("life", ".jpg");
+        pic.deleteOnExit();
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", pic);
         PhotoInfo photo = new PhotoInfo();
         photo.setPath(pic.getPath());
@@ -347,8 +307,7 @@ public class EmployerTest extends AppTest {
         postedOrder();
         var list = candidates();
         click(list.get(), R.id.tv_candidate_message);
-        list.pause();
-        var d = open(list.get(), DetailsCandidateActivity.class).get();
+        var d = openOver(list, DetailsCandidateActivity.class).get();
         assertEquals("王五", text(d, R.id.tv_title_center));
         GridView grid = (GridView) d.findViewById(R.id.rsgv_action_data);
         waitUntil(() -> grid.getAdapter() != null && d.findViewById(R.id.rl_layout_photo).getVisibility() == View.VISIBLE);
@@ -369,15 +328,6 @@ public class EmployerTest extends AppTest {
         assertEquals(120.16, map.getMap().getCameraPosition().target.longitude, 0.001);
     }
 
-    /** Pays for the order's first candidate through the billing stand-in switched to paid. */
-    private void hire(int oid) {
-        String mid = JsonParser.parseString(q("employer", "GetWorkerList", "boss_offer_id", "" + oid))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("work_list").get(0).getAsJsonObject().get("trade_match_id").getAsString();
-        setBillingPaid(true);
-        q("pay", "PrepayWorkerList", "boss_offer_id", "" + oid, "trade_match_ids", "[" + mid + "]", "total", "60");
-        setBillingPaid(false);
-    }
-
     private static ListView tab(int position) {
         return (ListView) FragmentFactory.createFragment("orderdetails", position).getView();
     }
@@ -387,7 +337,7 @@ public class EmployerTest extends AppTest {
         employer();
         worker("13900000001", "王五");
         int started = postedOrder();
-        hire(started);
+        hire(uid, started, 1, 60);
         int waiting = postedOrder();
         var main = buyTab(R.id.rl_buy_time_ongoing_orders);
         var lc = open(main.get(), PersonOrdersSituationActivity.class);
@@ -397,27 +347,23 @@ public class EmployerTest extends AppTest {
         waitUntil(() -> rows(list) == 2);
         tap(lv, 0);
         assertEquals(waiting, SynezoApplication.getOid());
-        Intent cand = shadowOf(list).getNextStartedActivity();
-        assertEquals(InOrderCandidateActivity.class.getName(), cand.getComponent().getClassName());
+        Intent cand = started(list, InOrderCandidateActivity.class);
         assertEquals(120f, cand.getFloatExtra("total", 0), 0.001);
         assertEquals(2, cand.getIntExtra("num", 0));
 
         tap(lv, 1);
         assertEquals(started, SynezoApplication.getOid());
-        lc.pause();
-        var dc = open(list, PersonOrdersSituationDetailsActivity.class);
+        var dc = openOver(lc, PersonOrdersSituationDetailsActivity.class);
         var d = dc.get();
         waitUntil(() -> tab(0).getAdapter().getCount() == 3 && tab(1).getAdapter().getCount() == 3);
         tab(0).findViewById(R.id.tv_item_inorder_all_im).performClick();
-        dc.pause();
-        var chat = open(d, DetailsCandidateActivity.class).get();
+        var chat = openOver(dc, DetailsCandidateActivity.class).get();
         assertEquals(3, ((ViewPager) chat.findViewById(R.id.show_pager)).getCurrentItem());
         assertTrue(((ViewGroup) chat.findViewById(R.id.show_tabs)).getChildAt(3).isEnabled());
         dc.resume();
 
         tab(1).findViewById(R.id.tv_item_inorder_stay_rights).performClick();
-        dc.pause();
-        var rights = open(d, ApplyRightsActivity.class).get();
+        var rights = openOver(dc, ApplyRightsActivity.class).get();
         edit(rights, R.id.et_apply_rights_reason, "迟到两小时");
         click(rights, R.id.tv_apply_rights_to);
         ViewGroup result = (ViewGroup) follow(rights, ApplyRightsResultActivity.class).findViewById(android.R.id.content);
@@ -431,8 +377,7 @@ public class EmployerTest extends AppTest {
         ((ViewPager) d.findViewById(R.id.show_pager)).setCurrentItem(3);
         waitUntil(() -> tab(3) != null && tab(3).getAdapter().getCount() == 3);
         tab(3).findViewById(R.id.tv_item_inorder_assess_to).performClick();
-        dc.pause();
-        var rate = open(d, OrderAssessActivity.class).get();
+        var rate = openOver(dc, OrderAssessActivity.class).get();
         assertEquals("王五", text(rate, R.id.tv_assess_name));
         waitUntil(() -> ((GridView) rate.findViewById(R.id.rsbv_assess_label)).getAdapter() != null);
         click(rate, R.id.rb_assess_05);
@@ -444,8 +389,7 @@ public class EmployerTest extends AppTest {
 
         main.resume();
         click(main.get(), R.id.rl_buy_time_order_history);
-        main.pause();
-        var history = open(main.get(), PersonOrdersSituationActivity.class).get();
+        var history = openOver(main, PersonOrdersSituationActivity.class).get();
         assertEquals("历史订单", text(history, R.id.tv_title_center));
         waitUntil(() -> rows(history) == 1);
         assertEquals("订单已结束", text(history, R.id.tv_item_timeout));
@@ -460,8 +404,7 @@ public class EmployerTest extends AppTest {
         var main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.tv_main_menu);
         click(main.get(), R.id.rl_left_menu_my_collect);
-        main.pause();
-        var fav = open(main.get(), HistoryDetailsActivity.class).get();
+        var fav = openOver(main, HistoryDetailsActivity.class).get();
         assertEquals("我的收藏", text(fav, R.id.tv_title_center));
         assertEquals(0, rows(fav));
 
@@ -472,8 +415,7 @@ public class EmployerTest extends AppTest {
         waitUntil(() -> rows(h) == 1);
         assertEquals("选定：1人", text(h, R.id.tv_select_person));
         tap((ListView) h.findViewById(R.id.xlv_nearby_order), 0);
-        hc.pause();
-        var person = open(h, HistoryDetailsPersonActivity.class).get();
+        var person = openOver(hc, HistoryDetailsPersonActivity.class).get();
         assertEquals("王五", text(person, R.id.tv_title_center));
         click(person, R.id.tv_person_make);
         waitUntil(() -> person.isFinishing());
@@ -524,10 +466,6 @@ public class EmployerTest extends AppTest {
         var company = Robolectric.buildActivity(CompanyEmployerActivity.class).setup().get();
         click(company, R.id.bt_company_submit);
         assertEquals("请填写企业名称", toast());
-    }
-
-    private static String text(android.app.Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class LaunchApp extends AppTest {
     public void launch() throws Exception {
         Activity a = launch(0);
         for (int screens = 0; a != null && screens < 4; screens++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             System.out.println("== " + a.getClass().getSimpleName());
             dump(a.getWindow().getDecorView(), 0);
             // let the screen's own timers run (the splash waits before it moves on)

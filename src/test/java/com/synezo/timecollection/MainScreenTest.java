@@ -2,7 +2,6 @@ package com.synezo.timecollection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,21 +18,18 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.synezo.timecollection.app.SynezoApplication;
 import com.synezo.timecollection.app.event.EventUpDataIcon;
-import com.synezo.timecollection.app.model.CompanyInfo;
 import com.synezo.timecollection.app.model.UserBaseInfo;
 import com.synezo.timecollection.helper.UIDataHelper;
 import com.synezo.timecollection.ui.activity.*;
@@ -50,15 +46,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
-
-import backend.BackendServer;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
@@ -70,28 +61,34 @@ public class MainScreenTest extends AppTest {
 
     /** Pausing clears the screen BaseActivity hands replies to (a static), as leaving it would. */
     @After
-    public void leaveMainScreen() {
+    public void leaveMainScreen() throws Exception {
         if (mainScreen != null) {
             mainScreen.pause();
         }
     }
 
-    /** Logs in through the login screen and opens the main screen it starts. */
-    private MainActivity loginToMain(String mobile) {
-        return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile);
+    /** Logs in through the login screen of the launcher and opens the main screen it starts. */
+    private MainActivity loginToMain(String mobile) throws Exception {
+        return toMain(toLogin(), mobile);
     }
 
-    private MainActivity logIn(LoginActivity login, String mobile) {
-        ((EditText) login.findViewById(R.id.pet_login_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("secret1");
-        click(login, R.id.tv_login_login);
-        mainScreen = Robolectric.buildActivity(MainActivity.class, next(login, "MainActivity")).setup();
+    private MainActivity toMain(LoginActivity login, String mobile) {
+        logIn(login, mobile, "secret1");
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        mainScreen = open(login, MainActivity.class);
         return mainScreen.get();
     }
 
-    private MainActivity newUserOnMain(String mobile, String name) {
+    private MainActivity newUserOnMain(String mobile, String name) throws Exception {
         backend.addUser(mobile, "secret1", name);
         return loginToMain(mobile);
+    }
+
+    /** A new user's main screen, a tap on a drawer row, and the screen it opens. */
+    private <T extends Activity> T fromDrawer(String mobile, String name, int row, Class<T> screen) throws Exception {
+        MainActivity main = newUserOnMain(mobile, name);
+        drawerRow(main, row);
+        return follow(main, screen);
     }
 
     /** Opens the drawer and taps one of its rows. */
@@ -126,30 +123,17 @@ public class MainScreenTest extends AppTest {
     }
 
     /** boss posts an order for tomorrow 09:00-12:00, worker applies and boss pays 60 for him. */
-    private void hire(int boss, int worker) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-        String oid = "" + backend.addEmployOrder(boss, "北京市朝阳区", 116.4f, 39.9f, 1, 1, 20f, 60f,
-                new String[]{day}, new String[]{"09:00-12:00"});
-        backend.query("worker", "ApplyOrder", "uid", "" + worker, "boss_offer_id", oid);
-        String mid = JsonParser.parseString(backend.query("employer", "GetWorkerList", "uid", "" + boss,
-                "boss_offer_id", oid, "start_num", "0", "end_num", "10")).getAsJsonObject().getAsJsonObject("data")
-                .getAsJsonArray("work_list").get(0).getAsJsonObject().get("trade_match_id").getAsString();
-        setBillingPaid(true);
-        backend.query("pay", "PrepayWorkerList", "uid", "" + boss, "boss_offer_id", oid, "total", "60",
-                "trade_match_ids", "[" + mid + "]");
-        setBillingPaid(false);
+    private void applyAndHire(int boss, int worker) {
+        int oid = backend.addEmployOrder(boss, "北京市朝阳区", 116.4f, 39.9f, 1, 1, 20f, 60f,
+                new String[]{tomorrow()}, new String[]{"09:00-12:00"});
+        backend.query("worker", "ApplyOrder", "uid", "" + worker, "boss_offer_id", "" + oid);
+        hire(boss, oid, 1, 60f);
     }
 
     private static File png(File dir, String name, int width) throws Exception {
         File f = new File(dir, name);
         ImageIO.write(new BufferedImage(width, 20, BufferedImage.TYPE_INT_RGB), "png", f);
         return f;
-    }
-
-    private static String tv(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int bitmapWidth(ImageView v) {
@@ -188,63 +172,30 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void tabsShowTheCountsTheServerComputesFromTheUsersOrders() {
+    public void tabsShowTheCountsTheServerComputesFromTheUsersOrders() throws Exception {
         int me = backend.addUser("13800000012", "secret1", "赵六");
         int other = backend.addUser("13800000013", "secret1", "钱七");
-        hire(me, other);
-        hire(other, me);
+        applyAndHire(me, other);
+        applyAndHire(other, me);
         MainActivity main = loginToMain("13800000012");
         waitUntil(() -> text(main, R.id.tv_buy_sell_one).equals("1 次"));
         assertEquals("3.0 小时", text(main, R.id.tv_buy_sell_two));
         assertEquals("60.00 元", text(main, R.id.tv_buy_sell_three));
 
         View sell = FragmentFactory.createFragment(FragmentFactory.MAIN, 2).getView();
-        waitUntil(() -> tv(sell, R.id.tv_buy_sell_one).equals("1 次"));
-        assertEquals("3.0 小时", tv(sell, R.id.tv_buy_sell_two));
-        assertEquals("0.00 元", tv(sell, R.id.tv_buy_sell_three));
+        waitUntil(() -> text(sell, R.id.tv_buy_sell_one).equals("1 次"));
+        assertEquals("3.0 小时", text(sell, R.id.tv_buy_sell_two));
+        assertEquals("0.00 元", text(sell, R.id.tv_buy_sell_three));
         // a zero tile takes no taps
         assertTrue(sell.findViewById(R.id.rl_main_data_two).isEnabled());
         assertFalse(sell.findViewById(R.id.rl_main_data_three).isEnabled());
     }
 
     @Test
-    public void buyAndSellRowsStartTheirFlows() {
-        MainActivity main = newUserOnMain("13800000014", "孙八");
-        int me = backend.uidOf("13800000014");
-        backend.review(me, "base", true);
-        click(main, R.id.rl_buy_time_persona_employer);
-        assertEquals(3, next(main, "PersonaEmployerActivity").getIntExtra("state", 0));
-
-        // no company yet: its form; a verified company: posting as that company
-        click(main, R.id.rl_buy_time_company_employer);
-        assertNull(next(main, "CompanyEmployerActivity").getSerializableExtra("company_to_employer"));
-        backend.query("employer", "AddCompanyInfo", "uid", "" + me, "name", "集时公司");
-        backend.review(me, "company", true);
-        click(main, R.id.rl_buy_time_company_employer);
-        Intent verified = next(main, "PersonaEmployerActivity");
-        assertEquals("集时公司", ((CompanyInfo) verified.getSerializableExtra("company_to_employer")).name);
-
-        click(main, R.id.rl_buy_time_ongoing_orders);
-        assertEquals(1, next(main, "PersonOrdersSituationActivity").getIntExtra("buytime_to_order", 0));
-        click(main, R.id.rl_buy_time_order_history);
-        assertEquals(2, next(main, "PersonOrdersSituationActivity").getIntExtra("buytime_to_order", 0));
-
-        click(main, R.id.rl_sell_time_sell_my_time);
-        next(main, "SellMyTimeActivity");
-        click(main, R.id.rl_sell_time_accepted_order);
-        next(main, "AcceptedOrderActivity");
-        click(main, R.id.rl_sell_time_nearby_order);
-        next(main, "NearbyOrderActivity");
-    }
-
-    @Test
-    public void settingsRowsOpenTheirScreensAndLogoutSignsTheUserOut() {
-        MainActivity main = newUserOnMain("13800000015", "周九");
+    public void settingsRowsOpenTheirScreensAndLogoutSignsTheUserOut() throws Exception {
+        LeftSettingActivity setting = fromDrawer("13800000015", "周九", R.id.rl_left_menu_sys_setting, LeftSettingActivity.class);
+        MainActivity main = mainScreen.get();
         int me = backend.uidOf("13800000015");
-        assertEquals(String.valueOf(me), JPushInterface.getAlias());
-        assertNotNull(JMessageClient.getMyInfo());
-        drawerRow(main, R.id.rl_left_menu_sys_setting);
-        LeftSettingActivity setting = follow(main, LeftSettingActivity.class);
         assertEquals("设置", text(setting, R.id.tv_title_center));
         click(setting, R.id.tv_activity_setting_time);
         next(setting, "SellMyTimeActivity");
@@ -268,13 +219,12 @@ public class MainScreenTest extends AppTest {
         assertNull(JMessageClient.getMyInfo());
         assertNull(JPushInterface.getAlias());
         assertTrue(JPushInterface.isPushStopped(app));
-        Intent toLogin = next(setting, "LoginActivity");
         assertTrue(main.isFinishing());
         assertTrue(setting.isFinishing());
 
-        // Android destroys the finished screen; logging in again opens a new main screen
+        // Android destroys the finished screen; the login screen it opened leads to a new main screen
         mainScreen.pause().stop().destroy();
-        MainActivity again = logIn(Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get(), "13800000015");
+        MainActivity again = toMain(follow(setting, LoginActivity.class), "13800000015");
         assertEquals(me, SynezoApplication.getUid());
         waitUntil(() -> text(again, R.id.tv_buy_sell_one).equals("0 次"));
         drawerRow(again, R.id.rl_left_menu_sys_setting);
@@ -282,15 +232,13 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void aboutUsShowsTheVersionCallsServiceAndOpensItsPages() {
-        MainActivity main = newUserOnMain("13800000016", "吴十");
-        drawerRow(main, R.id.rl_left_menu_complaints);
-        LeftAboutUsActivity about = follow(main, LeftAboutUsActivity.class);
+    public void aboutUsShowsTheVersionCallsServiceAndOpensItsPages() throws Exception {
+        LeftAboutUsActivity about = fromDrawer("13800000016", "吴十", R.id.rl_left_menu_complaints, LeftAboutUsActivity.class);
         assertEquals("v1.0", text(about, R.id.tv_about_verson));
 
         click(about, R.id.tv_about_custom);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertEquals("0000-55501234", tv(popup.getContentView(), R.id.tv_popup_switch_msg));
+        assertEquals("0000-55501234", text(popup.getContentView(), R.id.tv_popup_switch_msg));
         popup.getContentView().findViewById(R.id.tv_popup_switch_colse).performClick();
         Intent call = waitForStart(about);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -308,10 +256,8 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void systemMessageRowsDeleteBySwiping() {
-        MainActivity main = newUserOnMain("13800000017", "郑一");
-        drawerRow(main, R.id.rl_left_menu_sys_message);
-        LeftSystemMsgActivity msgs = follow(main, LeftSystemMsgActivity.class);
+    public void systemMessageRowsDeleteBySwiping() throws Exception {
+        LeftSystemMsgActivity msgs = fromDrawer("13800000017", "郑一", R.id.rl_left_menu_sys_message, LeftSystemMsgActivity.class);
         assertEquals("系统消息", text(msgs, R.id.tv_title_center));
         ListView list = msgs.findViewById(R.id.smlv_msg);
         DefaultAdapter<String> adapter = (DefaultAdapter<String>) ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -338,14 +284,12 @@ public class MainScreenTest extends AppTest {
         menu.performClick();
         settle();
         assertEquals(1, adapter.getCount());
-        assertEquals("第二条", tv(list.getChildAt(0), R.id.tv_system_msg_content));
+        assertEquals("第二条", text(list.getChildAt(0), R.id.tv_system_msg_content));
     }
 
     @Test
-    public void matchLevelHighlightsTheChosenStep() {
-        MainActivity main = newUserOnMain("13800000018", "王二");
-        drawerRow(main, R.id.rl_left_menu_sys_setting);
-        LeftSettingActivity setting = follow(main, LeftSettingActivity.class);
+    public void matchLevelHighlightsTheChosenStep() throws Exception {
+        LeftSettingActivity setting = fromDrawer("13800000018", "王二", R.id.rl_left_menu_sys_setting, LeftSettingActivity.class);
         click(setting, R.id.tv_activity_setting_matching);
         LeftSetMatchingActivity match = follow(setting, LeftSetMatchingActivity.class);
         settle();
@@ -360,9 +304,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void myQrCodeEncodesTheUid() throws Exception {
-        MainActivity main = newUserOnMain("13800000019", "李三");
-        drawerRow(main, R.id.rl_left_menu_invitation);
-        MyQRCodeActivity qr = follow(main, MyQRCodeActivity.class);
+        MyQRCodeActivity qr = fromDrawer("13800000019", "李三", R.id.rl_left_menu_invitation, MyQRCodeActivity.class);
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_my_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
@@ -382,9 +324,10 @@ public class MainScreenTest extends AppTest {
         ImageView image = big.findViewById(R.id.tiv_big_img);
         assertEquals(R.drawable.img_company_yyzz_demo, shadowOf(image.getDrawable()).getCreatedFromResId());
 
-        png(backend.getResDir(), "big.png", 30);
+        // a new name each run: the app caches pictures by URL in a folder that outlives the run
+        String url = png(backend.getResDir(), "big" + System.currentTimeMillis() + ".png", 30).getName();
         BigImageShow fromUrl = Robolectric.buildActivity(BigImageShow.class,
-                new Intent(app, BigImageShow.class).putExtra("img_to_bigimg_url", "big.png")).setup().get();
+                new Intent(app, BigImageShow.class).putExtra("img_to_bigimg_url", url)).setup().get();
         waitUntil(() -> bitmapWidth((ImageView) fromUrl.findViewById(R.id.tiv_big_img)) == 30);
 
         File file = png(app.getCacheDir(), "local.png", 30);

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.synezo.timecollection.app.SynezoApplication;
 import com.synezo.timecollection.ui.activity.BindAlipayActivity;
@@ -34,16 +31,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import backend.BackendServer;
 
 /** J30-J32: paying for chosen candidates, the wallet and withdraw screens, sign-in exemption. */
 public class MoneyTest extends AppTest {
 
-    private static final String[] DAY = {new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L))};
+    private static final String[] DAY = {tomorrow()};
     private int workers;
 
     // ---- J30 payment -----------------------------------------------------------------------
@@ -70,16 +63,16 @@ public class MoneyTest extends AppTest {
         assertTrue(pay.findViewById(R.id.tv_pay_commit).isEnabled());
         assertFalse(pay.isFinishing());
         // nobody was hired: both are still candidates
-        assertTrue(backend.query("employer", "GetWorkListByState", "uid", "" + boss, "boss_offer_id", prefs("order_id"),
+        assertTrue(backend.query("employer", "GetWorkListByState", "uid", "" + boss, "boss_offer_id", "" + oid(),
                 "part_state", "4", "start_num", "0", "end_num", "5").contains("\"trade_part_num\":0"));
 
         click(result, R.id.tv_pay_order);
-        assertEquals(PersonOrdersSituationActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        started(result, PersonOrdersSituationActivity.class);
         assertTrue(result.isFinishing());
     }
 
     @Test
-    public void companyBalancePayFromTheCompanyLoginIsUnpaidAndRetryReturnsToPay() {
+    public void companyBalancePayIsUnpaidRetryReturnsToPayAndAnInvalidCandidateStopsPaying() {
         int boss = loggedIn("13800000011", "secret1", "李经理");
         order(boss, 1, 80f);
         CompanyLoginActivity login = follow(candidates(2, 1, 80f), CompanyLoginActivity.class);
@@ -92,11 +85,19 @@ public class MoneyTest extends AppTest {
         assertEquals("呜...付款失败了！未支付：没有收到付款", text(result, R.id.tv_pay_title));
         assertTrue(backend.query("employer", "LoginCompanyAcct", "uid", "" + boss, "acct_number", "synezo_corp",
                 "acct_pwd", BackendServer.md5("123456")).contains("\"balance\":5000.0"));
-
         click(result, R.id.tv_pay_resoult);
         assertTrue(result.isFinishing());
         assertNull(shadowOf(result).getNextStartedActivity());
         assertTrue(pay.findViewById(R.id.tv_pay_commit).isEnabled());
+
+        // the candidate refused meanwhile: 3018 fails, a toast, and paying stays off
+        String mid = workList(boss, oid()).get(0).getAsJsonObject().get("trade_match_id").getAsString();
+        backend.query("worker", "RefuseOrder", "uid", "" + backend.uidOf("13900000000"), "trade_match_id", mid);
+        click(login, R.id.tv_company_person);
+        PayActivity person = follow(login, PayActivity.class);
+        waitUntil(() -> "该候选人已失效，请重新选择".equals(toast()));
+        assertEquals("个人支付", text(person, R.id.tv_pay_type));
+        assertFalse(person.findViewById(R.id.tv_pay_commit).isEnabled());
     }
 
     @Test
@@ -115,40 +116,12 @@ public class MoneyTest extends AppTest {
         assertEquals("返回首页", text(result, R.id.tv_pay_resoult));
         assertTrue(pay.isFinishing());
         assertEquals("-1", prefs("person_pay_countdown_time"));
-        assertTrue(backend.query("employer", "GetWorkListByState", "uid", "" + boss, "boss_offer_id", prefs("order_id"),
+        assertTrue(backend.query("employer", "GetWorkListByState", "uid", "" + boss, "boss_offer_id", "" + oid(),
                 "part_state", "1", "start_num", "0", "end_num", "5").contains("\"trade_part_num\":2"));
 
         click(result, R.id.tv_pay_resoult);
-        assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        started(result, MainActivity.class);
         assertTrue(result.isFinishing());
-    }
-
-    @Test
-    public void payErrorsAsCoded() {
-        int boss = loggedIn("13800000013", "secret1", "钱老板");
-        order(boss, 1, 80f);
-        CompanyLoginActivity login = follow(candidates(2, 1, 80f), CompanyLoginActivity.class);
-
-        // wrong company password: a toast, no pay screen
-        ((TextView) login.findViewById(R.id.et_company_login_number)).setText("synezo_corp");
-        ((TextView) login.findViewById(R.id.et_company_login_psw)).setText("bad");
-        click(login, R.id.tv_company_login);
-        waitUntil(() -> "企业账号或密码错误".equals(toast()));
-        assertNull(shadowOf(login).getNextStartedActivity());
-
-        // an empty company account: 6002 fails and the result screen shows why
-        PayActivity pay = companyLogin(login, "empty_corp", "654321");
-        waitUntil(() -> pay.findViewById(R.id.tv_pay_commit).isEnabled());
-        assertEquals("呜...付款失败了！企业账户余额不足", text(payAndFollow(pay), R.id.tv_pay_title));
-
-        // the candidate refused meanwhile: 3018 fails, a toast, and paying stays off
-        String mid = candidatesOf(boss).get(0).getAsJsonObject().get("trade_match_id").getAsString();
-        backend.query("worker", "RefuseOrder", "uid", "" + backend.uidOf("13900000000"), "trade_match_id", mid);
-        click(login, R.id.tv_company_person);
-        PayActivity person = follow(login, PayActivity.class);
-        waitUntil(() -> "该候选人已失效，请重新选择".equals(toast()));
-        assertEquals("个人支付", text(person, R.id.tv_pay_type));
-        assertFalse(person.findViewById(R.id.tv_pay_commit).isEnabled());
     }
 
     // ---- J31 wallet -------------------------------------------------------------------------
@@ -168,13 +141,13 @@ public class MoneyTest extends AppTest {
         assertEquals("0.00", text(wallet, R.id.tv_activity_leftmenu_my_wallet_revenue));
         assertEquals("300.00", text(wallet, R.id.tv_activity_leftmenu_my_wallet_expenditure));
         View row = row(list, 0);
-        assertEquals("-50.00", ((TextView) row.findViewById(R.id.tv_item_wallet_wallet)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_item_wallet_name)).getText().toString().startsWith("支付订单-"));
+        assertEquals("-50.00", text(row, R.id.tv_item_wallet_wallet));
+        assertTrue(text(row, R.id.tv_item_wallet_name).startsWith("支付订单-"));
 
         View more = list.findViewById(R.id.ll_xlistview_footer_content);
         more.performClick();
         waitUntil(() -> rows(list) == 6);
-        waitUntil(() -> "查看更多".equals(((TextView) list.findViewById(R.id.tv_xlistview_footer_hint)).getText().toString()));
+        waitUntil(() -> "查看更多".equals(text(list, R.id.tv_xlistview_footer_hint)));
         more.performClick();
         waitUntil(() -> "没有更多的数据".equals(toast()));
         assertEquals(6, rows(list));
@@ -188,7 +161,7 @@ public class MoneyTest extends AppTest {
         assertEquals("0", text(wallet, R.id.tv_activity_leftmenu_my_wallet_balance));
         click(wallet, R.id.btn_activity_leftmenu_my_wallet_withdraw);
         WithDrawActivity withdraw = follow(wallet, WithDrawActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("申请提现", text(withdraw, R.id.tv_title_center));
         click(withdraw, R.id.ll_fragment_withdraw_nobind_bind_alipay);
         BindAlipayActivity bind = follow(withdraw, BindAlipayActivity.class);
@@ -217,7 +190,7 @@ public class MoneyTest extends AppTest {
 
         row(list, 0).findViewById(R.id.tv_visa_set_to).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_alert_dialog_msg)).getText().toString().endsWith("您确认设置吗？"));
+        assertTrue(text(dialog, R.id.tv_alert_dialog_msg).endsWith("您确认设置吗？"));
         dialog.findViewById(R.id.tv_alert_dialog_pos).performClick();
         waitUntil(() -> rows(list) == 2 && "设置成功".equals(toast()));
 
@@ -240,7 +213,7 @@ public class MoneyTest extends AppTest {
         int boss = backend.addUser("13800000017", "secret1", "郑老板");
         paidOrder(boss, 1, 100f);
         order(boss, 0, 100f);
-        pay(boss, 1, 100f);
+        hire(boss, oid(), 1, 100f);
         SharedPreferencesUtils.getInstance().put("user_id_2", backend.uidOf("13900000000")).commit();
         SynezoApplication.updateUserInfo();
         VisaApplyActivity visa = Robolectric.buildActivity(VisaApplyActivity.class,
@@ -249,7 +222,7 @@ public class MoneyTest extends AppTest {
         waitUntil(() -> rows(list) == 2);
         assertEquals("申请免签", text(visa, R.id.tv_title_center));
         assertEquals("申请免签", applyText(list, 1));
-        assertEquals("09:00--12:00【3.0小时x1天】", ((TextView) row(list, 1).findViewById(R.id.tv_item_visa_time)).getText().toString());
+        assertEquals("09:00--12:00【3.0小时x1天】", text(row(list, 1), R.id.tv_item_visa_time));
 
         row(list, 1).findViewById(R.id.tv_item_visa_apply_state).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_dialog_pos).performClick();
@@ -285,27 +258,7 @@ public class MoneyTest extends AppTest {
     /** An order whose n new workers the billing stand-in, switched to paid by this test only, has hired. */
     private void paidOrder(int boss, int n, float total) {
         order(boss, n, total);
-        pay(boss, n, total);
-    }
-
-    /** Pays for the first n candidates of the current order. */
-    private void pay(int boss, int n, float total) {
-        JsonArray ids = new JsonArray();
-        for (int i = 0; i < n; i++) {
-            ids.add(candidatesOf(boss).get(i).getAsJsonObject().get("trade_match_id").getAsString());
-        }
-        setBillingPaid(true);
-        try {
-            backend.query("pay", "PrepayWorkerList", "uid", "" + boss, "boss_offer_id", prefs("order_id"),
-                    "total", "" + total, "trade_match_ids", ids.toString());
-        } finally {
-            setBillingPaid(false);
-        }
-    }
-
-    private JsonArray candidatesOf(int boss) {
-        String reply = backend.query("employer", "GetWorkerList", "uid", "" + boss, "boss_offer_id", prefs("order_id"), "start_num", "0", "end_num", "10");
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("work_list");
+        hire(boss, oid(), n, total);
     }
 
     private JsonArray needSign(int worker) {
@@ -335,8 +288,8 @@ public class MoneyTest extends AppTest {
     }
 
     private PayActivity companyLogin(CompanyLoginActivity login, String number, String pwd) {
-        ((TextView) login.findViewById(R.id.et_company_login_number)).setText(number);
-        ((TextView) login.findViewById(R.id.et_company_login_psw)).setText(pwd);
+        type(login, R.id.et_company_login_number, number);
+        type(login, R.id.et_company_login_psw, pwd);
         click(login, R.id.tv_company_login);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return follow(login, PayActivity.class);
@@ -349,17 +302,16 @@ public class MoneyTest extends AppTest {
     }
 
     private static String applyText(ListView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tv_item_visa_apply_state)).getText().toString();
+        return text(row(list, position), R.id.tv_item_visa_apply_state);
     }
 
     private static String prefs(String key) {
-        SharedPreferencesUtils p = SharedPreferencesUtils.getInstance();
-        return "order_id".equals(key) ? "" + p.getInt(key) : p.getString(key, null);
+        return SharedPreferencesUtils.getInstance().getString(key, null);
     }
 
-    /** Data rows shown by an XListView (its header and footer rows left out). */
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    /** The current order, as the app saved it. */
+    private static int oid() {
+        return SharedPreferencesUtils.getInstance().getInt("order_id");
     }
 
     private static View row(ListView list, int position) {

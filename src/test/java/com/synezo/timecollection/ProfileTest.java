@@ -21,11 +21,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synezo.timecollection.app.SynezoApplication;
 import com.synezo.timecollection.ui.activity.*;
@@ -39,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -115,12 +114,11 @@ public class ProfileTest extends AppTest {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Opens the screen the top one started; the top one pauses first, as on Android. */
+    /** Opens the screen the top one started; the top one pauses and stops, as on Android. */
     private <T extends Activity> T next(Class<T> screen) {
-        Intent intent = shadowOf(top()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        stack.get(stack.size() - 1).pause().stop();
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<?> caller = stack.get(stack.size() - 1);
+        ActivityController<T> c = openOver(caller, screen);
+        caller.stop();
         stack.add(c);
         return c.get();
     }
@@ -141,7 +139,7 @@ public class ProfileTest extends AppTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         main = c.get();
         stack.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click(main, row);
         return next(screen);
     }
@@ -157,6 +155,7 @@ public class ProfileTest extends AppTest {
     /** A picture file as the album hands it back. */
     private static Intent album() throws Exception {
         File f = File.createTempFile("pick", ".png");
+        f.deleteOnExit();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
         return new Intent().setData(Uri.fromFile(f));
     }
@@ -175,27 +174,13 @@ public class ProfileTest extends AppTest {
     private static void pick(Activity a, Intent result) {
         popupView(result.getData() == null ? R.id.bt_popup_two : R.id.bt_popup_three).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Confirms the list popup on its first entry. */
     private static void confirmFirst() {
         popupView(R.id.rl_popup_other_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        type(a.getWindow().getDecorView(), id, s);
-    }
-
-    private static void type(View root, int id, String s) {
-        EditText e = root.findViewById(id);
-        e.requestFocus();
-        e.setText(s);
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
+        idle();
     }
 
     /** The completeness the wheel was given (it only draws it). */
@@ -295,7 +280,7 @@ public class ProfileTest extends AppTest {
         BasicsDataLifePhoto again = myInfoRow(R.id.rl_activity_leftmenu_life, BasicsDataLifePhoto.class);
         RecyclerView shown = again.findViewById(R.id.rlv_life_add);
         waitUntil(() -> shown.getAdapter().getItemCount() == 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         shown.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_add_photo_show).performClick();
         pick(again, album());
         click(again, R.id.tv_title_right);
@@ -397,6 +382,7 @@ public class ProfileTest extends AppTest {
         String[][] names = {{"Tom", "请输入合法的中文姓名"}, {"李", "姓名长度2-6字"}, {"欧阳司马东方娜", "姓名长度2-6字"}};
         for (String[] n : names) {
             type(base, R.id.et_activity_my_base_data_name, n[0]);
+            ShadowToast.reset();
             click(base, R.id.btn_my_base_data_submit_data);
             assertEquals(n[1], toast());
         }
@@ -432,11 +418,12 @@ public class ProfileTest extends AppTest {
         assertEquals("请填写正确的职场经历", toast());
         ListView rows = worth.findViewById(R.id.lv_worth_work_message);
         assertEquals(1, rows.getAdapter().getCount());
+        ShadowToast.reset();
         click(worth, R.id.tv_worth_save);
         assertEquals("请填写正确的职场经历", toast());
 
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_lv_item_worth_work_year_select).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         roll(R.id.wheelview_end_year, -1);
         popupView(R.id.rl_popup_year_month_confirm).performClick();
         assertEquals("工作起始年份不能大于结束年份", toast());

@@ -16,7 +16,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,7 +29,6 @@ import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
-import cn.jpush.im.api.BasicCallback;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,8 +57,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import backend.BackendServer;
-
 /** J33 order pushes (EmployerOrderReceiver, cmd 65281, EmployerOrderDialog) and J34 chat (ChatFragment, com.mirirel). */
 public class PushChatTest extends AppTest {
 
@@ -76,13 +72,11 @@ public class PushChatTest extends AppTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** ChatFragment keeps camera photos in the relative folder "sdcard/JPushDemo/pictures/". */
     @After
     public void deleteCameraFiles() {
-        deleteTree(new File("sdcard"));
+        deleteTree(new File("sdcard/JPushDemo"));
+        new File("sdcard").delete();
     }
 
     private static void deleteTree(File f) {
@@ -103,8 +97,7 @@ public class PushChatTest extends AppTest {
         JPushInterface.openNotification(app, id, "您有新订单", push(1, 1, true));
         idle();
 
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderdetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(app, OrderdetailActivity.class);
         OrderdetailActivity order = Robolectric.buildActivity(OrderdetailActivity.class, next).setup().get();
         assertEquals(41, order.oid);
         assertEquals(52, order.mid);
@@ -142,8 +135,7 @@ public class PushChatTest extends AppTest {
         idle();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(notifications()).getNotification(id));
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(OrderdetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(screen, OrderdetailActivity.class);
         assertEquals(41, next.getIntExtra("pushorderdetail", 0));
         assertEquals(52, next.getIntExtra("match_id", 0));
         assertEquals("jpush_order", next.getStringExtra("jpush_to_order"));
@@ -196,8 +188,7 @@ public class PushChatTest extends AppTest {
         idle();
         assertFalse(card.isShowing());
         assertNull(shadowOf(notifications()).getNotification(id));
-        Intent details = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderdetailActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(app, OrderdetailActivity.class);
         assertEquals("jpush_details", details.getStringExtra("jpush_to_order"));
         assertEquals(52, details.getIntExtra("match_id", 0));
         assertEquals("【8.5小时x2天】", details.getStringExtra("ordertime"));
@@ -211,12 +202,7 @@ public class PushChatTest extends AppTest {
     private int oid;
 
     private static void chatLogin(int uid) {
-        JMessageClient.login(SynezoApplication.JIMUserName + uid, SynezoApplication.JIMUserName + uid, new BasicCallback() {
-            @Override
-            public void gotResult(int code, String msg) {
-                assertEquals(0, code);
-            }
-        });
+        assertEquals(0, chatLogin(SynezoApplication.JIMUserName + uid, SynezoApplication.JIMUserName + uid));
     }
 
     /** The backend holds one employer order the logged-in worker was hired and paid for. */
@@ -232,13 +218,7 @@ public class PushChatTest extends AppTest {
                 "uid", "" + worker, "boss_offer_id", "" + oid)).getAsJsonObject();
         String match = info.getAsJsonObject("data").getAsJsonObject("boss_offer_info").get("trade_match_id").getAsString();
         backend.query("worker", "AcceptOrder", "uid", "" + worker, "trade_match_id", match);
-        setBillingPaid(true);
-        try {
-            backend.query("pay", "PrepayWorkerList", "uid", "" + boss, "boss_offer_id", "" + oid,
-                    "trade_match_ids", "[" + match + "]", "total", "340");
-        } finally {
-            setBillingPaid(false);
-        }
+        hire(boss, oid, 1, 340f);
     }
 
     /** The order's detail screen as NearbyOrderActivity starts it, on its chat tab. */
@@ -284,20 +264,41 @@ public class PushChatTest extends AppTest {
     }
 
     @Test
-    public void textSentFromTheOrderChatTabShowsAndReachesTheEmployer() {
+    public void sentTextReachesTheEmployerHisReplyShowsLiveAndEachNotificationOpensItsScreen() {
         OrderdetailActivity order = openOrderChat();
         View root = chat(order).getView();
         ((TextView) root.findViewById(R.id.chat_input_et)).setText("明天几点到？");
         root.findViewById(R.id.send_msg_btn).performClick();
         idle();
-
         assertEquals(Arrays.asList("明天几点到？"), shownTexts(chat(order)));
-        assertEquals("", ((TextView) root.findViewById(R.id.chat_input_et)).getText().toString());
-        Message received = bossSide().getAllMessage().get(0);
-        assertEquals("明天几点到？", ((TextContent) received.getContent()).getText());
-        assertEquals("2", received.getContent().getStringExtra("MsgType"));
-        assertEquals("" + oid, received.getContent().getStringExtra("boss_offer_id"));
-        assertEquals("" + worker, received.getContent().getStringExtra("user_id"));
+        assertEquals("", text(root, R.id.chat_input_et));
+        Message sent = bossSide().getAllMessage().get(0);
+        assertEquals("明天几点到？", ((TextContent) sent.getContent()).getText());
+
+        // the employer taps the notification of the worker's message: the candidate's chat
+        chatLogin(boss);
+        JMessageClient.clickNotification(sent);
+        Intent next = started(app, DetailsCandidateActivity.class);
+        assertEquals(worker, next.getIntExtra("candidate_to_details_uid", 0));
+        assertEquals(oid, next.getIntExtra("candidate_to_details_wid", 0));
+        assertEquals("jim_tag", next.getStringExtra("jim_tag"));
+
+        // his reply (MsgType 1) refreshes the open conversation; its notification opens the order's chat
+        TextContent reply = new TextContent("八点到");
+        reply.setStringExtra("MsgType", "1");
+        reply.setStringExtra("boss_offer_id", "" + oid);
+        reply.setStringExtra("user_id", "" + boss);
+        chatLogin(worker);
+        Message received = JMessageClient.receiveMessage(SynezoApplication.JIMUserName + boss, reply);
+        idle();
+        assertEquals(Arrays.asList("明天几点到？", "八点到"), shownTexts(chat(order)));
+        assertEquals(0, JMessageClient.getSingleConversation(SynezoApplication.JIMUserName + boss).getUnReadMsgCnt());
+        JMessageClient.clickNotification(received);
+        next = started(app, OrderdetailActivity.class);
+        assertEquals(oid, next.getIntExtra("pushorderdetail", 0));
+        final OrderdetailActivity opened = Robolectric.buildActivity(OrderdetailActivity.class, next).setup().get();
+        waitUntil(() -> opened.getmPushOfferInfo() != null);
+        assertEquals(Arrays.asList("明天几点到？", "八点到"), shownTexts(chat(opened)));
     }
 
     @Test
@@ -318,47 +319,5 @@ public class PushChatTest extends AppTest {
         ImageContent sent = (ImageContent) bossSide().getAllMessage().get(0).getContent();
         assertFalse(sent.getLocalPath().equals(photo.getAbsolutePath()));
         assertTrue(new File(sent.getLocalPath()).length() < photo.length());
-    }
-
-    @Test
-    public void incomingMessageRefreshesTheOpenConversation() {
-        OrderdetailActivity order = openOrderChat();
-        JMessageClient.receiveMessage(SynezoApplication.JIMUserName + boss, new TextContent("八点到"));
-        idle();
-
-        assertEquals(Arrays.asList("八点到"), shownTexts(chat(order)));
-        assertEquals(0, JMessageClient.getSingleConversation(SynezoApplication.JIMUserName + boss).getUnReadMsgCnt());
-    }
-
-    @Test
-    public void chatNotificationClickOpensTheScreenItsMessageNames() {
-        OrderdetailActivity order = openOrderChat();
-        View root = chat(order).getView();
-        ((TextView) root.findViewById(R.id.chat_input_et)).setText("到了");
-        root.findViewById(R.id.send_msg_btn).performClick();
-        idle();
-
-        // the employer taps the notification of the worker's message: the candidate's chat
-        chatLogin(boss);
-        JMessageClient.clickNotification(bossSide().getAllMessage().get(0));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(DetailsCandidateActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(worker, next.getIntExtra("candidate_to_details_uid", 0));
-        assertEquals(oid, next.getIntExtra("candidate_to_details_wid", 0));
-        assertEquals("jim_tag", next.getStringExtra("jim_tag"));
-
-        // a message the employer's side sent (MsgType 1): the order's chat
-        TextContent reply = new TextContent("好");
-        reply.setStringExtra("MsgType", "1");
-        reply.setStringExtra("boss_offer_id", "" + oid);
-        reply.setStringExtra("user_id", "" + boss);
-        chatLogin(worker);
-        JMessageClient.clickNotification(JMessageClient.receiveMessage(SynezoApplication.JIMUserName + boss, reply));
-        next = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderdetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(oid, next.getIntExtra("pushorderdetail", 0));
-        final OrderdetailActivity opened = Robolectric.buildActivity(OrderdetailActivity.class, next).setup().get();
-        waitUntil(() -> opened.getmPushOfferInfo() != null);
-        assertEquals(Arrays.asList("到了", "好"), shownTexts(chat(opened)));
     }
 }

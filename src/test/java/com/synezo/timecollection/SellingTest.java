@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
@@ -32,21 +29,16 @@ import com.synezo.timecollection.ui.activity.SellMyTimeActivity;
 import com.synezo.timecollection.ui.activity.WorkingLocationActivity;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
 import com.synezo.timecollection.ui.widget.PagerTab;
-import com.synezo.timecollection.ui.widget.WheelView;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 
-import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
 /** Jobs J17-J22: the worker sells his time, finds and takes orders, and looks at his orders. */
@@ -64,24 +56,9 @@ public class SellingTest extends AppTest {
         return main;
     }
 
-    /** The screen the given one started, with its controller (to pause and resume its caller). */
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
-    }
-
     private SellMyTimeActivity sellMyTime(MainActivity main) {
         click(main, R.id.rl_sell_time_sell_my_time);
         return open(main, SellMyTimeActivity.class).get();
-    }
-
-    /** The top window of a screen: its popup when one shows. */
-    private static View topWindow(Activity a) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        return views.get(views.size() - 1);
     }
 
     /** Turns the shown time popup's wheels to start and end ("HH:mm") and confirms. */
@@ -93,27 +70,13 @@ public class SellingTest extends AppTest {
             wheel(popup, wheels[i], Integer.parseInt(parts[i]) / (i % 2 == 0 ? 1 : 10));
         }
         popup.findViewById(R.id.rl_popup_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void wheel(View popup, int id, int index) {
-        ((WheelView) popup.findViewById(id)).setSeletion(index + 2);
+        idle();
     }
 
     private static String nextMonth(int day) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, 1);
         return String.format("%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, day);
-    }
-
-    private static void tapDay(CalendarMutualActivity cal, String day) {
-        GridView gv = (GridView) cal.findViewById(R.id.gv_calendar);
-        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if (day.equals(gv.getAdapter().getItem(i))) {
-                gv.performItemClick(gv.getAdapter().getView(i, null, gv), i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -131,8 +94,7 @@ public class SellingTest extends AppTest {
         topWindow(sell).findViewById(R.id.rl_popup_other_confirm).performClick();
         assertEquals("50", text(sell, R.id.tv_sell_price_much));
         click(sell, R.id.iv_sell_calendar_go);
-        c.pause();
-        CalendarMutualActivity cal = open(sell, CalendarMutualActivity.class).get();
+        CalendarMutualActivity cal = openOver(c, CalendarMutualActivity.class).get();
         click(cal, R.id.img_next);
         tapDay(cal, "15");
         click(cal, R.id.rl_title_back);
@@ -164,11 +126,9 @@ public class SellingTest extends AppTest {
         click(sell, R.id.tv_sell_time_confirm);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("您的资料不全，无法挂出订单\n\r 请先完善资料",
-                ((TextView) dialog.findViewById(R.id.tv_alert_dialog_msg)).getText().toString());
+        assertEquals("您的资料不全，无法挂出订单\n\r 请先完善资料", text(dialog, R.id.tv_alert_dialog_msg));
         dialog.findViewById(R.id.tv_alert_dialog_pos).performClick();
-        Intent profile = shadowOf(sell).getNextStartedActivity();
-        assertEquals(MyBaseDataActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = started(sell, MyBaseDataActivity.class);
         assertEquals(1, profile.getIntExtra("state_base", 0));
 
         backend.review(uid, "base", true);
@@ -182,8 +142,7 @@ public class SellingTest extends AppTest {
         pickTime(sell, "12:00", "14:00");
         ListView extra = (ListView) sell.findViewById(R.id.rsblv_add_time);
         assertEquals(1, extra.getAdapter().getCount());
-        assertEquals("12:00 -- 14:00", ((TextView) extra.getAdapter().getView(0, null, extra)
-                .findViewById(R.id.tv_item_select_time)).getText().toString());
+        assertEquals("12:00 -- 14:00", text(extra.getAdapter().getView(0, null, extra), R.id.tv_item_select_time));
         click(sell, R.id.tv_sell_time_confirm);
         waitUntil(() -> "请选择日期".equals(toast()));
         assertTrue(backend.query("worker", "GetWorkerOrder", "uid", "" + uid).contains("暂无订单"));
@@ -197,8 +156,7 @@ public class SellingTest extends AppTest {
         click(main, R.id.rl_sell_time_sell_my_time);
         ActivityController<SellMyTimeActivity> c = open(main, SellMyTimeActivity.class);
         click(c.get(), R.id.ll_sell_to_maps);
-        c.pause();
-        WorkingLocationActivity map = open(c.get(), WorkingLocationActivity.class).get();
+        WorkingLocationActivity map = openOver(c, WorkingLocationActivity.class).get();
         // the fix centres the map, whose centre is reverse-geocoded; a drag moves it south
         waitUntil(() -> FIX.equals(SynezoApplication.tAddr));
         View mapView = map.findViewById(R.id.map_working_location);
@@ -240,8 +198,7 @@ public class SellingTest extends AppTest {
         waitUntil(() -> text(c.get(), R.id.tv_sell_time_confirm).equals("已挂出"));
         click(c.get(), R.id.tv_title_right);
         click(c.get(), R.id.iv_sell_calendar_go);
-        c.pause();
-        CalendarMutualActivity cal = open(c.get(), CalendarMutualActivity.class).get();
+        CalendarMutualActivity cal = openOver(c, CalendarMutualActivity.class).get();
         assertEquals("1天", text(cal, R.id.tv_days_num));
 
         Calendar next = Calendar.getInstance();
@@ -289,13 +246,12 @@ public class SellingTest extends AppTest {
 
     private static ListView list(Activity a, int rows) {
         ListView list = (ListView) a.findViewById(R.id.xlv_nearby_order);
-        waitUntil(() -> list.getAdapter().getCount() - 2 == rows);
+        waitUntil(() -> rows(list) == rows);
         return list;
     }
 
     private static String row(ListView list, int row, int id) {
-        View v = list.getAdapter().getView(row + 1, null, list);
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(row + 1, null, list), id);
     }
 
     /** The order as the server shows it to the worker (trade_state, trade_match_id, ...). */
@@ -324,8 +280,7 @@ public class SellingTest extends AppTest {
         list(near, 6);
         assertEquals("杭州市订单0", row(list, 5, R.id.mtv_item_nearbyorder_location));
         list.performItemClick(null, 1, 1);
-        Intent detail = shadowOf(near).getNextStartedActivity();
-        assertEquals(OrderdetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(near, OrderdetailActivity.class);
         assertEquals(ids[5], detail.getIntExtra("pushorderdetail", 0));
         assertEquals("orderdetail", detail.getStringExtra("orderdetail"));
         assertEquals("【4.0小时x1天】", detail.getStringExtra("ordertime"));
@@ -354,6 +309,8 @@ public class SellingTest extends AppTest {
         waitUntil(() -> text(detail, R.id.tv_fragment_buyer_info_order_receiving).equals("立即接单(90.00元)"));
         assertEquals("赵六", text(detail, R.id.tv_itemfragment_buyer_info_employer));
         assertEquals("【3.0小时x1天】", text(detail, R.id.tv_fragment_buyer_info_time));
+        assertEquals("30.0元/小时", text(detail, R.id.tv_fragment_buyer_info_price));
+        assertEquals("杭州市订单0", text(detail, R.id.tv_fragment_buyer_info_location));
         assertFalse(((PagerTab) detail.findViewById(R.id.show_tabs)).getChildAt(2).isEnabled());
         MapView map = (MapView) detail.findViewById(R.id.map_path_map);
         assertEquals(30.2312, map.getMap().getCameraPosition().target.latitude, 1e-4);
@@ -365,16 +322,7 @@ public class SellingTest extends AppTest {
         assertEquals("1", tradeState(oid));
 
         // the employer pays; from the accepted orders the detail shows it paid, with chat; the menu cancels
-        String mid = JsonParser.parseString(backend.query("employer", "GetWorkerList", "uid", "" + boss,
-                "boss_offer_id", "" + oid)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("work_list")
-                .get(0).getAsJsonObject().get("trade_match_id").getAsString();
-        setBillingPaid(true);
-        try {
-            backend.query("pay", "PrepayWorkerList", "uid", "" + boss, "boss_offer_id", "" + oid, "total", "90",
-                    "trade_match_ids", "[" + mid + "]");
-        } finally {
-            setBillingPaid(false);
-        }
+        hire(boss, oid, 1, 90);
         click(main, R.id.rl_sell_time_accepted_order);
         AcceptedOrderActivity accepted = follow(main, AcceptedOrderActivity.class);
         list(accepted, 1).performItemClick(null, 1, 1);
@@ -401,7 +349,7 @@ public class SellingTest extends AppTest {
         assertEquals("1", tradeState(ids[0]));
         // an order pushed to the open screen: its details, then refuse
         JPushInterface.deliverMessage(app, "新订单", push(ids[1]));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_item_nearbyorder_details).performClick();
         OrderdetailActivity refuse = startedByApp();
         waitUntil(() -> text(refuse, R.id.tv_fragment_buyer_info_order_receiving).startsWith("立即接单"));
@@ -412,10 +360,8 @@ public class SellingTest extends AppTest {
 
     /** The detail screen started by the app's context (a push receiver or the order dialog). */
     private OrderdetailActivity startedByApp() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderdetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(OrderdetailActivity.class, next).setup().get();
+        idle();
+        return Robolectric.buildActivity(OrderdetailActivity.class, started(app, OrderdetailActivity.class)).setup().get();
     }
 
     /** The order push a matched worker gets: type 1, subtype 1, with its match id. */
@@ -433,13 +379,13 @@ public class SellingTest extends AppTest {
         click(main, R.id.rl_left_menu_my_order);
         LeftMenuMyOrderActivity orders = follow(main, LeftMenuMyOrderActivity.class);
         PagerTab tabs = (PagerTab) orders.findViewById(R.id.show_tabs);
-        assertEquals("我卖出的", ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertEquals("我买入的", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("我卖出的", text(tabs.getChildAt(0)));
+        assertEquals("我买入的", text(tabs.getChildAt(1)));
         ListView sold = (ListView) FragmentFactory.createFragment("MyOrder", 0).getView();
         assertEquals(12, sold.getAdapter().getCount());
         assertEquals("订单已结束", row(sold, 0, R.id.tv_item_nearbyorder_sure));
         tabs.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(12, ((ListView) FragmentFactory.createFragment("MyOrder", 1).getView()).getAdapter().getCount());
     }
 }

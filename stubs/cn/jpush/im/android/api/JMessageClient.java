@@ -2,13 +2,10 @@
 // chat server: users, conversations and messages are kept in memory for this process. A message
 // sent to a user lands in that user's conversation with the sender; when that user is the one
 // logged in here, a MessageEvent goes to the registered receivers. Receivers get events through
-// their public onEvent(SomeEvent) methods (called at once, on the calling thread) and
-// onEventMainThread(SomeEvent) methods (posted to the main looper).
+// their public onEvent(SomeEvent) methods, called at once on the calling thread.
 package cn.jpush.im.android.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.event.MessageEvent;
@@ -31,10 +28,8 @@ public class JMessageClient {
 	private static final List<Object> sReceivers = new ArrayList<Object>();
 	private static UserInfo sMyInfo;
 	private static String sOpenConversation;
-	private static boolean sInited;
 
 	public static void init(Context context) {
-		sInited = true;
 	}
 
 	/** 898001: the user name is taken. */
@@ -111,10 +106,6 @@ public class JMessageClient {
 
 	// ---- stand-in: the server side and test hooks (not part of the chat client) ----
 
-	public static synchronized boolean isInited() {
-		return sInited;
-	}
-
 	/** Forgets users, conversations, the login and the receivers, as a new process would. */
 	public static synchronized void reset() {
 		sUsers.clear();
@@ -183,26 +174,16 @@ public class JMessageClient {
 		return received;
 	}
 
-	private static void postEvent(final Object event) {
+	private static void postEvent(Object event) {
 		List<Object> receivers;
 		synchronized (JMessageClient.class) {
 			receivers = new ArrayList<Object>(sReceivers);
 		}
-		for (final Object receiver : receivers) {
-			for (final Method method : receiver.getClass().getMethods()) {
+		for (Object receiver : receivers) {
+			for (Method method : receiver.getClass().getMethods()) {
 				Class<?>[] params = method.getParameterTypes();
-				if (params.length != 1 || !params[0].isInstance(event)) {
-					continue;
-				}
-				if (method.getName().equals("onEvent")) {
+				if (method.getName().equals("onEvent") && params.length == 1 && params[0].isInstance(event)) {
 					invoke(receiver, method, event);
-				} else if (method.getName().equals("onEventMainThread")) {
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							invoke(receiver, method, event);
-						}
-					});
 				}
 			}
 		}

@@ -5,44 +5,21 @@ package com.amap.api.maps.model;
 import android.view.View;
 
 public final class Circle {
+	private final CircleOptions mOptions;
 	private final View mMapView;
-	private LatLng mCenter;
-	private final double mRadius;
-	private final int mStrokeColor;
-	private final int mFillColor;
-	private final float mStrokeWidth;
 
 	public Circle(CircleOptions options, View mapView) {
+		mOptions = options;
 		mMapView = mapView;
-		mCenter = options.getCenter();
-		mRadius = options.getRadius();
-		mStrokeColor = options.getStrokeColor();
-		mFillColor = options.getFillColor();
-		mStrokeWidth = options.getStrokeWidth();
 	}
 
 	public void setCenter(LatLng center) {
-		mCenter = center;
+		mOptions.center(center);
 		mMapView.postInvalidate();
 	}
 
-	public LatLng getCenter() {
-		return mCenter;
-	}
-
-	public double getRadius() {
-		return mRadius;
-	}
-
-	public int getStrokeColor() {
-		return mStrokeColor;
-	}
-
-	public int getFillColor() {
-		return mFillColor;
-	}
-
-	public float getStrokeWidth() {
-		return mStrokeWidth;
+	/** What the map view draws, with the centre last set. */
+	public CircleOptions getOptions() {
+		return mOptions;
 	}
 }

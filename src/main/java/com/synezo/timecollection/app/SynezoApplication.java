@@ -1,10 +1,8 @@
 package com.synezo.timecollection.app;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 
@@ -13,7 +11,6 @@ import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.model.CandidateInfo;
 import com.synezo.timecollection.app.model.ExtraInfo;
 import com.synezo.timecollection.app.model.OrderTime;
-import com.synezo.timecollection.helper.ActivityHelper;
 import com.synezo.timecollection.service.MainService;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 import com.synezo.timecollection.utils.StringUtils;
@@ -81,38 +78,6 @@ public class SynezoApplication extends Application {
         mMainThreadHandler = new Handler();
         imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         mobile_model = Build.MODEL;
-
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                ActivityHelper.getInstance().addActivity(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                ActivityHelper.getInstance().removeActivity(activity);
-            }
-        });
 
         //极光推送和极光 IM
         JPushInterface.init(this);
@@ -206,13 +171,13 @@ public class SynezoApplication extends Application {
     }
 
     /**
-     * The handler of the screen created last (BaseActivity sets it). This overrides the
+     * The handler of the screen created or resumed last (BaseActivity sets it). This overrides the
      * framework's own Context.getMainThreadHandler(), which android-all exposes, so a static
      * method of this name cannot compile: callers reach it through getInstance().
      */
     @Override
     public Handler getMainThreadHandler() {
-        return mMainThreadHandler != null ? mMainThreadHandler : super.getMainThreadHandler();
+        return mMainThreadHandler;
     }
 
     public static void setMainThreadHandler(Handler handler) {

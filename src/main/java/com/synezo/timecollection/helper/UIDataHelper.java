@@ -17,6 +17,8 @@ import com.synezo.timecollection.app.model.UserExpandInfo;
 import com.synezo.timecollection.app.model.UserPicInfo;
 import com.synezo.timecollection.app.model.WorkerOrderInfo;
 
+import java.io.Serializable;
+
 /**
  * 界面数据请求助手：每个请求作为一条 Message（what 为接口 code，参数在 Bundle 中）发给 MainService，
  * Bundle 的 key 与 MainService 读取的一致。
@@ -35,16 +37,29 @@ public class UIDataHelper {
         return instance;
     }
 
-    private void send(int cmd, Bundle b) {
+    public void send(int cmd, Bundle b) {
         Handler handler = SynezoApplication.getMainServiceHandler();
         Message msg = handler.obtainMessage(cmd);
         msg.setData(b);
         handler.sendMessage(msg);
     }
 
-    private void sendUid(int cmd, int uid) {
+    public void sendUid(int cmd, int uid) {
         Bundle b = new Bundle();
         b.putInt("uid", uid);
+        send(cmd, b);
+    }
+
+    private void sendUid(int cmd, int uid, String key, int value) {
+        Bundle b = new Bundle();
+        b.putInt("uid", uid);
+        b.putInt(key, value);
+        send(cmd, b);
+    }
+
+    private void sendData(int cmd, String key, Serializable data) {
+        Bundle b = new Bundle();
+        b.putSerializable(key, data);
         send(cmd, b);
     }
 
@@ -90,39 +105,27 @@ public class UIDataHelper {
     }
 
     public void addUserBaseInfo(UserBaseInfo userBaseInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("add_user_base_info", userBaseInfo);
-        send(2006, b);
+        sendData(2006, "add_user_base_info", userBaseInfo);
     }
 
     public void addUserExpandInfo(UserExpandInfo userExpandInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("add_user_expand_info", userExpandInfo);
-        send(2008, b);
+        sendData(2008, "add_user_expand_info", userExpandInfo);
     }
 
     public void addUserPic(UserPicInfo userPicInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("add_user_pic", userPicInfo);
-        send(2009, b);
+        sendData(2009, "add_user_pic", userPicInfo);
     }
 
     public void addEduPic(EducationInfo educationInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("add_education", educationInfo);
-        send(2010, b);
+        sendData(2010, "add_education", educationInfo);
     }
 
     public void addDriPic(DriverPicInfo driverPicInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("add_driver", driverPicInfo);
-        send(2011, b);
+        sendData(2011, "add_driver", driverPicInfo);
     }
 
     public void addLanguagePic(LanguagePicInfo languagePicInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("add_language", languagePicInfo);
-        send(2017, b);
+        sendData(2017, "add_language", languagePicInfo);
     }
 
     public void getJobLabel(int type) {
@@ -166,9 +169,7 @@ public class UIDataHelper {
     // ----------------------------------------------------------------- 工人
 
     public void createWorkerOrder(WorkerOrderInfo workerOrderInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("create_worker_order", workerOrderInfo);
-        send(4002, b);
+        sendData(4002, "create_worker_order", workerOrderInfo);
     }
 
     public void getWorkerOrder(int uid) {
@@ -176,24 +177,15 @@ public class UIDataHelper {
     }
 
     public void acceptOrder(int uid, int mid) {
-        Bundle b = new Bundle();
-        b.putInt("uid", uid);
-        b.putInt("trade_match_id", mid);
-        send(4004, b);
+        sendUid(4004, uid, "trade_match_id", mid);
     }
 
     public void refuseOrder(int uid, int mid) {
-        Bundle b = new Bundle();
-        b.putInt("uid", uid);
-        b.putInt("trade_match_id", mid);
-        send(4005, b);
+        sendUid(4005, uid, "trade_match_id", mid);
     }
 
     public void applyOrderUnsign(int uid, int pid) {
-        Bundle b = new Bundle();
-        b.putInt("uid", uid);
-        b.putInt("trade_part_id", pid);
-        send(4011, b);
+        sendUid(4011, uid, "trade_part_id", pid);
     }
 
     public void getNearOrder(int uid, float lon, float lat, int start, int end) {
@@ -207,10 +199,7 @@ public class UIDataHelper {
     }
 
     public void applyOrder(int uid, int oid) {
-        Bundle b = new Bundle();
-        b.putInt("uid", uid);
-        b.putInt("boss_offer_id", oid);
-        send(4014, b);
+        sendUid(4014, uid, "boss_offer_id", oid);
     }
 
     public void getReceivedOrder(int uid, int start, int end) {
@@ -239,9 +228,7 @@ public class UIDataHelper {
     // ----------------------------------------------------------------- 雇主
 
     public void createEmployOrder(EmployOrderInfo employOrderInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("create_employ", employOrderInfo);
-        send(3002, b);
+        sendData(3002, "create_employ", employOrderInfo);
     }
 
     public void getEmployOrderList(int uid, int type, int start, int end) {
@@ -263,17 +250,11 @@ public class UIDataHelper {
     }
 
     public void removeWorker(int uid, int mid) {
-        Bundle b = new Bundle();
-        b.putInt("uid", uid);
-        b.putInt("trade_match_id", mid);
-        send(3006, b);
+        sendUid(3006, uid, "trade_match_id", mid);
     }
 
     public void removeEmployOrder(int uid, int oid) {
-        Bundle b = new Bundle();
-        b.putInt("uid", uid);
-        b.putInt("boss_offer_id", oid);
-        send(3008, b);
+        sendUid(3008, uid, "boss_offer_id", oid);
     }
 
     public void setApplyOrderUnsign(int pid, int state) {
@@ -284,16 +265,11 @@ public class UIDataHelper {
     }
 
     public void getExtraPrice(ExtraPriceInfo extraPriceInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("get_extra_price", extraPriceInfo);
-        send(3016, b);
+        sendData(3016, "get_extra_price", extraPriceInfo);
     }
 
     public void getEmployerOrderInfo(int uid, int oid) {
-        Bundle b = new Bundle();
-        b.putInt("uid", uid);
-        b.putInt("boss_offer_id", oid);
-        send(3017, b);
+        sendUid(3017, uid, "boss_offer_id", oid);
     }
 
     public void getCompanyData(int uid) {
@@ -301,15 +277,11 @@ public class UIDataHelper {
     }
 
     public void addCompanyData(CompanyInfo companyInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("add_company_data", companyInfo);
-        send(3020, b);
+        sendData(3020, "add_company_data", companyInfo);
     }
 
     public void loginCompanyAcct(LoginCompanyAcctInfo loginCompanyAcctInfo) {
-        Bundle b = new Bundle();
-        b.putSerializable("longin_company_acct", loginCompanyAcctInfo);
-        send(3021, b);
+        sendData(3021, "longin_company_acct", loginCompanyAcctInfo);
     }
 
     public void getWorkerPersonalInfo(int uid) {
@@ -321,10 +293,7 @@ public class UIDataHelper {
     }
 
     public void getWorkerPosition(int uid, int mid) {
-        Bundle b = new Bundle();
-        b.putInt("uid", uid);
-        b.putInt("trade_match_id", mid);
-        send(3024, b);
+        sendUid(3024, uid, "trade_match_id", mid);
     }
 
     public void getUnSignOrder(int uid, int start, int end) {

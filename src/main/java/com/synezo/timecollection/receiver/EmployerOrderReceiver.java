@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
@@ -65,16 +64,12 @@ public class EmployerOrderReceiver extends BroadcastReceiver {
         }
     }
 
-    // 推送交给当前界面（BaseActivity.handleJpush），没有界面时不处理
+    // 推送交给当前界面（BaseActivity.handleJpush）
     private void sendToScreen(Bundle bundle) {
-        Handler handler = SynezoApplication.getInstance().getMainThreadHandler();
-        if (handler != null) {
-            Bundle data = new Bundle(bundle);
-            data.putInt("cmd", 65281);
-            Message msg = handler.obtainMessage();
-            msg.setData(data);
-            handler.sendMessage(msg);
-        }
+        bundle.putInt("cmd", 65281);
+        Message msg = SynezoApplication.getInstance().getMainThreadHandler().obtainMessage();
+        msg.setData(bundle);
+        msg.sendToTarget();
     }
 
     // 打印所有的 intent extra 数据

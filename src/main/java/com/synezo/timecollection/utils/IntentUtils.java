@@ -81,9 +81,6 @@ public class IntentUtils {
                     return uri.getPath();
                 }
                 InputStream in = activity.getContentResolver().openInputStream(uri);
-                if (in == null) {
-                    return null;
-                }
                 File file = newImageFile(activity);
                 OutputStream out = new FileOutputStream(file);
                 try {
@@ -117,7 +114,6 @@ public class IntentUtils {
     }
 
     private static File newImageFile(Activity activity) {
-        File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
-        return new File(dir, "img_" + System.currentTimeMillis() + ".jpg");
+        return new File(activity.getCacheDir(), "img_" + System.currentTimeMillis() + ".jpg");
     }
 }

@@ -31,19 +31,13 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * Stores an Integer, Long, Float or Boolean as that type and anything else (null included) as
-     * a String. The caller commits the returned editor.
+     * Stores an Integer as an int and anything else (null included) as a String. The caller
+     * commits the returned editor.
      */
     public SharedPreferences.Editor put(String key, Object value) {
         SharedPreferences.Editor editor = getPrefs().edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

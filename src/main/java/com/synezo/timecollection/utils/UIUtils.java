@@ -16,7 +16,7 @@ import com.synezo.timecollection.app.SynezoApplication;
  */
 public class UIUtils {
 
-    private static Handler handler;
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     private UIUtils() {
     }
@@ -50,11 +50,6 @@ public class UIUtils {
      * Runs r on the main thread.
      */
     public static void post(Runnable r) {
-        synchronized (UIUtils.class) {
-            if (handler == null) {
-                handler = new Handler(Looper.getMainLooper());
-            }
-        }
         handler.post(r);
     }
 
@@ -63,9 +58,7 @@ public class UIUtils {
      */
     public static void closeKey(View view) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**

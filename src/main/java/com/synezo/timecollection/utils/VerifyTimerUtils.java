@@ -22,10 +22,8 @@ public class VerifyTimerUtils extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (mChecking != null) {
-            mChecking.setClickable(false);
-            mChecking.setText(millisUntilFinished / 1000 + "秒后重新获取");
-        }
+        mChecking.setClickable(false);
+        mChecking.setText(millisUntilFinished / 1000 + "秒后重新获取");
     }
 
     /**
@@ -34,9 +32,7 @@ public class VerifyTimerUtils extends CountDownTimer {
     @Override
     public void onFinish() {
         cancel();
-        if (mChecking != null) {
-            mChecking.setClickable(true);
-            mChecking.setText(StringUtils.isEmpty(mText == null ? null : mText.toString()) ? "获取验证码" : mText);
-        }
+        mChecking.setClickable(true);
+        mChecking.setText(mText);
     }
 }

@@ -25,10 +25,6 @@ public class Conversation {
 		return JMessageClient.getConversation(username, true);
 	}
 
-	public String getTargetId() {
-		return targetId;
-	}
-
 	/** Stores a new outgoing message here; JMessageClient.sendMessage delivers it. */
 	public synchronized Message createSendMessage(MessageContent content) {
 		Message message = new Message(targetId, owner, content, MessageDirect.send);

@@ -9,19 +9,12 @@ import java.util.ArrayList;
  */
 public class AdvInfo extends Data {
 
-    public AdvInfo() {
-    }
-
     public class Content {
         @SerializedName("data")
         private ArrayList<AdvInfo> data;
 
         public ArrayList<AdvInfo> getData() {
             return data;
-        }
-
-        public void setData(ArrayList<AdvInfo> data) {
-            this.data = data;
         }
     }
 }

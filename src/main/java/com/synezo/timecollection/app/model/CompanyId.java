@@ -12,9 +12,6 @@ public class CompanyId extends Data {
     @SerializedName("audit_state")
     private int state;
 
-    public CompanyId() {
-    }
-
     public int getCid() {
         return cid;
     }
@@ -29,10 +26,6 @@ public class CompanyId extends Data {
 
         public CompanyId getCompanyId() {
             return companyId;
-        }
-
-        public void setCompanyId(CompanyId companyId) {
-            this.companyId = companyId;
         }
     }
 }

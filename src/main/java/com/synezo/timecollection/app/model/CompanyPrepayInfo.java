@@ -22,9 +22,6 @@ public class CompanyPrepayInfo extends Data {
     @SerializedName("company_id")
     private int cid;
 
-    public CompanyPrepayInfo() {
-    }
-
     public int getUid() {
         return uid;
     }

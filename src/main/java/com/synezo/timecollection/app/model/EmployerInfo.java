@@ -40,25 +40,12 @@ public class EmployerInfo extends Data {
         return pay;
     }
 
-    @Override
-    public String toString() {
-        return "EmployerInfo{" +
-                "use='" + use + '\'' +
-                ", time='" + time + '\'' +
-                ", pay='" + pay + '\'' +
-                '}';
-    }
-
     public class Content {
         @SerializedName("data")
         private EmployerInfo data;
 
         public EmployerInfo getData() {
             return data;
-        }
-
-        public void setData(EmployerInfo data) {
-            this.data = data;
         }
     }
 }

@@ -17,9 +17,6 @@ public class ExperienceInfo extends Data {
     @SerializedName("end_time")
     private String endTime;
 
-    public ExperienceInfo() {
-    }
-
     /**
      * 公司、职位、开始和结束时间都已填写
      */

@@ -12,9 +12,6 @@ public class LabelInfo extends Data {
     @SerializedName("value")
     private long value;
 
-    public LabelInfo() {
-    }
-
     public String getName() {
         return name;
     }
@@ -29,13 +26,5 @@ public class LabelInfo extends Data {
 
     public void setValue(long value) {
         this.value = value;
-    }
-
-    @Override
-    public String toString() {
-        return "LabelInfo{" +
-                "name='" + name + '\'' +
-                ", value=" + value +
-                '}';
     }
 }

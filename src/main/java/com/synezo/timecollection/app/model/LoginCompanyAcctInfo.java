@@ -14,9 +14,6 @@ public class LoginCompanyAcctInfo extends Data {
     @SerializedName("acct_pwd")
     private String aPwd;
 
-    public LoginCompanyAcctInfo() {
-    }
-
     public int getUid() {
         return uid;
     }

@@ -14,9 +14,6 @@ public class LoginCompanyCallbackInfo extends Data {
     @SerializedName("company_id")
     private int cid;
 
-    public LoginCompanyCallbackInfo() {
-    }
-
     public float getBalance() {
         return balance;
     }
@@ -44,10 +41,6 @@ public class LoginCompanyCallbackInfo extends Data {
 
         public LoginCompanyCallbackInfo getLoginCompanyCallbackInfo() {
             return loginCompanyCallbackInfo;
-        }
-
-        public void setLoginCompanyCallbackInfo(LoginCompanyCallbackInfo loginCompanyCallbackInfo) {
-            this.loginCompanyCallbackInfo = loginCompanyCallbackInfo;
         }
     }
 }

@@ -22,9 +22,6 @@ public class OrderInfo extends Data {
     @SerializedName("free_state")
     private int state;//推送：1开，2关
 
-    public OrderInfo() {
-    }
-
     /**
      * An order counts as valid only when it carries an id.
      */
@@ -80,10 +77,6 @@ public class OrderInfo extends Data {
 
         public OrderInfo getOrderInfo() {
             return orderInfo;
-        }
-
-        public void setOrderInfo(OrderInfo orderInfo) {
-            this.orderInfo = orderInfo;
         }
     }
 }

@@ -12,9 +12,6 @@ public class PhotoInfo extends Data {
     @SerializedName("pic_path")
     private String path;
 
-    public PhotoInfo() {
-    }
-
     public int getId() {
         return id;
     }

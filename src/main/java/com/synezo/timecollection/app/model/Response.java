@@ -12,30 +12,11 @@ public class Response extends Data {
     @SerializedName("msg")
     private String msg;
 
-    public Response() {
-    }
-
     public String getCode() {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    @Override
-    public String toString() {
-        return "Response{" +
-                "code='" + code + '\'' +
-                ", msg='" + msg + '\'' +
-                '}';
     }
 }

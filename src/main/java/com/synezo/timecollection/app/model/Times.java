@@ -12,9 +12,6 @@ public class Times extends Data {
     @SerializedName("end")
     private String end;
 
-    public Times() {
-    }
-
     public String getStart() {
         return start;
     }

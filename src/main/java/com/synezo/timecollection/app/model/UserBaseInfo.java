@@ -24,9 +24,6 @@ public class UserBaseInfo extends Data {
     @SerializedName("IDcard_pic_negative_path")
     private String idPicNeg;//身份证反面
 
-    public UserBaseInfo() {
-    }
-
     public int getUid() {
         return uid;
     }
@@ -89,19 +86,5 @@ public class UserBaseInfo extends Data {
 
     public void setIdPicNeg(String idPicNeg) {
         this.idPicNeg = idPicNeg;
-    }
-
-    @Override
-    public String toString() {
-        return "UserBaseInfo{" +
-                "uid=" + uid +
-                ", name='" + name + '\'' +
-                ", sex=" + sex +
-                ", idCard='" + idCard + '\'' +
-                ", label=" + label +
-                ", pic='" + pic + '\'' +
-                ", idPicPos='" + idPicPos + '\'' +
-                ", idPicNeg='" + idPicNeg + '\'' +
-                '}';
     }
 }

@@ -25,9 +25,6 @@ public class UserInfo extends Data {
     @SerializedName("url")
     private String url;
 
-    public UserInfo() {
-    }
-
     public int getUid() {
         return uid;
     }
@@ -68,27 +65,12 @@ public class UserInfo extends Data {
         this.url = url;
     }
 
-    @Override
-    public String toString() {
-        return "UserInfo{" +
-                "uid=" + uid +
-                ", name='" + name + '\'' +
-                ", pic='" + pic + '\'' +
-                ", flag='" + flag + '\'' +
-                ", url='" + url + '\'' +
-                '}';
-    }
-
     public class Content {
         @SerializedName("data")
         private UserInfo userInfo;
 
         public UserInfo getUserInfo() {
             return userInfo;
-        }
-
-        public void setUserInfo(UserInfo userInfo) {
-            this.userInfo = userInfo;
         }
     }
 }

@@ -4,7 +4,4 @@ package com.synezo.timecollection.app.model;
  * 版本信息（5003）
  */
 public class VersionInfo extends Data {
-
-    public VersionInfo() {
-    }
 }

@@ -22,9 +22,6 @@ public class WorkerOrderInfo extends Data {
     @SerializedName("free_state")
     private int state;//推送：1开，2关
 
-    public WorkerOrderInfo() {
-    }
-
     public int getUid() {
         return uid;
     }

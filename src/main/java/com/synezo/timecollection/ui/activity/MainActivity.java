@@ -1,8 +1,6 @@
 package com.synezo.timecollection.ui.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,6 +18,7 @@ import com.synezo.timecollection.app.model.UserInfoState;
 import com.synezo.timecollection.app.model.WorkerInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.base.BaseFragment;
+import com.synezo.timecollection.helper.UIDataHelper;
 import com.synezo.timecollection.ui.fragment.MenuLeftFragment;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
 import com.synezo.timecollection.utils.IntentUtils;
@@ -82,25 +81,13 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         setInterface(this);
         //买家、卖家数据
-        sendUidRequest(3001);
-        sendUidRequest(4001);
+        UIDataHelper.getInstance().sendUid(3001, SynezoApplication.getUid());
+        UIDataHelper.getInstance().sendUid(4001, SynezoApplication.getUid());
     }
 
     private void selectTab(int position) {
         mTvBuyTime.setSelected(position == 0);
         mTvSellTime.setSelected(position == 1);
-    }
-
-    /**
-     * 与UIDataHelper相同：发送给MainService
-     */
-    private void sendUidRequest(int what) {
-        Handler handler = SynezoApplication.getMainServiceHandler();
-        Message msg = handler.obtainMessage(what);
-        Bundle bundle = new Bundle();
-        bundle.putInt("uid", SynezoApplication.getUid());
-        msg.setData(bundle);
-        handler.sendMessage(msg);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.synezo.timecollection.ui.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.synezo.timecollection.app.model.CandidateInfo;
 import com.synezo.timecollection.app.model.CompanyPrepayInfo;
 import com.synezo.timecollection.app.model.PayInfo;
 import com.synezo.timecollection.base.BaseActivity;
+import com.synezo.timecollection.helper.UIDataHelper;
 import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 import com.synezo.timecollection.utils.ToastUtils;
@@ -102,7 +102,7 @@ public class PayActivity extends BaseActivity {
 		b.putInt("boss_offer_id", oid);
 		b.putInt("uid", SynezoApplication.getUid());
 		b.putSerializable("trade_match_ids", mids);
-		send(3018, b);
+		UIDataHelper.getInstance().send(3018, b);
 	}
 
 	@Override
@@ -125,16 +125,6 @@ public class PayActivity extends BaseActivity {
 	}
 
 	/**
-	 * 请求发给MainService：what为接口code，参数在Bundle中
-	 */
-	private void send(int cmd, Bundle b) {
-		Handler handler = SynezoApplication.getMainServiceHandler();
-		Message msg = handler.obtainMessage(cmd);
-		msg.setData(b);
-		handler.sendMessage(msg);
-	}
-
-	/**
 	 * 个人支付先取支付信息（6003），公司支付从公司余额预付（6002）
 	 */
 	private void pay() {
@@ -149,9 +139,9 @@ public class PayActivity extends BaseActivity {
 			companyPrepayInfo.setCid(getIntent().getIntExtra("company_id", 0));
 			Bundle b = new Bundle();
 			b.putSerializable("company_perpay_sum", companyPrepayInfo);
-			send(6002, b);
+			UIDataHelper.getInstance().send(6002, b);
 		} else {
-			send(6003, payBundle());
+			UIDataHelper.getInstance().send(6003, payBundle());
 		}
 	}
 
@@ -211,7 +201,7 @@ public class PayActivity extends BaseActivity {
 			break;
 		case 6003:// 个人支付信息，之后预付
 			if (state == 3) {
-				send(6001, payBundle());
+				UIDataHelper.getInstance().send(6001, payBundle());
 			} else {
 				showResult(state, msg);
 			}
@@ -221,7 +211,7 @@ public class PayActivity extends BaseActivity {
 			if (state == 3) {
 				Bundle b = new Bundle();
 				b.putSerializable("trade_match_ids", mids);
-				send(6004, b);
+				UIDataHelper.getInstance().send(6004, b);
 			} else {
 				showResult(state, msg);
 			}

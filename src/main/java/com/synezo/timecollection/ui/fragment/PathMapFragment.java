@@ -55,26 +55,20 @@ public class PathMapFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (mMapView != null) {
-            mMapView.onResume();
-        }
+        mMapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (mMapView != null) {
-            mMapView.onPause();
-        }
+        mMapView.onPause();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mMapView != null) {
-            mMapView.onDestroy();
-            mMapView = null;
-            mAMap = null;
-        }
+        mMapView.onDestroy();
+        mMapView = null;
+        mAMap = null;
     }
 }

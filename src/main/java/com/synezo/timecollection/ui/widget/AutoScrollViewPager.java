@@ -3,14 +3,12 @@ package com.synezo.timecollection.ui.widget;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
  * 自动轮播的 ViewPager：startAutoScroll() 后每隔 interval 毫秒翻到下一页；setCycle(true) 时
- * 最后一页之后回到第一页，否则停在最后一页。手指按住时暂停，抬起后继续。
+ * 最后一页之后回到第一页，否则停在最后一页。
  */
 public class AutoScrollViewPager extends ViewPager {
 
@@ -29,20 +27,12 @@ public class AutoScrollViewPager extends ViewPager {
 		}
 	};
 
-	public AutoScrollViewPager(Context context) {
-		super(context);
-	}
-
 	public AutoScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setInterval(long interval) {
 		this.interval = interval;
-		if (isAutoScroll) {
-			handler.removeCallbacks(scrollTask);
-			handler.postDelayed(scrollTask, interval);
-		}
 	}
 
 	public void setCycle(boolean isCycle) {
@@ -61,8 +51,7 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	private void scrollOnce() {
-		PagerAdapter adapter = getAdapter();
-		int count = adapter == null ? 0 : adapter.getCount();
+		int count = getAdapter().getCount();
 		if (count <= 1) {
 			return;
 		}
@@ -76,20 +65,6 @@ public class AutoScrollViewPager extends ViewPager {
 		} else {
 			setCurrentItem(next, true);
 		}
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (isAutoScroll) {
-			int action = ev.getActionMasked();
-			if (action == MotionEvent.ACTION_DOWN) {
-				handler.removeCallbacks(scrollTask);
-			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-				handler.removeCallbacks(scrollTask);
-				handler.postDelayed(scrollTask, interval);
-			}
-		}
-		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,10 +30,6 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
 		}
 	};
 
-	public CircleIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CircleIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
@@ -48,16 +43,12 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
 	public void setViewPager(ViewPager viewPager) {
 		mViewPager = viewPager;
 		viewPager.addOnPageChangeListener(this);
-		PagerAdapter adapter = viewPager.getAdapter();
-		if (adapter != null) {
-			adapter.registerDataSetObserver(mObserver);
-		}
+		viewPager.getAdapter().registerDataSetObserver(mObserver);
 		updateCount();
 	}
 
 	private void updateCount() {
-		PagerAdapter adapter = mViewPager.getAdapter();
-		mCount = adapter == null ? 0 : adapter.getCount();
+		mCount = mViewPager.getAdapter().getCount();
 		mCurrent = mViewPager.getCurrentItem();
 		requestLayout();
 		invalidate();

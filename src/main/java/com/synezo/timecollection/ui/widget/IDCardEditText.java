@@ -12,22 +12,8 @@ import android.util.AttributeSet;
  */
 public class IDCardEditText extends PhoneNumEditText {
 
-	public IDCardEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public IDCardEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public IDCardEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		setKeyListener(DigitsKeyListener.getInstance("0123456789xX"));
 		setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		setFilters(new InputFilter[]{new InputFilter.LengthFilter(18), new InputFilter.AllCaps()});

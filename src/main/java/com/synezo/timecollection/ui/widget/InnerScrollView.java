@@ -12,46 +12,36 @@ import android.widget.ScrollView;
 public class InnerScrollView extends ScrollView {
 
 	/**
-	 * 外层的 ScrollView，由使用者赋值；为 null 时与普通 ScrollView 相同。
+	 * 外层的 ScrollView，由使用者赋值。
 	 */
 	public ScrollView parentScrollView;
 
 	private float lastY;
 
-	public InnerScrollView(Context context) {
-		super(context);
-	}
-
 	public InnerScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public InnerScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (parentScrollView != null) {
-			switch (ev.getActionMasked()) {
-				case MotionEvent.ACTION_DOWN:
-					lastY = ev.getY();
-					parentScrollView.requestDisallowInterceptTouchEvent(canScrollVertically(1) || canScrollVertically(-1));
-					break;
-				case MotionEvent.ACTION_MOVE:
-					float dy = ev.getY() - lastY;
-					lastY = ev.getY();
-					if (dy != 0) {
-						// 手指下移时内容向上滚（-1），手指上移时向下滚（1）
-						boolean canScroll = canScrollVertically(dy > 0 ? -1 : 1);
-						parentScrollView.requestDisallowInterceptTouchEvent(canScroll);
-					}
-					break;
-				case MotionEvent.ACTION_UP:
-				case MotionEvent.ACTION_CANCEL:
-					parentScrollView.requestDisallowInterceptTouchEvent(false);
-					break;
-			}
+		switch (ev.getActionMasked()) {
+			case MotionEvent.ACTION_DOWN:
+				lastY = ev.getY();
+				parentScrollView.requestDisallowInterceptTouchEvent(canScrollVertically(1) || canScrollVertically(-1));
+				break;
+			case MotionEvent.ACTION_MOVE:
+				float dy = ev.getY() - lastY;
+				lastY = ev.getY();
+				if (dy != 0) {
+					// 手指下移时内容向上滚（-1），手指上移时向下滚（1）
+					boolean canScroll = canScrollVertically(dy > 0 ? -1 : 1);
+					parentScrollView.requestDisallowInterceptTouchEvent(canScroll);
+				}
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				parentScrollView.requestDisallowInterceptTouchEvent(false);
+				break;
 		}
 		return super.dispatchTouchEvent(ev);
 	}

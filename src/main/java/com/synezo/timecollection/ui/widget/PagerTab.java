@@ -30,17 +30,8 @@ public class PagerTab extends LinearLayout implements ViewPager.OnPageChangeList
 	private int mCurrentPosition = 0;
 	private float mCurrentOffset = 0;
 
-	public PagerTab(Context context) {
-		super(context);
-		init();
-	}
-
 	public PagerTab(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		setOrientation(HORIZONTAL);
 		setWillNotDraw(false);
 		mIndicatorPaint.setColor(COLOR_SELECTED);
@@ -55,15 +46,14 @@ public class PagerTab extends LinearLayout implements ViewPager.OnPageChangeList
 		mViewPager.addOnPageChangeListener(this);
 		removeAllViews();
 		PagerAdapter adapter = viewPager.getAdapter();
-		int count = adapter == null ? 0 : adapter.getCount();
+		int count = adapter.getCount();
 		ColorStateList colors = new ColorStateList(
 				new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_selected}, new int[]{}},
 				new int[]{COLOR_DISABLED, COLOR_SELECTED, COLOR_NORMAL});
 		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
 		for (int i = 0; i < count; i++) {
 			TextView tab = new TextView(getContext());
-			CharSequence title = adapter.getPageTitle(i);
-			tab.setText(title == null ? "" : title);
+			tab.setText(adapter.getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			tab.setTextColor(colors);

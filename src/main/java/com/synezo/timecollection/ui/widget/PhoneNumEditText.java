@@ -16,22 +16,8 @@ public class PhoneNumEditText extends EditText {
 
 	private Drawable mClearDrawable;
 
-	public PhoneNumEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public PhoneNumEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public PhoneNumEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		setInputType(InputType.TYPE_CLASS_NUMBER);
 		setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 		mClearDrawable = new WordDrawable("×", getTextSize());

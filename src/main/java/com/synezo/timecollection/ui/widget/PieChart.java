@@ -23,17 +23,13 @@ public class PieChart extends View {
 	private final RectF mOval = new RectF();
 	private ArrayList<TitleValueColorEntity> mData = new ArrayList<>();
 
-	public PieChart(Context context) {
-		this(context, null);
-	}
-
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setStyle(Paint.Style.FILL);
 	}
 
 	public void setData(ArrayList<TitleValueColorEntity> data) {
-		mData = data == null ? new ArrayList<TitleValueColorEntity>() : data;
+		mData = data;
 		invalidate();
 	}
 

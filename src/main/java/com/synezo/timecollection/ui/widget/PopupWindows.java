@@ -25,7 +25,6 @@ import java.util.List;
 public class PopupWindows extends PopupWindow {
 
 	private static final int TYPE_TIME = 1;
-	private static final int TYPE_OTHER = 2;
 
 	private View popupView;
 	private WheelView mWvStartHour;
@@ -34,7 +33,6 @@ public class PopupWindows extends PopupWindow {
 	private WheelView mWvEndMinute;
 	private WheelView mWvOther;
 	private TextView mTvTimeTitle;
-	private int mMenuId;
 
 	/**
 	 * @param type 1 时间段，2 列表
@@ -46,26 +44,38 @@ public class PopupWindows extends PopupWindow {
 		super();
 		if (type == TYPE_TIME) {
 			initTime(listener);
+			setUp(this, popupView, R.id.ll_popup_time_menu, R.id.rl_popup_cancel);
 		} else {
 			initOther(items, listener);
+			setUp(this, popupView, R.id.ll_popup_other_menu, R.id.rl_popup_other_cancel);
 		}
+	}
 
-		setContentView(popupView);
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setAnimationStyle(R.style.PopupAnimation);
-		setBackgroundDrawable(new ColorDrawable(0x80000000));
+	/**
+	 * 底部弹出窗口的公共设置：全宽、半透明背景，点 cancelId 的按钮或在 menuId 的菜单上方松开手指时关闭窗口。
+	 */
+	static void setUp(final PopupWindow window, final View popupView, final int menuId, int cancelId) {
+		popupView.findViewById(cancelId).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				window.dismiss();
+			}
+		});
+		window.setContentView(popupView);
+		window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		window.setFocusable(true);
+		window.setAnimationStyle(R.style.PopupAnimation);
+		window.setBackgroundDrawable(new ColorDrawable(0x80000000));
 		popupView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
 			public boolean onTouch(View v, MotionEvent event) {
-				// 在选择框上方松开手指时关闭窗口
-				int height = popupView.findViewById(mMenuId).getTop();
+				int height = popupView.findViewById(menuId).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
-						dismiss();
+						window.dismiss();
 					}
 				}
 				return true;
@@ -75,19 +85,12 @@ public class PopupWindows extends PopupWindow {
 
 	private void initTime(View.OnClickListener listener) {
 		popupView = UIUtils.inflate(R.layout.popup_view_time);
-		mMenuId = R.id.ll_popup_time_menu;
 		mTvTimeTitle = (TextView) popupView.findViewById(R.id.tv_popup_time_title);
 		mWvStartHour = (WheelView) popupView.findViewById(R.id.wheelview_start_hour);
 		mWvStartMinute = (WheelView) popupView.findViewById(R.id.wheelview_start_minute);
 		mWvEndHour = (WheelView) popupView.findViewById(R.id.wheelview_end_hour);
 		mWvEndMinute = (WheelView) popupView.findViewById(R.id.wheelview_end_minute);
 		popupView.findViewById(R.id.rl_popup_confirm).setOnClickListener(listener);
-		popupView.findViewById(R.id.rl_popup_cancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
 
 		ArrayList<String> hours = new ArrayList<>();
 		for (int i = 0; i < 24; i++) {
@@ -108,39 +111,30 @@ public class PopupWindows extends PopupWindow {
 
 	private void initOther(List<String> items, View.OnClickListener listener) {
 		popupView = UIUtils.inflate(R.layout.popup_view_other);
-		mMenuId = R.id.ll_popup_other_menu;
 		mWvOther = (WheelView) popupView.findViewById(R.id.wheelview_other);
 		popupView.findViewById(R.id.rl_popup_other_confirm).setOnClickListener(listener);
-		popupView.findViewById(R.id.rl_popup_other_cancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		initWheel(mWvOther, items == null ? new ArrayList<String>() : items, 0);
+		initWheel(mWvOther, items, 0);
 	}
 
 	private void initWheel(WheelView wheelView, List<String> items, int index) {
 		wheelView.setOffset(2);
 		wheelView.setItems(items);
 		// WheelView 的行号含头部的 offset 个空行
-		wheelView.setSeletion(Math.max(index, 0) + 2);
+		wheelView.setSeletion(index + 2);
 	}
 
 	/**
 	 * 时间框的标题：0 为买时间（雇主），其他为卖时间。
 	 */
 	public void setmBuySell(int mBuySell) {
-		if (mTvTimeTitle != null) {
-			mTvTimeTitle.setText(mBuySell == 0 ? "选择购买时间" : "选择出售时间");
-		}
+		mTvTimeTitle.setText(mBuySell == 0 ? "选择购买时间" : "选择出售时间");
 	}
 
 	/**
-	 * type 2 当前选中的一项；没有选项时为 ""。
+	 * type 2 当前选中的一项。
 	 */
 	public String getOther() {
-		return mWvOther == null ? "" : mWvOther.getSeletedItem();
+		return mWvOther.getSeletedItem();
 	}
 
 	/**
@@ -149,9 +143,6 @@ public class PopupWindows extends PopupWindow {
 	 * 提示原因并返回 ""。
 	 */
 	public String getTime(boolean isPast) {
-		if (mWvStartHour == null) {
-			return "";
-		}
 		String start = mWvStartHour.getSeletedItem() + ":" + mWvStartMinute.getSeletedItem();
 		String end = mWvEndHour.getSeletedItem() + ":" + mWvEndMinute.getSeletedItem();
 		if (start.equals(end)) {

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class RSBugGridView extends GridView {
 
-	public RSBugGridView(Context context) {
-		super(context);
-	}
-
 	public RSBugGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RSBugGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class RSBugListView extends ListView {
 
-	public RSBugListView(Context context) {
-		super(context);
-	}
-
 	public RSBugListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RSBugListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

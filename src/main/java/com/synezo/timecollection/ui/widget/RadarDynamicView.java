@@ -39,10 +39,6 @@ public class RadarDynamicView extends View {
 		}
 	};
 
-	public RadarDynamicView(Context context) {
-		this(context, null);
-	}
-
 	public RadarDynamicView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mLinePaint.setStyle(Paint.Style.STROKE);

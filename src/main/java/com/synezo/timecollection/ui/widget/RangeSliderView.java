@@ -29,10 +29,6 @@ public class RangeSliderView extends View {
 	private float mSliderX = -1;
 	private OnSlideListener mListener;
 
-	public RangeSliderView(Context context) {
-		this(context, null);
-	}
-
 	public RangeSliderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
@@ -108,9 +104,7 @@ public class RangeSliderView extends View {
 				int index = getNearestIndex(x);
 				if (index != mCurrentIndex) {
 					mCurrentIndex = index;
-					if (mListener != null) {
-						mListener.onSlide(index);
-					}
+					mListener.onSlide(index);
 				}
 				if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 					performClick();

@@ -28,10 +28,6 @@ public class RippleBackground extends RelativeLayout {
 	private AnimatorSet mAnimatorSet;
 	private boolean isRunning = false;
 
-	public RippleBackground(Context context) {
-		this(context, null);
-	}
-
 	public RippleBackground(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		int size = (int) (64 * getResources().getDisplayMetrics().density);

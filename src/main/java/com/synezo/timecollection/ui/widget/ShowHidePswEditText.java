@@ -16,22 +16,8 @@ public class ShowHidePswEditText extends EditText {
 	private Drawable mHideDrawable;
 	private boolean isShowPsw = false;
 
-	public ShowHidePswEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public ShowHidePswEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public ShowHidePswEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		mShowDrawable = new WordDrawable("显示", getTextSize() * 0.8f);
 		mHideDrawable = new WordDrawable("隐藏", getTextSize() * 0.8f);
 		updatePsw();

@@ -1,7 +1,6 @@
 package com.synezo.timecollection.ui.widget;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -30,22 +29,8 @@ public class TouchImageView extends ImageView {
 	private ScaleGestureDetector mScaleDetector;
 	private GestureDetector mGestureDetector;
 
-	public TouchImageView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public TouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public TouchImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		mOriginalScaleType = getScaleType();
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
@@ -86,21 +71,8 @@ public class TouchImageView extends ImageView {
 		}
 	}
 
-	@Override
-	public void setImageDrawable(Drawable drawable) {
-		super.setImageDrawable(drawable);
-		// 换图后回到原显示
-		reset();
-	}
-
-	@Override
-	public void setImageBitmap(Bitmap bm) {
-		super.setImageBitmap(bm);
-		reset();
-	}
-
 	private void reset() {
-		if (isZoomed && mOriginalScaleType != null) {
+		if (isZoomed) {
 			isZoomed = false;
 			super.setScaleType(mOriginalScaleType);
 		}

@@ -9,22 +9,8 @@ import android.util.AttributeSet;
  */
 public class VerificationCodeEditText extends PhoneNumEditText {
 
-	public VerificationCodeEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public VerificationCodeEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public VerificationCodeEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 	}
 }

@@ -28,10 +28,6 @@ public class WheelIndicatorView extends View {
 	/** 当前动画进度 0..1 */
 	private float mProgress = 1f;
 
-	public WheelIndicatorView(Context context) {
-		this(context, null);
-	}
-
 	public WheelIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mStrokeWidth = 10 * getResources().getDisplayMetrics().density;
@@ -41,10 +37,10 @@ public class WheelIndicatorView extends View {
 	}
 
 	/**
-	 * @param filledPercent 彩色部分占整个圆环的百分比，超出 0..100 时取边界值
+	 * @param filledPercent 彩色部分占整个圆环的百分比
 	 */
 	public void setFilledPercent(int filledPercent) {
-		mFilledPercent = Math.max(0, Math.min(filledPercent, 100));
+		mFilledPercent = filledPercent;
 		invalidate();
 	}
 

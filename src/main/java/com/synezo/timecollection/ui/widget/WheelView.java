@@ -68,22 +68,8 @@ public class WheelView extends ScrollView {
 		}
 	};
 
-	public WheelView(Context context) {
-		super(context);
-		init();
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		setVerticalScrollBarEnabled(false);
 		setOverScrollMode(OVER_SCROLL_NEVER);
 		views = new LinearLayout(getContext());
@@ -181,7 +167,7 @@ public class WheelView extends ScrollView {
 
 	private void onSelectedCallBack() {
 		refreshItemView(getScrollY());
-		if (onWheelViewListener != null && selectedIndex >= 0 && selectedIndex < items.size()) {
+		if (onWheelViewListener != null) {
 			onWheelViewListener.onSelected(selectedIndex, items.get(selectedIndex));
 		}
 	}

@@ -43,12 +43,10 @@ public class XListView extends ListView {
 	private IXListViewListener mListViewListener;
 
 	private LinearLayout mHeaderView;
-	private View mHeaderContent;
 	private TextView mHeaderHint;
 	private TextView mHeaderTime;
 	private ProgressBar mHeaderProgress;
 	private int mHeaderContentHeight;
-	private boolean mEnablePullRefresh = true;
 	private boolean mPullRefreshing = false;
 
 	private LinearLayout mFooterView;
@@ -70,21 +68,15 @@ public class XListView extends ListView {
 		init(context);
 	}
 
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
 	private void init(Context context) {
 		mScroller = new Scroller(context);
 		mPullLoadDelta = (int) (50 * getResources().getDisplayMetrics().density);
 
 		mHeaderView = (LinearLayout) View.inflate(context, R.layout.xlistview_header, null);
-		mHeaderContent = mHeaderView.findViewById(R.id.rl_xlistview_header_content);
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.tv_xlistview_header_hint);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.tv_xlistview_header_time);
 		mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.pb_xlistview_header);
-		mHeaderContentHeight = mHeaderContent.getLayoutParams().height;
+		mHeaderContentHeight = mHeaderView.findViewById(R.id.rl_xlistview_header_content).getLayoutParams().height;
 		// 头部平时高度为0，下拉时逐渐露出
 		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
 		addHeaderView(mHeaderView, null, false);
@@ -104,11 +96,6 @@ public class XListView extends ListView {
 			addFooterView(mFooterView, null, false);
 		}
 		super.setAdapter(adapter);
-	}
-
-	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
-		mHeaderContent.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -214,7 +201,7 @@ public class XListView extends ListView {
 
 	private void updateHeaderHeight(float delta) {
 		setHeaderVisibleHeight((int) delta + getHeaderVisibleHeight());
-		if (mEnablePullRefresh && !mPullRefreshing) {
+		if (!mPullRefreshing) {
 			setHeaderState(getHeaderVisibleHeight() > mHeaderContentHeight ? STATE_READY : STATE_NORMAL);
 		}
 		// 保持停在顶部
@@ -290,7 +277,7 @@ public class XListView extends ListView {
 			default:
 				mLastY = -1;
 				if (getFirstVisiblePosition() == 0) {
-					if (mEnablePullRefresh && !mPullRefreshing && getHeaderVisibleHeight() > mHeaderContentHeight) {
+					if (!mPullRefreshing && getHeaderVisibleHeight() > mHeaderContentHeight) {
 						mPullRefreshing = true;
 						setHeaderState(STATE_LOADING);
 						if (mListViewListener != null) {

@@ -8,20 +8,14 @@ import android.graphics.drawable.Drawable;
  */
 public class SwipeMenuItem {
 
-	private final Context mContext;
 	private Drawable background;
 	private int width;
 	private int height;
 	private String title;
-	private int titleSize = 16;
-	private int titleColor = 0xFFFFFFFF;
+	private int titleSize;
+	private int titleColor;
 
 	public SwipeMenuItem(Context context) {
-		mContext = context;
-	}
-
-	public Context getContext() {
-		return mContext;
 	}
 
 	public Drawable getBackground() {

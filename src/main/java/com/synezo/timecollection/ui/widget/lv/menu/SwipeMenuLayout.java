@@ -63,9 +63,6 @@ class SwipeMenuLayout extends ViewGroup {
 			removeView(mContentView);
 		}
 		mContentView = contentView;
-		if (contentView.getParent() instanceof ViewGroup) {
-			((ViewGroup) contentView.getParent()).removeView(contentView);
-		}
 		addView(contentView, 0);
 	}
 
@@ -81,7 +78,7 @@ class SwipeMenuLayout extends ViewGroup {
 			return;
 		}
 		mCreator = creator;
-		mMenu = new SwipeMenu(getContext());
+		mMenu = new SwipeMenu();
 		mMenuView.removeAllViews();
 		if (creator == null) {
 			return;
@@ -124,10 +121,6 @@ class SwipeMenuLayout extends ViewGroup {
 		return mOffset;
 	}
 
-	boolean isOpen() {
-		return mOffset > 0;
-	}
-
 	void setOffset(int offset) {
 		mOffset = Math.max(0, Math.min(offset, getMenuWidth()));
 		requestLayout();
@@ -166,21 +159,18 @@ class SwipeMenuLayout extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		int contentHeight = 0;
-		if (mContentView != null) {
-			LayoutParams lp = mContentView.getLayoutParams();
-			int heightSpec = lp != null && lp.height > 0
-					? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
-					: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-			mContentView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
-			contentHeight = mContentView.getMeasuredHeight();
-		}
+		LayoutParams lp = mContentView.getLayoutParams();
+		int heightSpec = lp != null && lp.height > 0
+				? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
+				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		mContentView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
+		int contentHeight = mContentView.getMeasuredHeight();
 		// 行高取内容高度与按钮最小高度中较大者
 		int menuHeight = contentHeight;
 		for (int i = 0; i < mMenuView.getChildCount(); i++) {
 			menuHeight = Math.max(menuHeight, mMenuView.getChildAt(i).getMinimumHeight());
 		}
-		if (mContentView != null && menuHeight > contentHeight) {
+		if (menuHeight > contentHeight) {
 			mContentView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(menuHeight, MeasureSpec.EXACTLY));
 		}
@@ -193,9 +183,7 @@ class SwipeMenuLayout extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int width = r - l;
 		int height = b - t;
-		if (mContentView != null) {
-			mContentView.layout(-mOffset, 0, width - mOffset, height);
-		}
+		mContentView.layout(-mOffset, 0, width - mOffset, height);
 		mMenuView.layout(width - mOffset, 0, width - mOffset + mMenuView.getMeasuredWidth(), height);
 	}
 }

@@ -35,10 +35,6 @@ public class SwipeMenuListView extends ListView {
 	private SwipeMenuLayout mTouchLayout;
 	private SwipeMenuLayout mOpenLayout;
 
-	public SwipeMenuListView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -59,15 +55,11 @@ public class SwipeMenuListView extends ListView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
+		super.setAdapter(new MenuAdapter(adapter));
 	}
 
 	void onMenuItemClick(SwipeMenuLayout layout, int position, SwipeMenu menu, int index) {
-		boolean keepOpen = false;
-		if (mOnMenuItemClickListener != null) {
-			keepOpen = mOnMenuItemClickListener.onMenuItemClick(position, menu, index);
-		}
-		if (!keepOpen) {
+		if (!mOnMenuItemClickListener.onMenuItemClick(position, menu, index)) {
 			layout.smoothClose();
 			if (mOpenLayout == layout) {
 				mOpenLayout = null;
