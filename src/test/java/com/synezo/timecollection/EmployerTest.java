@@ -129,23 +129,44 @@ public class EmployerTest extends AppTest {
         var a = form.get();
         assertEquals("赵六【已认证】", text(a, R.id.tv_title_center));
         waitUntil(() -> text(a, R.id.tv_buy_category).equals("家政保洁"));
+        click(a, R.id.rl_buy_04_category);
+        wheel(topWindow(a), R.id.wheelview_other, 1);
+        topWindow(a).findViewById(R.id.rl_popup_other_confirm).performClick();
         pickTime(a, 9, 12);
-        waitUntil(() -> text(a, R.id.et_buy_hour_price).equals("20.00"));
+        waitUntil(() -> text(a, R.id.et_buy_hour_price).equals("25.00"));
         pickDay(form);
         type(a, R.id.et_buy_personnum, "2");
-        assertEquals("120.00", text(a, R.id.et_buy_total_show));
-        edit(a, R.id.et_person_content, "打扫房间");
+        assertEquals("150.00", text(a, R.id.et_buy_total_show));
+        edit(a, R.id.et_person_content, "搬家");
 
         click(a, R.id.tv_buy_time_confirm);
         waitUntil(() -> "发布成功".equals(toast()));
         assertTrue(a.isFinishing());
         Intent radar = started(a, RadarDynamicReleaseActivity.class);
-        assertEquals(120f, radar.getFloatExtra("total", 0), 0.001);
+        assertEquals(150f, radar.getFloatExtra("total", 0), 0.001);
         assertEquals(2, radar.getIntExtra("num", 0));
         assertEquals(1, radar.getIntExtra("type", 0));
         String list = q("employer", "GetEmployOrderList", "order_type", "1");
-        assertTrue(list, list.contains("\"position\":\"浙江省杭州市西湖区文三路1号\",\"offer_state\":3,\"boss_job_label\":\"家政保洁\","
-                + "\"min_price\":20.0,\"total\":120.0,\"is_start\":\"false\",\"match_poeple_num\":1,\"people_number\":2"));
+        assertTrue(list, list.contains("\"position\":\"浙江省杭州市西湖区文三路1号\",\"offer_state\":3,\"boss_job_label\":\"搬家帮手\","
+                + "\"min_price\":25.0,\"total\":150.0,\"is_start\":\"false\",\"match_poeple_num\":1,\"people_number\":2"));
+
+        // a second order: the type left as shown, a typed price above the floor
+        main.resume();
+        click(main.get(), R.id.rl_buy_time_persona_employer);
+        waitUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        var second = openOver(main, PersonaEmployerActivity.class);
+        var b = second.get();
+        waitUntil(() -> text(b, R.id.tv_buy_category).equals("家政保洁"));
+        pickTime(b, 9, 12);
+        waitUntil(() -> text(b, R.id.et_buy_hour_price).equals("20.00"));
+        pickDay(second);
+        type(b, R.id.et_buy_hour_price, "28");
+        type(b, R.id.et_buy_personnum, "1");
+        assertEquals("28.0", text(b, R.id.et_buy_hour_price));
+        click(b, R.id.tv_buy_time_confirm);
+        waitUntil(b::isFinishing);
+        list = q("employer", "GetEmployOrderList", "order_type", "1");
+        assertTrue(list, list.contains("\"boss_job_label\":\"家政保洁\",\"min_price\":28.0,\"total\":84.0"));
     }
 
     /** Picks an image from the album for the given tile, as the gallery answers. */

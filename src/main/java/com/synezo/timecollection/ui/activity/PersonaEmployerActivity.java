@@ -94,11 +94,7 @@ public class PersonaEmployerActivity extends BaseActivity {
     private float mHourPrice;//小时金额
     private float mTotalPrice;//总收入
     private int mType;//2公司，1个人
-    /**
-     * Static, so the chosen work type outlives this screen: a new instance starts with the last
-     * type picked, not with 1.
-     */
-    private static long mDemandType = 1;//工种
+    private long mDemandType = 1;//工种
     private String mStartTime;//开始时间
     private String mEndTime;//结束时间
     private String mBuyContent;//发布内容
@@ -1106,11 +1102,11 @@ public class PersonaEmployerActivity extends BaseActivity {
                         mETBuyHourPrice.addTextChangedListener(mHourPriceWatcher);
                     } else {
                         // Detaching first keeps the setText calls below from running
-                        // HourPriceWatcher. On leaving, the hourly price returns to the minimum
-                        // whenever one is known and is written as a float such as "15.0". A total
-                        // left empty is refilled from mTotalPrice.
+                        // HourPriceWatcher. On leaving, a price below the minimum is raised to
+                        // it, as the watcher does, and is written as a float such as "15.0". A
+                        // total left empty is refilled from mTotalPrice.
                         mETBuyHourPrice.removeTextChangedListener(mHourPriceWatcher);
-                        if (0f != minimumHourPrice) {
+                        if (mHourPrice < minimumHourPrice) {
                             mHourPrice = minimumHourPrice;
                         }
                         mETBuyHourPrice.setText("" + mHourPrice);
