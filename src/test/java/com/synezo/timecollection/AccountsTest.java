@@ -74,7 +74,9 @@ public class AccountsTest extends AppTest {
         int uid = backend.uidOf(MOBILE);
         assertTrue(uid > 0);
         assertEquals(uid, SynezoApplication.getUid());
-        // the chat account was registered: its password is its name
+        // the chat account was registered and logged in, and pushes reach the new user
+        assertEquals(SynezoApplication.JIMUserName + uid, JMessageClient.getMyInfo().getUserName());
+        assertEquals(String.valueOf(uid), JPushInterface.getAlias());
         assertEquals(801004, chatLogin(SynezoApplication.JIMUserName + uid, "not-the-password"));
     }
 
@@ -111,6 +113,7 @@ public class AccountsTest extends AppTest {
         submit(reset, backend.lastSmsCode(MOBILE), "newpwd1");
         waitUntil(() -> shadowOf(reset).peekNextStartedActivity() != null);
         follow(reset, MainActivity.class);
+        assertEquals(String.valueOf(backend.uidOf(MOBILE)), JPushInterface.getAlias());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(again, MOBILE, "oldpwd1");

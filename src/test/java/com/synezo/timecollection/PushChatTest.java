@@ -41,6 +41,7 @@ import com.synezo.timecollection.ui.activity.NearbyOrderActivity;
 import com.synezo.timecollection.ui.activity.OrderdetailActivity;
 import com.synezo.timecollection.ui.activity.PersonOrdersSituationActivity;
 import com.synezo.timecollection.ui.fragment.ChatFragment;
+import com.synezo.timecollection.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -131,6 +132,15 @@ public class PushChatTest extends AppTest {
         assertEquals("立即接单", take.getText().toString());
         assertNotNull(shadowOf(notifications()).getNotification(id));
 
+        // a second order pushed on the same screen shows its own card and takes its own order
+        JPushInterface.deliverNotification(app, "您有新订单", push(1, 1, true).replace("41", "43").replace("52", "53").replace("服务员", "收银员"));
+        idle();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("收银员", ((TextView) second.findViewById(R.id.tv_item_nearbyorder_job)).getText().toString());
+        second.findViewById(R.id.tv_item_nearbyorder_sure).performClick();
+        idle();
+        assertEquals(53, started(screen, OrderdetailActivity.class).getIntExtra("match_id", 0));
+
         take.performClick();
         idle();
         assertFalse(dialog.isShowing());
@@ -170,6 +180,7 @@ public class PushChatTest extends AppTest {
 
         // type 0 on an open screen: the notice, whose 确认 closes it and clears the notification
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JPushInterface.deliverNotification(app, "第一条通知", push(0, 0, false));
         int id = JPushInterface.deliverNotification(app, "系统维护通知", push(0, 0, false));
         idle();
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -200,6 +211,7 @@ public class PushChatTest extends AppTest {
     private int boss;
     private int worker;
     private int oid;
+    private int match;
 
     private static void chatLogin(int uid) {
         assertEquals(0, chatLogin(SynezoApplication.JIMUserName + uid, SynezoApplication.JIMUserName + uid));
@@ -212,12 +224,14 @@ public class PushChatTest extends AppTest {
         chatLogin(worker);
         String[] dates = {"2030-01-01", "2030-01-02"};
         String[] ranges = {"09:00-17:30"};
+        // an earlier order nobody matched, so order and match ids differ
+        backend.addEmployOrder(boss, "清华大学", 116.33f, 39.99f, 1L, 1, 20f, 340f, new String[]{"2031-01-01"}, ranges);
         backend.addWorkerOffer(worker, "清华大学", 116.33f, 39.99f, 10f, dates, ranges);
         oid = backend.addEmployOrder(boss, "清华大学", 116.33f, 39.99f, 1L, 1, 20f, 340f, dates, ranges);
         JsonObject info = JsonParser.parseString(backend.query("employer", "GetEmployerOrderInfo",
                 "uid", "" + worker, "boss_offer_id", "" + oid)).getAsJsonObject();
-        String match = info.getAsJsonObject("data").getAsJsonObject("boss_offer_info").get("trade_match_id").getAsString();
-        backend.query("worker", "AcceptOrder", "uid", "" + worker, "trade_match_id", match);
+        match = info.getAsJsonObject("data").getAsJsonObject("boss_offer_info").get("trade_match_id").getAsInt();
+        backend.query("worker", "AcceptOrder", "uid", "" + worker, "trade_match_id", "" + match);
         hire(boss, oid, 1, 340f);
     }
 
@@ -280,14 +294,18 @@ public class PushChatTest extends AppTest {
         JMessageClient.clickNotification(sent);
         Intent next = started(app, DetailsCandidateActivity.class);
         assertEquals(worker, next.getIntExtra("candidate_to_details_uid", 0));
-        assertEquals(oid, next.getIntExtra("candidate_to_details_wid", 0));
+        assertEquals(match, next.getIntExtra("candidate_to_details_wid", 0));
         assertEquals("jim_tag", next.getStringExtra("jim_tag"));
+        // his candidate screen (his order screens saved the order as current) sets what his messages carry
+        SharedPreferencesUtils.getInstance().put("order_id", oid).commit();
+        Robolectric.buildActivity(DetailsCandidateActivity.class, next).create();
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance();
 
         // his reply (MsgType 1) refreshes the open conversation; its notification opens the order's chat
         TextContent reply = new TextContent("八点到");
-        reply.setStringExtra("MsgType", "1");
-        reply.setStringExtra("boss_offer_id", "" + oid);
-        reply.setStringExtra("user_id", "" + boss);
+        for (String key : new String[]{"MsgType", "boss_offer_id", "user_id"}) {
+            reply.setStringExtra(key, prefs.getString(key, ""));
+        }
         chatLogin(worker);
         Message received = JMessageClient.receiveMessage(SynezoApplication.JIMUserName + boss, reply);
         idle();

@@ -134,13 +134,6 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
     };
     boolean isRegisteEventBus = false;
     //处理jpush
-    private AlertDialog dialog = null;
-    private EmployerOrderDialog employerOrderDialog= null;
-    /**
-     * This is overwritten on every push. The click listeners read it when clicked, so they cancel
-     * the latest notification id. A value of 0 is treated as no notification.
-     */
-    private int notifactionId;
     /**
      * Each button is added only when its label is non-null.
      */
@@ -161,7 +154,8 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
         //通知显示的消息
         String messageStr = bundle.getString(JPushInterface.EXTRA_ALERT);
         //获取到当前接受到Notifaction的ID 推送过来
-        notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+        // 每条推送的对话框和按钮只对应这条推送的通知；0 表示没有通知
+        final int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
         Gson gson = new Gson();
         // A null result, such as from empty json, ends handling. Type 0 shows a notice, type 1
         // shows an order, and any other type is ignored.
@@ -172,80 +166,74 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
         }
         switch (pushOrderInfo.type){
             case 0:
-                // The dialog is built once and reused, so its title, message and listener come
-                // from the first type 0 push that built it.
-                if(dialog == null){
-                    dialog = new AlertDialog(this).builder();
-                    dialog.setTitle("提示信息");
-                    dialog.setMsg(messageStr);
-                    dialog.setCancelable(false);
+                // 每条推送新建对话框，显示这条推送的文字
+                final AlertDialog dialog = new AlertDialog(this).builder();
+                dialog.setTitle("提示信息");
+                dialog.setMsg(messageStr);
+                dialog.setCancelable(false);
+                // 添加选择按钮并注册监听
+                dialog.setPositiveButton( "确认", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        if(notifactionId !=0){
+                            NotificationManager nm = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+                            nm.cancel(notifactionId);
+                        }
+                    }
+                });
+                dialog.show();
+                break;
+            case 1:
+                if (pushOrderInfo !=null){
+                    final PushOrderDetail detail = pushOrderInfo.detail;
+                    // 每条推送新建对话框，卡片和按钮都对应这条推送的订单
+                    final EmployerOrderDialog employerOrderDialog = new EmployerOrderDialog(this,detail,notifactionId).builder();
                     // 添加选择按钮并注册监听
-                    dialog.setPositiveButton( "确认", new View.OnClickListener() {
+                    employerOrderDialog.setPositiveButton("立即接单", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.dismiss();
+                            Bundle mBundle = new Bundle();
+                            OrderTime mOrderTime = detail.times;
+                            if(mOrderTime !=null){
+                                ArrayList<Times> timeList =  mOrderTime.getTime();
+                                // Only the first time slot is used. An empty list throws
+                                // IndexOutOfBoundsException.
+                                Times time = timeList.get(0);
+                                ArrayList<String> listDate = mOrderTime.getDate();
+                                String strStart = time.getStart();
+                                String strEnd = time.getEnd();
+                                long start =  DateUtils.getLongValue(strStart);
+                                long end =  DateUtils.getLongValue(strEnd);
+                                //取一天之内的时长并换算为小时
+                                double floatData = (end-start)%(1000*60*60*24)/(1000.0*60*60);
+                                // The result is rounded half-up to exactly one decimal with no
+                                // grouping, so 8 gives "8.0" and 8.25 gives "8.3". The
+                                // separator follows the default locale.
+                                NumberFormat nf = NumberFormat.getInstance();
+                                nf.setRoundingMode(RoundingMode.HALF_UP);
+                                nf.setMaximumFractionDigits(1);
+                                nf.setMinimumFractionDigits(1);
+                                nf.setGroupingUsed(false);//去掉，
+                                String  strNum = nf.format(floatData);
+                                // For example, 9.5 hours over 3 dates gives 【9.5小时x3天】.
+                                mBundle.putString("ordertime","【"+strNum+"小时x"+listDate.size()+"天】");
+                                mBundle.putStringArrayList("ordercalendar",listDate);
+                            }
+                            mBundle.putString("orderdetail","jpush");
+                            mBundle.putString("jpush_to_order","jpush_order");
+                            mBundle.putInt("pushorderdetail",detail.oid);
+                            mBundle.putInt("match_id",detail.mid);
+                            mBundle.putString("ordertitlename",detail.name);
+                            mBundle.putString("orderlabel",detail.label);
+                            IntentUtils.skipActivity(BaseActivity.this, OrderdetailActivity.class,mBundle);
+                            employerOrderDialog.dismiss();
                             if(notifactionId !=0){
                                 NotificationManager nm = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
                                 nm.cancel(notifactionId);
                             }
                         }
                     });
-                }
-                dialog.show();
-                break;
-            case 1:
-                if (pushOrderInfo !=null){
-                    final PushOrderDetail detail = pushOrderInfo.detail;
-                    // The dialog and the detail captured by its listener come from the first type
-                    // 1 push that built it. Later pushes reshow that same instance.
-                    if(employerOrderDialog == null){
-                        employerOrderDialog = new EmployerOrderDialog(this,detail,notifactionId).builder();
-                        // 添加选择按钮并注册监听
-                        employerOrderDialog.setPositiveButton("立即接单", new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Bundle mBundle = new Bundle();
-                                OrderTime mOrderTime = detail.times;
-                                if(mOrderTime !=null){
-                                    ArrayList<Times> timeList =  mOrderTime.getTime();
-                                    // Only the first time slot is used. An empty list throws
-                                    // IndexOutOfBoundsException.
-                                    Times time = timeList.get(0);
-                                    ArrayList<String> listDate = mOrderTime.getDate();
-                                    String strStart = time.getStart();
-                                    String strEnd = time.getEnd();
-                                    long start =  DateUtils.getLongValue(strStart);
-                                    long end =  DateUtils.getLongValue(strEnd);
-                                    //取一天之内的时长并换算为小时
-                                    double floatData = (end-start)%(1000*60*60*24)/(1000.0*60*60);
-                                    // The result is rounded half-up to exactly one decimal with no
-                                    // grouping, so 8 gives "8.0" and 8.25 gives "8.3". The
-                                    // separator follows the default locale.
-                                    NumberFormat nf = NumberFormat.getInstance();
-                                    nf.setRoundingMode(RoundingMode.HALF_UP);
-                                    nf.setMaximumFractionDigits(1);
-                                    nf.setMinimumFractionDigits(1);
-                                    nf.setGroupingUsed(false);//去掉，
-                                    String  strNum = nf.format(floatData);
-                                    // For example, 9.5 hours over 3 dates gives 【9.5小时x3天】.
-                                    mBundle.putString("ordertime","【"+strNum+"小时x"+listDate.size()+"天】");
-                                    mBundle.putStringArrayList("ordercalendar",listDate);
-                                }
-                                mBundle.putString("orderdetail","jpush");
-                                mBundle.putString("jpush_to_order","jpush_order");
-                                mBundle.putInt("pushorderdetail",detail.oid);
-                                mBundle.putInt("match_id",detail.mid);
-                                mBundle.putString("ordertitlename",detail.name);
-                                mBundle.putString("orderlabel",detail.label);
-                                IntentUtils.skipActivity(BaseActivity.this, OrderdetailActivity.class,mBundle);
-                                employerOrderDialog.dismiss();
-                                if(notifactionId !=0){
-                                    NotificationManager nm = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-                                    nm.cancel(notifactionId);
-                                }
-                            }
-                        });
-                    }
                     employerOrderDialog.show();
                 }
                 break;

@@ -43,6 +43,12 @@ public class PushOfferInfo extends Data{
     public String state;
 
     /**
+     * 请求者在该订单上的匹配ID，没有匹配为 0
+     */
+    @SerializedName("trade_match_id")
+    public int mid;
+
+    /**
      * Returns -1, not 0, when trade_state is not numeric, so an unreadable state is told apart
      * from a parsed 0.
      */

@@ -101,9 +101,9 @@ public class DetailsCandidateActivity extends BaseActivity
         //聊天消息类型
         SharedPreferencesUtils.getInstance().
 			put("MsgType", "1").commit();
-        //该boss的ID
+        //该boss订单的ID（打开本页的订单界面存下的当前订单）
         SharedPreferencesUtils.getInstance().
-			put("boss_offer_id", matchId+"").commit();
+			put("boss_offer_id", SynezoApplication.getOid()+"").commit();
         //用户的ID
         int uid = SynezoApplication.getUid();
         SharedPreferencesUtils.getInstance().

@@ -142,21 +142,7 @@ public class LoginActivity extends BaseActivity{
             case 2014://登录页
                 switch (state){
                     case 3:
-                        //极光IM登录、推送别名（退出登录时清除）
-                        String username = SynezoApplication.JIMUserName + SynezoApplication.getUid();
-                        JMessageClient.login(username, username, new BasicCallback() {
-                            @Override
-                            public void gotResult(int i, String s) {
-                                LogUtils.d("极光IM登录 i:" + i + ", s:" + s);
-                            }
-                        });
-                        JPushInterface.resumePush(getApplicationContext());
-                        JPushInterface.setAliasAndTags(getApplicationContext(), String.valueOf(SynezoApplication.getUid()), null, new TagAliasCallback() {
-                            @Override
-                            public void gotResult(int i, String s, Set<String> set) {
-                                LogUtils.d("setAlias i:" + i + ", s:" + s);
-                            }
-                        });
+                        onLoggedIn(getApplicationContext());
                         IntentUtils.skipActivity(LoginActivity.this, MainActivity.class);
                         exitActivity(LoginActivity.this);
                         break;
@@ -171,6 +157,26 @@ public class LoginActivity extends BaseActivity{
 
 
 
+
+    /**
+     * 登录、注册、重置密码成功后：极光IM登录、推送别名（退出登录时清除）
+     */
+    static void onLoggedIn(Context context) {
+        String username = SynezoApplication.JIMUserName + SynezoApplication.getUid();
+        JMessageClient.login(username, username, new BasicCallback() {
+            @Override
+            public void gotResult(int i, String s) {
+                LogUtils.d("极光IM登录 i:" + i + ", s:" + s);
+            }
+        });
+        JPushInterface.resumePush(context);
+        JPushInterface.setAliasAndTags(context, String.valueOf(SynezoApplication.getUid()), null, new TagAliasCallback() {
+            @Override
+            public void gotResult(int i, String s, Set<String> set) {
+                LogUtils.d("setAlias i:" + i + ", s:" + s);
+            }
+        });
+    }
 
     class LoginActivityOnClickListener implements View.OnClickListener {
         @Override

@@ -233,6 +233,10 @@ public class OrderdetailActivity extends BaseActivity {
                     if(pushDetailsInfo != null){
                         mEmployerInfo = pushDetailsInfo.mEmployerInfo;
                         mPushOfferInfo = pushDetailsInfo.mPushOfferInfo;
+                        // 从订单列表打开时没有匹配ID，取本人在该订单上的匹配
+                        if (mid == 0) {
+                            mid = mPushOfferInfo.mid;
+                        }
 
                         int mPushOrderState = mPushOfferInfo.getState();
 
@@ -247,7 +251,7 @@ public class OrderdetailActivity extends BaseActivity {
                             mChatFragment.setmTargetID(myuserId);
 
                             SharedPreferencesUtils.getInstance().put("MsgType","2").commit();
-                            SharedPreferencesUtils.getInstance().put("boss_offer_id",""+oid).commit();
+                            SharedPreferencesUtils.getInstance().put("boss_offer_id",""+mid).commit();
                             int uid = SynezoApplication.getUid();
                             SharedPreferencesUtils.getInstance().put("user_id",uid+"").commit();
 

@@ -198,6 +198,8 @@ public class RegisterActivity extends BaseActivity {
                             } else {
                                 ToastUtils.show("极光注册失败");
                             }
+                            //注册后同登录：极光IM登录、推送别名
+                            LoginActivity.onLoggedIn(getApplicationContext());
                         }
                     });
                     UserInfo userInfo = (UserInfo) data.getSerializable("data");
@@ -228,6 +230,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case 2015:
                 if (state == 3) {
+                    LoginActivity.onLoggedIn(getApplicationContext());
                     IntentUtils.skipActivity(this, MainActivity.class);
                     exitActivity();
                 } else if (state == 4) {//关闭计时器并且祈祷按钮为可用状态
