@@ -179,8 +179,10 @@ public class MoneyTest extends AppTest {
         paidOrder(boss, 3, 300f);
         apply(1);
         apply(2);
-        VisaSetActivity set = Robolectric.buildActivity(VisaSetActivity.class,
-                new Intent(app, VisaSetActivity.class).putExtra("main_freevisaset", "免签设置")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tv_main_buy_time);
+        click(main, R.id.rl_buy_time_free_visa_set);
+        VisaSetActivity set = follow(main, VisaSetActivity.class);
         ListView list = set.findViewById(R.id.xlv_nearby_order);
         waitUntil(() -> rows(list) == 3);
         assertEquals("免签设置", text(set, R.id.tv_title_center));
@@ -216,8 +218,10 @@ public class MoneyTest extends AppTest {
         hire(boss, oid(), 1, 100f);
         SharedPreferencesUtils.getInstance().put("user_id_2", backend.uidOf("13900000000")).commit();
         SynezoApplication.updateUserInfo();
-        VisaApplyActivity visa = Robolectric.buildActivity(VisaApplyActivity.class,
-                new Intent(app, VisaApplyActivity.class).putExtra("main_freevisaset", "申请免签")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tv_main_sell_time);
+        click(main, R.id.rl_sell_time_free_visa_apply);
+        VisaApplyActivity visa = follow(main, VisaApplyActivity.class);
         ListView list = visa.findViewById(R.id.xlv_nearby_order);
         waitUntil(() -> rows(list) == 2);
         assertEquals("申请免签", text(visa, R.id.tv_title_center));

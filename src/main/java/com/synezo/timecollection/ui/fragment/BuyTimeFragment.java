@@ -12,6 +12,7 @@ import com.synezo.timecollection.base.BaseFragment;
 import com.synezo.timecollection.helper.UIDataHelper;
 import com.synezo.timecollection.ui.activity.MainActivity;
 import com.synezo.timecollection.ui.activity.PersonOrdersSituationActivity;
+import com.synezo.timecollection.ui.activity.VisaSetActivity;
 import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.SpannableUtils;
 import com.synezo.timecollection.utils.StringUtils;
@@ -24,7 +25,7 @@ import java.text.NumberFormat;
  * 买家模式
  */
 public class BuyTimeFragment extends BaseFragment {
-    private RelativeLayout mPersonaEmployer,mCompanyEmployer,mOngoingOrders,mOrderHistory;//个人雇主 寻找企业 进行中的订单 历史订单
+    private RelativeLayout mPersonaEmployer,mCompanyEmployer,mOngoingOrders,mOrderHistory,mFreeVisaSet;//个人雇主 寻找企业 进行中的订单 历史订单 免签设置
     private MainActivity mainActivity;
     private TextView mUseTime, mBuyOutTime, mCostOutlay,mUseTimeDown, mBuyOutTimeDown, mCostOutlayDown; //使用次数 购买时长 花费金额
     private int mBuyTime;
@@ -45,6 +46,7 @@ public class BuyTimeFragment extends BaseFragment {
         mCompanyEmployer = (RelativeLayout) view.findViewById(R.id.rl_buy_time_company_employer);
         mOngoingOrders = (RelativeLayout) view.findViewById(R.id.rl_buy_time_ongoing_orders);
         mOrderHistory = (RelativeLayout) view.findViewById(R.id.rl_buy_time_order_history);
+        mFreeVisaSet = (RelativeLayout) view.findViewById(R.id.rl_buy_time_free_visa_set);
         //使用次数 购买时长 花费金额
         mUseTime = (TextView) view.findViewById(R.id.tv_buy_sell_one);
         mBuyOutTime = (TextView) view.findViewById(R.id.tv_buy_sell_two);
@@ -146,6 +148,7 @@ public class BuyTimeFragment extends BaseFragment {
         mCompanyEmployer.setOnClickListener(listener);
         mOngoingOrders.setOnClickListener(listener);
         mOrderHistory.setOnClickListener(listener);
+        mFreeVisaSet.setOnClickListener(listener);
 
 
         mRlDataOne.setOnClickListener(listener);
@@ -179,6 +182,12 @@ public class BuyTimeFragment extends BaseFragment {
                 case R.id.rl_buy_time_order_history: //历史订单
                     mBundle.putInt("buytime_to_order",2);
                     IntentUtils.skipActivity(getActivity(),PersonOrdersSituationActivity.class,mBundle);
+                    break;
+
+                case R.id.rl_buy_time_free_visa_set: //免签设置
+                    Bundle visa = new Bundle();
+                    visa.putString("main_freevisaset", getString(R.string.free_visa_set));
+                    IntentUtils.skipActivity(getActivity(), VisaSetActivity.class, visa);
                     break;
             }
         }

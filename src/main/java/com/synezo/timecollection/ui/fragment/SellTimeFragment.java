@@ -1,5 +1,6 @@
 package com.synezo.timecollection.ui.fragment;
 
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,6 +12,7 @@ import com.synezo.timecollection.ui.activity.AcceptedOrderActivity;
 import com.synezo.timecollection.ui.activity.MainActivity;
 import com.synezo.timecollection.ui.activity.NearbyOrderActivity;
 import com.synezo.timecollection.ui.activity.SellMyTimeActivity;
+import com.synezo.timecollection.ui.activity.VisaApplyActivity;
 import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.SpannableUtils;
 import com.synezo.timecollection.utils.StringUtils;
@@ -21,11 +23,11 @@ import java.text.NumberFormat;
 
 /**
  * Shows the seller's totals: orders taken, time sold and income. It also links to the sell,
- * accepted-order and nearby-order screens.
+ * accepted-order, nearby-order and exemption-apply screens.
  */
 public class SellTimeFragment extends BaseFragment{
 
-    private RelativeLayout mItemSellMyTime,mAcceptedOrderl,mNearbyOrder,mRlDataOne,mRlDataTwo,mRlDataThree;
+    private RelativeLayout mItemSellMyTime,mAcceptedOrderl,mNearbyOrder,mFreeVisaApply,mRlDataOne,mRlDataTwo,mRlDataThree;
     private TextView mSellOrdersNum, mSellOutTime, mSellTotalIncome,
             mSellOrdersNumDown, mSellOutTimeDown, mSellTotalIncomeDown;
     private MainActivity mainActivity;
@@ -38,6 +40,7 @@ public class SellTimeFragment extends BaseFragment{
         mItemSellMyTime = (RelativeLayout) view.findViewById(R.id.rl_sell_time_sell_my_time);
         mAcceptedOrderl = (RelativeLayout) view.findViewById(R.id.rl_sell_time_accepted_order);
         mNearbyOrder = (RelativeLayout) view.findViewById(R.id.rl_sell_time_nearby_order);
+        mFreeVisaApply = (RelativeLayout) view.findViewById(R.id.rl_sell_time_free_visa_apply);
 
         mSellOrdersNum = (TextView) view.findViewById(R.id.tv_buy_sell_one);
         mSellOutTime = (TextView) view.findViewById(R.id.tv_buy_sell_two);
@@ -135,6 +138,7 @@ public class SellTimeFragment extends BaseFragment{
         mItemSellMyTime.setOnClickListener(onClickListener);
         mAcceptedOrderl.setOnClickListener(onClickListener);
         mNearbyOrder.setOnClickListener(onClickListener);
+        mFreeVisaApply.setOnClickListener(onClickListener);
         mRlDataOne.setOnClickListener(onClickListener);
         mRlDataTwo.setOnClickListener(onClickListener);
         mRlDataThree.setOnClickListener(onClickListener);
@@ -152,6 +156,11 @@ public class SellTimeFragment extends BaseFragment{
                     break;
                 case R.id.rl_sell_time_nearby_order: //进入附近竞拍
                     IntentUtils.skipActivity(getActivity(), NearbyOrderActivity.class);
+                    break;
+                case R.id.rl_sell_time_free_visa_apply: //进入申请免签
+                    Bundle visa = new Bundle();
+                    visa.putString("main_freevisaset", getString(R.string.free_visa_apply));
+                    IntentUtils.skipActivity(getActivity(), VisaApplyActivity.class, visa);
                     break;
                 default:
                     break;
