@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.amap.api.maps.MapView;
+import com.google.gson.JsonParser;
 import com.synezo.timecollection.app.SynezoApplication;
 import com.synezo.timecollection.app.model.*;
 import com.synezo.timecollection.helper.UIDataHelper;
@@ -400,7 +401,14 @@ public class EmployerTest extends AppTest {
     public void favouritesAndHistoryScreensDoWhatTheirCodeDoes() {
         employer();
         worker("13900000001", "王五");
+        // a finished order: its one worker hired and his work confirmed; a later order is the current one
         int oid = postedOrder();
+        hire(uid, oid, 1, 60);
+        String part = JsonParser.parseString(q("employer", "GetWorkListByState", "boss_offer_id", "" + oid, "part_state", "4"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("labor_info_list").get(0).getAsJsonObject()
+                .get("trade_part_id").getAsString();
+        q("pay", "ConfirmPayment", "boss_offer_id", "" + oid, "trade_part_id", part);
+        postedOrder();
         var main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.tv_main_menu);
         click(main.get(), R.id.rl_left_menu_my_collect);
@@ -408,8 +416,13 @@ public class EmployerTest extends AppTest {
         assertEquals("我的收藏", text(fav, R.id.tv_title_center));
         assertEquals(0, rows(fav));
 
-        Intent byOrder = new Intent().putExtra("historyordernum", "" + oid);
-        var hc = Robolectric.buildActivity(HistoryDetailsActivity.class, byOrder).setup();
+        main.resume();
+        click(main.get(), R.id.rl_buy_time_order_history);
+        var lc = openOver(main, PersonOrdersSituationActivity.class);
+        waitUntil(() -> rows(lc.get()) == 1);
+        tap((ListView) lc.get().findViewById(R.id.xlv_nearby_order), 0);
+        assertEquals(oid, SynezoApplication.getOid());
+        var hc = openOver(lc, HistoryDetailsActivity.class);
         var h = hc.get();
         assertEquals("订单编号" + oid, text(h, R.id.tv_title_center));
         waitUntil(() -> rows(h) == 1);

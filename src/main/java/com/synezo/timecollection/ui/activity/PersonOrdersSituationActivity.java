@@ -189,11 +189,11 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 			
 			PersonInOrdersInfo personInOrdersInfo = (PersonInOrdersInfo) getItem(position);
 
+			SharedPreferencesUtils.getInstance()
+					.put("order_id", personInOrdersInfo.boss_offer_id)
+					.commit();
 			if (type == 1) {
 				// 正在进行中的订单
-				SharedPreferencesUtils.getInstance()
-						.put("order_id", personInOrdersInfo.boss_offer_id)
-						.commit();
 				// Only the exact string "true" opens the details; null or any other value opens
 				// the candidate screen with this bundle.
 				if ("true".equals(personInOrdersInfo.isStart)) {
@@ -212,6 +212,12 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 					IntentUtils.skipActivity(PersonOrdersSituationActivity.this,
 							InOrderCandidateActivity.class, bundle);
 				}
+			} else {
+				// 历史订单：订单编号及其工人
+				Bundle bundle = new Bundle();
+				bundle.putString("historyordernum", "" + personInOrdersInfo.boss_offer_id);
+				IntentUtils.skipActivity(PersonOrdersSituationActivity.this,
+						HistoryDetailsActivity.class, bundle);
 			}
 		}
 	}
