@@ -155,6 +155,13 @@ public class BackendServer {
         }
     }
 
+    /** Adds an employer's evaluation of a worker (the app has no request that makes one). */
+    public void addJudge(int uid, String name, String content) {
+        synchronized (store) {
+            store.user(uid).judges.add(Store.obj("name", name, "judge_content", content));
+        }
+    }
+
     /**
      * Publishes a worker's free time: dates "yyyy-MM-dd", ranges "HH:mm-HH:mm". Returns the
      * labor_offer_id.

@@ -91,6 +91,8 @@ public class Store {
         String eduPic = "", lanPic = "", driPic = "", avocation = "";
         long label;
         JsonArray experience = new JsonArray();
+        /** Employers' evaluations of this worker: {"name", "judge_content"}. */
+        JsonArray judges = new JsonArray();
         List<Photo> photos = new ArrayList<Photo>();
         Company company;
     }

@@ -574,7 +574,7 @@ class TradeApi {
         return m < 1 || m > 12 ? "" : d < starts[m - 1] ? names[m - 1] : names[m];
     }
 
-    /** Behaviour in percent, from the worker's matches and trade parts (no ratings are held). */
+    /** Behaviour in percent, from the worker's matches and trade parts, and the evaluations held. */
     private JsonObject getWorkerBehaviorInfo(BackendServer.Req r) {
         Store.User u = st.user(r.i("uid"));
         refreshAll();
@@ -600,7 +600,7 @@ class TradeApi {
                 "complaint_rate", 0, "miss_rate", over == 0 ? 0 : missed * 100 / over, "info_true_rate", auth * 25,
                 "opposite_sex", 0, "punctualityDegree", over == 0 ? 0 : (over - missed) * 100 / over,
                 "credit_degree", st.credit(u));
-        return ok("获取成功", obj("behaviorInfo", b, "judge_content", new JsonArray(), "judge_total", 0));
+        return ok("获取成功", obj("behaviorInfo", b, "judge_content", u.judges, "judge_total", u.judges.size()));
     }
 
     private JsonObject getWorkerPosition(BackendServer.Req r) {
