@@ -296,6 +296,7 @@ public class EmployerTest extends AppTest {
     public void candidateDetailsShowBehaviourProfileAndLocation() throws Exception {
         employer();
         int w = worker("13900000001", "王五");
+        backend.addJudge(w, "钱七", "准时，做事认真");
         File pic = File.createTempFile("life", ".jpg");
         pic.deleteOnExit();
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", pic);
@@ -312,6 +313,11 @@ public class EmployerTest extends AppTest {
         GridView grid = (GridView) d.findViewById(R.id.rsgv_action_data);
         waitUntil(() -> grid.getAdapter() != null && d.findViewById(R.id.rl_layout_photo).getVisibility() == View.VISIBLE);
         assertEquals(9, grid.getAdapter().getCount());
+        ListView judged = (ListView) d.findViewById(R.id.xlv_action_xlv);
+        assertEquals(1, rows(judged));
+        View judge = judged.getAdapter().getView(1, null, judged);
+        assertEquals("钱七", text(judge, R.id.tv_gv_item_data_num));
+        assertEquals("准时，做事认真", text(judge, R.id.tv_gv_item_data_text));
         ViewPager photos = (ViewPager) d.findViewById(R.id.avp_action_img_new);
         assertEquals(1, photos.getAdapter().getCount());
         photos.getChildAt(0).performClick();

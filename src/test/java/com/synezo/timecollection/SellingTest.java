@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
 import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import com.synezo.timecollection.ui.activity.NearbyOrderActivity;
 import com.synezo.timecollection.ui.activity.OrderdetailActivity;
 import com.synezo.timecollection.ui.activity.SellMyTimeActivity;
 import com.synezo.timecollection.ui.activity.WorkingLocationActivity;
+import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
 import com.synezo.timecollection.ui.widget.PagerTab;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
@@ -375,6 +377,13 @@ public class SellingTest extends AppTest {
     @Test
     public void myOrdersShowBothTabsFromTheDrawer() {
         MainActivity main = workerOnSellTab();
+        // the worker took six orders and posted one himself
+        int[] ids = employerOrders("09:00-12:00", 120.16f, 30.27f, 120.16f, 30.27f, 120.16f, 30.27f, 120.16f, 30.27f,
+                120.16f, 30.27f, 120.16f, 30.27f);
+        for (int id : ids) {
+            backend.query("worker", "ApplyOrder", "uid", "" + uid, "boss_offer_id", "" + id);
+        }
+        backend.addEmployOrder(uid, "杭州市我的订单0", 120.16f, 30.27f, 1, 2, 30, 180, new String[]{nextMonth(15)}, new String[]{"09:00-12:00"});
         click(main, R.id.tv_main_menu);
         click(main, R.id.rl_left_menu_my_order);
         LeftMenuMyOrderActivity orders = follow(main, LeftMenuMyOrderActivity.class);
@@ -382,10 +391,18 @@ public class SellingTest extends AppTest {
         assertEquals("我卖出的", text(tabs.getChildAt(0)));
         assertEquals("我买入的", text(tabs.getChildAt(1)));
         ListView sold = (ListView) FragmentFactory.createFragment("MyOrder", 0).getView();
-        assertEquals(12, sold.getAdapter().getCount());
+        ListView bought = (ListView) FragmentFactory.createFragment("MyOrder", 1).getView();
+        waitUntil(() -> rows(sold) == 5 && rows(bought) == 1);
+        assertEquals("杭州市订单5", row(sold, 0, R.id.mtv_item_nearbyorder_location));
         assertEquals("订单已结束", row(sold, 0, R.id.tv_item_nearbyorder_sure));
-        tabs.getChildAt(1).performClick();
-        idle();
-        assertEquals(12, ((ListView) FragmentFactory.createFragment("MyOrder", 1).getView()).getAdapter().getCount());
+        assertEquals("杭州市我的订单0", row(bought, 0, R.id.mtv_item_maps));
+        sold.findViewById(R.id.ll_xlistview_footer_content).performClick();
+        waitUntil(() -> rows(sold) == 6);
+        assertEquals("杭州市订单0", row(sold, 5, R.id.mtv_item_nearbyorder_location));
+        // a pull to refresh shows the order posted since
+        backend.addEmployOrder(uid, "杭州市我的订单1", 120.16f, 30.27f, 1, 2, 30, 180, new String[]{nextMonth(15)}, new String[]{"09:00-12:00"});
+        ((DefaultAdapter<?>) ((WrapperListAdapter) bought.getAdapter()).getWrappedAdapter()).onRefresh();
+        waitUntil(() -> rows(bought) == 2);
+        assertEquals("杭州市我的订单1", row(bought, 0, R.id.mtv_item_maps));
     }
 }

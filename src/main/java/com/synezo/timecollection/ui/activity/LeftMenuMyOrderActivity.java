@@ -1,5 +1,6 @@
 package com.synezo.timecollection.ui.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -9,9 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.synezo.timecollection.R;
+import com.synezo.timecollection.app.model.NearbyInfo;
+import com.synezo.timecollection.app.model.PersonInOrdersInfo;
 import com.synezo.timecollection.base.BaseActivity;
+import com.synezo.timecollection.ui.fragment.LeftMyBuyOrderFragment;
+import com.synezo.timecollection.ui.fragment.LeftMySellOrderFragment;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
 import com.synezo.timecollection.ui.widget.PagerTab;
+import com.synezo.timecollection.utils.ToastUtils;
 import com.synezo.timecollection.utils.UIUtils;
 
 /**
@@ -24,6 +30,7 @@ public class LeftMenuMyOrderActivity extends BaseActivity {
     private TextView mTite;                                            // 标题
     private ViewPager mViewPager;                                    // ViewPager
     private PagerTab mPagerTab;                                        // 指示器
+    private DetailsPagerAdapter mAdapter;                            // ViewPager适配器
 
     @Override
     public void initView() {
@@ -47,7 +54,7 @@ public class LeftMenuMyOrderActivity extends BaseActivity {
 
         // FragmentPagerAdapter keeps its fragments in this manager, so a page already created is
         // reused instead of being built again.
-        DetailsPagerAdapter mAdapter = new DetailsPagerAdapter(
+        mAdapter = new DetailsPagerAdapter(
                 getSupportFragmentManager());
         // The adapter must be set before setViewPager so the tab strip can read the titles and
         // page count.
@@ -56,6 +63,40 @@ public class LeftMenuMyOrderActivity extends BaseActivity {
         // 关联 指示控件
         mPagerTab.setViewPager(mViewPager);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setInterface(this);
+    }
+
+    /**
+     * 把返回交给请求它的页
+     */
+    @Override
+    public void updateView(Bundle bundle) {
+        super.updateView(bundle);
+        int cmd = bundle.getInt("cmd");
+        int state = bundle.getInt("state");
+        String msg = bundle.getString("msg");
+        Object data = bundle.getSerializable("data");
+        switch (cmd) {
+            case 4015: // 我卖出的：接到的订单
+                if (state != 3) {
+                    ToastUtils.show(msg);
+                } else if (data != null) {
+                    ((LeftMySellOrderFragment) mAdapter.getItem(0)).updateView((NearbyInfo.NearbyInfoList) data);
+                }
+                break;
+            case 3004: // 我买入的：雇主的订单
+                if (state != 3) {
+                    ToastUtils.show(msg);
+                } else if (data != null) {
+                    ((LeftMyBuyOrderFragment) mAdapter.getItem(1)).updateView((PersonInOrdersInfo.PersonList) data);
+                }
+                break;
+        }
     }
 
     @Override

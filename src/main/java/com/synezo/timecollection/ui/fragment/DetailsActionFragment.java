@@ -51,7 +51,8 @@ public class DetailsActionFragment extends BaseFragment {
     private ArrayList<String> actionDataList;
     private PentagonalView pentagonalView;
     private XListView mXlvAccept;
-    private ArrayList<String> listAccept;
+    private ArrayList<ActionInfo.Judge> listAccept;
+    private XListViewAdapter xListAdapter;
     /**
      * Page 0 is the circle from ViewHelper.initCircle and page 1 is the five-star frame.
      * updateView casts index 0 to FrameLayout, so this order must hold.
@@ -99,9 +100,6 @@ public class DetailsActionFragment extends BaseFragment {
         UIDataHelper.getInstance().getWorkerBehaviorInfo(detailsActivity.userId, 0, 10);
         UIDataHelper.getInstance().getLifePic(detailsActivity.userId);
         listAccept = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
-            listAccept.add("小明接收到的评价" + i);
-        }
         FrameLayout layout = ViewHelper.initCircle();
         listView.add(layout);
         FrameLayout viewFiveStar = (FrameLayout) UIUtils.inflate(R.layout.view_five_star);
@@ -118,7 +116,7 @@ public class DetailsActionFragment extends BaseFragment {
         mAdapter = new ActionWidgetPagerAdapter();
         mVpWidget.setAdapter(mAdapter);
         mCircleIndicatorWeight.setViewPager(mVpWidget);
-        XListViewAdapter xListAdapter = new XListViewAdapter(mXlvAccept, listAccept);
+        xListAdapter = new XListViewAdapter(mXlvAccept, listAccept);
         mXlvAccept.setAdapter(xListAdapter);
     }
 
@@ -170,6 +168,12 @@ public class DetailsActionFragment extends BaseFragment {
 
         ActionInfo.BehaviorInfo behaviorInfo = actionInfo.behaviorInfo;
         ArrayList<ActionInfo.Judge> employerEvaluation = actionInfo.employerEvaluation;
+        // 雇主评价列表
+        listAccept.clear();
+        if (employerEvaluation != null) {
+            listAccept.addAll(employerEvaluation);
+        }
+        xListAdapter.notifyDataSetChanged();
 
         actionTitleList = new ArrayList<>();
         actionDataList = new ArrayList<>();
@@ -257,14 +261,14 @@ public class DetailsActionFragment extends BaseFragment {
         private TextView tvText;
     }
 
-    class XListViewAdapter extends DefaultAdapter<String> {
+    class XListViewAdapter extends DefaultAdapter<ActionInfo.Judge> {
 
-        public XListViewAdapter(AbsListView mListView, List<String> mDatas) {
+        public XListViewAdapter(AbsListView mListView, List<ActionInfo.Judge> mDatas) {
             super(mListView, mDatas);
         }
 
         @Override
-        public BaseHolder<String> getHolder() {
+        public BaseHolder<ActionInfo.Judge> getHolder() {
             return new XListViewHolder();
         }
 
@@ -274,7 +278,7 @@ public class DetailsActionFragment extends BaseFragment {
             ToastUtils.show("position" + position);
         }
 
-        class XListViewHolder extends BaseHolder<String> {
+        class XListViewHolder extends BaseHolder<ActionInfo.Judge> {
             private TextView tvNum;
             private TextView tvText;
 
@@ -288,9 +292,9 @@ public class DetailsActionFragment extends BaseFragment {
 
             @Override
             public void refreshView() {
-                String data = getData();
-                tvText.setText(data.toString());
-                tvNum.setText("90");
+                ActionInfo.Judge data = getData();
+                tvText.setText(data.getContent());
+                tvNum.setText(data.getName());
             }
         }
     }

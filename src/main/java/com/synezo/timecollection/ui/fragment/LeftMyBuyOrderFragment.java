@@ -25,8 +25,8 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
     private MySellOrderAdapter mAdapter;
     private XListView mSleeXListView;
     /**
-     * Paging state: start is the next offset, len is the page size, and max is the total. max
-     * stays -1 unless something else sets it.
+     * Paging state: start is the next offset, len is the page size, and max is the total the
+     * last reply gave.
      */
     private int start = 0;
     private int len = 5;
@@ -46,33 +46,37 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // Fills the list with 10 generated rows and sends no request. Row i gets min_price 25+i,
-        // total 400+i and num 10+i, so row 3 has 28, 403 and 13.
+        // Seeding max with len lets the first page through; each reply then sets the total.
+        start = 0;
+        max = len;
         listNearby = new ArrayList<>();
-        PersonInOrdersInfo info = null;
-        for (int i = 0; i < 10; i++) {
-            info = new PersonInOrdersInfo();
-            info.position = "示例市示例区示例路示例大厦A座" + i;
-            info.boss_job_label = "服务员" + i;
-            info.min_price = 25 + i;
-            info.total = 400 + i;
-            info.num = 10 + i;
-            listNearby.add(info);
-        }
-
         mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
         mSleeXListView.setAdapter(mAdapter);
-
+        getMyBuyOrder();
     }
 
+    /**
+     * 雇主订单列表的返回：上拉追加，下拉替换
+     */
+    public void updateView(PersonInOrdersInfo.PersonList personList) {
+        max = personList.getCount();
+        ArrayList<PersonInOrdersInfo> infos = personList.getPersonInOrdersInfos();
+        if (infos != null) {
+            if (requestListType == 1) {
+                start += infos.size();
+            } else {
+                listNearby.clear();
+            }
+            listNearby.addAll(infos);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
 
     /**
      * 获取订单
      */
     private boolean getMyBuyOrder() {
         boolean result = false;
-        // While max is -1, tmp = -1 - start is never positive, so no request is sent and false is
-        // returned.
         tmp = max - start;
         if (tmp > 0) {
             requestListType = 1;

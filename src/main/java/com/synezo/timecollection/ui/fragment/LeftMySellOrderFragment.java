@@ -25,15 +25,14 @@ public class LeftMySellOrderFragment extends BaseFragment {
     private MySellOrderAdapter mAdapter;
     private XListView mSleeXListView;
     /**
-     * Paging state: start is the next offset, len is the page size, and max is the total. max
-     * stays -1 unless something else sets it.
+     * Paging state: start is the next offset, len is the page size, and max is the total the
+     * last reply gave.
      */
     private int start = 0;
     private int len = 5;
     private int max = -1;
     private int tmp = -1;
     private int requestListType;//执行数据请求类型
-    private int type = 1;//雇佣类型Job订单工作类型    必须字段
     @Override
     public View getRootView() {
         mSleeXListView = new XListView(UIUtils.getContext());
@@ -44,27 +43,30 @@ public class LeftMySellOrderFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // Fills the list with 10 generated rows and sends no request.
+        // Seeding max with len lets the first page through; each reply then sets the total.
+        start = 0;
+        max = len;
         listNearby = new ArrayList<>();
-        NearbyInfo nearbyInfo = null;
-        for (int i = 0; i < 10; i++) {
-            nearbyInfo = new NearbyInfo();
-            nearbyInfo.position = "示例市示例区示例大厦A座11楼-"+i+"";
-            nearbyInfo.label = "程序员-"+i+"";
-            // peoPrice is built by string concatenation, so row 3 gets "253", not 28. totalPrice
-            // is numeric: 300+i.
-            nearbyInfo.peoPrice = "25"+i+"";
-            nearbyInfo.totalPrice = 300+i;
-            nearbyInfo.auditState = "0";
-            nearbyInfo.name = "麦当劳-1";
-            nearbyInfo.pic = "";
-
-            listNearby.add(nearbyInfo);
-        }
-
         mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
         mSleeXListView.setAdapter(mAdapter);
+        getMySellOrder();
+    }
 
+    /**
+     * 接到订单列表的返回：上拉追加，下拉替换
+     */
+    public void updateView(NearbyInfo.NearbyInfoList list) {
+        max = list.getTotal();
+        ArrayList<NearbyInfo> tmpList = list.getNearbyInfos();
+        if (tmpList != null) {
+            if (requestListType == 1) {
+                start += tmpList.size();
+            } else {
+                listNearby.clear();
+            }
+            listNearby.addAll(tmpList);
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -72,11 +74,10 @@ public class LeftMySellOrderFragment extends BaseFragment {
      */
     private boolean getMySellOrder() {
         boolean result = false;
-        // While max is -1, tmp is never positive, so load-more sends nothing and returns false.
         tmp = max - start;
         if (tmp > 0) {
             requestListType = 1;
-            UIDataHelper.getInstance().getEmployOrderList(SynezoApplication.getInstance().getUid(), type, start, len);
+            UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), start, len);
             result = true;
         }
         return result;
@@ -93,7 +94,7 @@ public class LeftMySellOrderFragment extends BaseFragment {
         if (temp < len) {
             temp = len;
         }
-        UIDataHelper.getInstance().getEmployOrderList(SynezoApplication.getInstance().getUid(), type, 0, temp);
+        UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), 0, temp);
     }
     /**
      * 创建ListView的适配器
