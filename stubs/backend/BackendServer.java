@@ -1,8 +1,8 @@
 /*
  * Backend stand-in: a small working replacement for the app's server (JDK HttpServer + Gson,
  * data in memory). It answers POST /api as HttpDataHelper calls it (model, method, the request's
- * params and time in the query string, "sign" = MD5 of "k-v-...-" + salt, files as multipart
- * parts), stores uploaded files and serves them under /res/<name>, and serves /push.html.
+ * params and time in the form body, "sign" = MD5 of "k-v-...-" + salt, with files a multipart
+ * body), stores uploaded files and serves them under /res/<name>, and serves /push.html.
  * SMS codes are printed to stdout (stand-in for the SMS gateway).
  */
 package backend;
@@ -226,6 +226,8 @@ public class BackendServer {
         String ctype = ex.getRequestHeaders().getFirst("Content-Type");
         if (ctype != null && ctype.startsWith("multipart/")) {
             parseMultipart(ctype, body, req);
+        } else if (ctype != null && ctype.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), req.params);
         }
         String model = req.params.get("model");
         String method = req.params.get("method");
@@ -298,7 +300,7 @@ public class BackendServer {
         }
     }
 
-    /** Splits a multipart body: its file parts are stored in resDir. */
+    /** Splits a multipart body: its fields join the params, its file parts are stored in resDir. */
     private void parseMultipart(String ctype, byte[] body, Req req) throws IOException {
         int b = ctype.indexOf("boundary=");
         if (b < 0) return;
@@ -322,6 +324,8 @@ public class BackendServer {
                 byte[] data = new byte[Math.max(0, dataEnd - (headEnd + 4))];
                 System.arraycopy(body, headEnd + 4, data, 0, data.length);
                 req.files.put(name, saveFile(req.params.get("uid"), name, filename, data));
+            } else if (name != null) {
+                req.params.put(name, new String(body, headEnd + 4, Math.max(0, dataEnd - (headEnd + 4)), StandardCharsets.UTF_8));
             }
             pos = next;
         }

@@ -43,9 +43,9 @@ public class HttpUtils {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Sends the request: the query-string parameters go into the URL, added files make a
-     * multipart/form-data body. A status of 300 or more is reported through onFailure with the
-     * status code and reason phrase.
+     * Sends the request: the query-string parameters go into the URL, the body parameters make a
+     * form body, or with added files a multipart/form-data body. A status of 300 or more is
+     * reported through onFailure with the status code and reason phrase.
      */
     public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
                      final RequestCallBack<String> callBack) {
@@ -131,9 +131,11 @@ public class HttpUtils {
         if (params == null || params.getQueryStringParams().isEmpty()) {
             return url;
         }
-        StringBuilder sb = new StringBuilder(url);
-        sb.append(url.indexOf('?') < 0 ? '?' : '&');
-        List<RequestParams.NameValue> list = params.getQueryStringParams();
+        return url + (url.indexOf('?') < 0 ? '?' : '&') + encode(params.getQueryStringParams());
+    }
+
+    private static String encode(List<RequestParams.NameValue> list) throws UnsupportedEncodingException {
+        StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             if (i != 0) {
                 sb.append('&');
@@ -151,8 +153,12 @@ public class HttpUtils {
         conn.setDoOutput(true);
         List<RequestParams.FilePart> files = params == null ? null : params.getFileParams();
         if (files == null || files.isEmpty()) {
-            conn.setFixedLengthStreamingMode(0);
-            conn.getOutputStream().close();
+            byte[] form = params == null ? new byte[0] : encode(params.getBodyParams()).getBytes("UTF-8");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setFixedLengthStreamingMode(form.length);
+            OutputStream out = conn.getOutputStream();
+            out.write(form);
+            out.close();
             return;
         }
         String boundary = "----xUtilsStandIn" + System.currentTimeMillis();
@@ -165,6 +171,10 @@ public class HttpUtils {
         long current = 0;
         OutputStream out = conn.getOutputStream();
         try {
+            for (RequestParams.NameValue nv : params.getBodyParams()) {
+                out.write(("--" + boundary + "\r\n" + "Content-Disposition: form-data; name=\"" + nv.name + "\"\r\n\r\n"
+                        + (nv.value == null ? "" : nv.value) + "\r\n").getBytes("UTF-8"));
+            }
             for (RequestParams.FilePart part : files) {
                 String head = "--" + boundary + "\r\n"
                         + "Content-Disposition: form-data; name=\"" + part.name + "\"; filename=\"" + part.file.getName() + "\"\r\n"

@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Query-string parameters go into the URL; body file parameters make a multipart body.
+ * Query-string parameters go into the URL; body parameters make a form body, or a multipart body
+ * when files are added.
  */
 public class RequestParams {
 
@@ -33,10 +34,15 @@ public class RequestParams {
     }
 
     private final List<NameValue> queryStringParams = new ArrayList<NameValue>();
+    private final List<NameValue> bodyParams = new ArrayList<NameValue>();
     private final List<FilePart> fileParams = new ArrayList<FilePart>();
 
     public void addQueryStringParameter(String name, String value) {
         queryStringParams.add(new NameValue(name, value));
+    }
+
+    public void addBodyParameter(String name, String value) {
+        bodyParams.add(new NameValue(name, value));
     }
 
     public void addBodyParameter(String key, File file, String mimeType) {
@@ -45,6 +51,10 @@ public class RequestParams {
 
     public List<NameValue> getQueryStringParams() {
         return queryStringParams;
+    }
+
+    public List<NameValue> getBodyParams() {
+        return bodyParams;
     }
 
     public List<FilePart> getFileParams() {

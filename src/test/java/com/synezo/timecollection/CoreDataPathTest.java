@@ -13,9 +13,15 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.synezo.timecollection.utils.DateUtils;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.BackendServer;
 
 /** The data path every screen rests on: UIDataHelper -> MainService -> HttpDataHelper -> backend -> ViewUpdateHelper. */
 public class CoreDataPathTest extends AppTest {
@@ -61,5 +67,32 @@ public class CoreDataPathTest extends AppTest {
     public void timeRangesIntersectWhenTheChosenOneHoldsTheOther() {
         // a start inside and ranges that only touch are checked through the sell-time screen
         assertTrue(DateUtils.getTimeHaveIntersection("09:00", "12:00", "08:00", "13:00"));
+    }
+
+    @Test
+    public void passwordsAndSmsCodesTravelInTheRequestBodyNotInTheUrl() throws Exception {
+        backend.stop();
+        List<String> urls = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        server.createContext("/", ex -> {
+            urls.add(ex.getRequestURI().toString());
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        List<Bundle> replies = catchReplies();
+        try {
+            UIDataHelper.getInstance().login("13800000001", "secret1");
+            UIDataHelper.getInstance().regUser("13800000001", "246810", "secret2", "北京市");
+            UIDataHelper.getInstance().changePwd("13800000001", "135790", "secret3");
+            waitUntil(() -> replies.size() == 3);
+        } finally {
+            server.stop(0);
+            backend = BackendServer.start(18080);
+        }
+        assertEquals(3, urls.size());
+        for (String url : urls) {
+            assertFalse(url, url.matches(".*(secret|246810|135790).*"));
+        }
     }
 }

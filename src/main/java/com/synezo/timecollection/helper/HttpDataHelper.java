@@ -109,7 +109,7 @@ public class HttpDataHelper {
             Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
             String key = entry.getKey();
             String val = entry.getValue();
-            params.addQueryStringParameter(key, val);
+            params.addBodyParameter(key, val);
 
             signValue += key;
             signValue += "-";
@@ -120,7 +120,7 @@ public class HttpDataHelper {
         signValue += "SIGN_SALT_PLACEHOLDER";
         MD5FileNameGenerator md5FileNameGenerator = new MD5FileNameGenerator();
         String signMd5Value = md5FileNameGenerator.generate(signValue);
-        params.addQueryStringParameter("sign", signMd5Value);
+        params.addBodyParameter("sign", signMd5Value);
 
         LogUtils.d("signMd5Value:" + signMd5Value);
 
