@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class HttpDataHelper {
-    private static HttpDataHelper instance = null;
+    private static volatile HttpDataHelper instance = null;
 
     /**
      * gson object used to build json strings.
@@ -44,7 +44,9 @@ public class HttpDataHelper {
     public static HttpDataHelper getInstance() {
         if (null == instance) {
             synchronized(HttpDataHelper.class) {
-                instance = new HttpDataHelper();
+                if (null == instance) {
+                    instance = new HttpDataHelper();
+                }
             }
         }
 

@@ -15,7 +15,7 @@ public class LoadingHelper {
     private WindowManager winMgt;
     // 定义WindowManager.LayoutParams对象
     private WindowManager.LayoutParams wmParams = null;
-    private static LoadingHelper instance = null;
+    private static volatile LoadingHelper instance = null;
 
     private LoadingHelper() {
     }
@@ -23,8 +23,10 @@ public class LoadingHelper {
     public static LoadingHelper getInstance() {
         if (instance == null) {
             synchronized (LoadingHelper.class) {
-                // Created lazily. The null check sits outside the lock.
-                instance = new LoadingHelper();
+                // Created lazily. The null check is repeated inside the lock.
+                if (instance == null) {
+                    instance = new LoadingHelper();
+                }
             }
         }
 
@@ -32,10 +34,13 @@ public class LoadingHelper {
     }
 
     /**
-     * Each call builds and adds one more button. Earlier buttons are not removed.
+     * Each call builds and adds the button again; the earlier one is removed first.
      */
     public void initalize(Context context) {
-        mContext = context;
+        if (backBtn != null) {
+            winMgt.removeView(backBtn);
+        }
+        mContext = context.getApplicationContext();
         createFloatButton();
     }
 

@@ -53,7 +53,7 @@ public class ViewUpdateHelper {
     /**
      * A single instance holds one Gson, which every response is parsed through.
      */
-    private static ViewUpdateHelper instance = null;
+    private static volatile ViewUpdateHelper instance = null;
     private Gson gson = new Gson();
 
     private ViewUpdateHelper() {
@@ -65,7 +65,9 @@ public class ViewUpdateHelper {
     public static ViewUpdateHelper getInstance(){
         if(instance == null){
             synchronized (ViewUpdateHelper.class){
-                instance = new ViewUpdateHelper();
+                if(instance == null){
+                    instance = new ViewUpdateHelper();
+                }
             }
         }
         return instance;

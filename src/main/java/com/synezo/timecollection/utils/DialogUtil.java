@@ -82,8 +82,13 @@ public class DialogUtil {
     }
 
     public static void dismissWaitingDialog(){
-        // Unlike show, this is neither posted to the main thread nor checked for initialization.
-        mWaitingDialog.dismiss();
+        // Posted like show, so it runs after a show posted before it. Not checked for initialization.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mWaitingDialog.dismiss();
+            }
+        });
     }
 
     private static void checkInitialized(){
