@@ -78,6 +78,8 @@ public class AccountsTest extends AppTest {
         assertEquals(SynezoApplication.JIMUserName + uid, JMessageClient.getMyInfo().getUserName());
         assertEquals(String.valueOf(uid), JPushInterface.getAlias());
         assertEquals(801004, chatLogin(SynezoApplication.JIMUserName + uid, "not-the-password"));
+        // the chat password is not the user name, which anyone knowing the uid can make
+        assertEquals(801004, chatLogin(SynezoApplication.JIMUserName + uid, SynezoApplication.JIMUserName + uid));
     }
 
     @Test

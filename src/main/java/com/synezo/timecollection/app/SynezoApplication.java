@@ -26,7 +26,7 @@ import cn.jpush.im.android.api.JMessageClient;
 public class SynezoApplication extends Application {
 
     /**
-     * 极光 IM 用户名前缀，用户名和密码都是 JIMUserName + uid
+     * 极光 IM 用户名前缀，用户名是 JIMUserName + uid，密码是手机号
      */
     public static String JIMUserName = "synezo_";
     /**

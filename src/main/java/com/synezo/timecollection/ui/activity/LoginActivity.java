@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity{
             case 2014://登录页
                 switch (state){
                     case 3:
-                        onLoggedIn(getApplicationContext());
+                        onLoggedIn(getApplicationContext(), mLoginPhone.getText().toString().trim());
                         IntentUtils.skipActivity(LoginActivity.this, MainActivity.class);
                         exitActivity(LoginActivity.this);
                         break;
@@ -159,11 +159,11 @@ public class LoginActivity extends BaseActivity{
 
 
     /**
-     * 登录、注册、重置密码成功后：极光IM登录、推送别名（退出登录时清除）
+     * 登录、注册、重置密码成功后：极光IM登录（密码为手机号）、推送别名（退出登录时清除）
      */
-    static void onLoggedIn(Context context) {
+    static void onLoggedIn(Context context, String mobile) {
         String username = SynezoApplication.JIMUserName + SynezoApplication.getUid();
-        JMessageClient.login(username, username, new BasicCallback() {
+        JMessageClient.login(username, mobile, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 LogUtils.d("极光IM登录 i:" + i + ", s:" + s);

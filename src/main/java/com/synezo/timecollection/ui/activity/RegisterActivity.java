@@ -190,7 +190,8 @@ public class RegisterActivity extends BaseActivity {
             case 2001:
                 if (state == 3) {
                     String username = SynezoApplication.JIMUserName + SynezoApplication.getUid();
-                    JMessageClient.register(username, username, new BasicCallback() {
+                    final String mobile = EditTextUtils.getString(mEditTextPhone);
+                    JMessageClient.register(username, mobile, new BasicCallback() {
                         @Override
                         public void gotResult(int i, String s) {
                             if (i == 0) {
@@ -199,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastUtils.show("极光注册失败");
                             }
                             //注册后同登录：极光IM登录、推送别名
-                            LoginActivity.onLoggedIn(getApplicationContext());
+                            LoginActivity.onLoggedIn(getApplicationContext(), mobile);
                         }
                     });
                     UserInfo userInfo = (UserInfo) data.getSerializable("data");
@@ -230,7 +231,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case 2015:
                 if (state == 3) {
-                    LoginActivity.onLoggedIn(getApplicationContext());
+                    LoginActivity.onLoggedIn(getApplicationContext(), EditTextUtils.getString(mEditTextPhone));
                     IntentUtils.skipActivity(this, MainActivity.class);
                     exitActivity();
                 } else if (state == 4) {//关闭计时器并且祈祷按钮为可用状态
