@@ -20,6 +20,8 @@ import com.synezo.timecollection.ui.fragment.SellTimeFragment;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -58,5 +60,16 @@ public class StartupTest extends AppTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main_left_menu) instanceof MenuLeftFragment);
         click(main, R.id.tv_main_menu);
         assertTrue(main.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayOpensNoScreen() throws Exception {
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(Class.forName(
+                launcherIntent(app).getComponent().getClassName()).asSubclass(Activity.class), launcherIntent(app)).setup();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 }

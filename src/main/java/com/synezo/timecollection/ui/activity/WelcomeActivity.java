@@ -2,6 +2,7 @@ package com.synezo.timecollection.ui.activity;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.WindowManager;
 
 import com.synezo.timecollection.R;
@@ -25,6 +26,8 @@ public class WelcomeActivity extends BaseActivity {
     private static final long delay = 3000;
     private int appVrsionCode;
     private String appVersionName;
+    private Handler skipHandler;
+    private Runnable skipRunnable;
 
     /**
      * 加载布局
@@ -84,8 +87,9 @@ public class WelcomeActivity extends BaseActivity {
     private void handleAction() {
 
         // Posted to the main thread handler, so the screen switch runs on the UI thread after the
-        // delay.
-        SynezoApplication.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
+        // delay; onDestroy removes it when the splash is left before.
+        skipHandler = SynezoApplication.getInstance().getMainThreadHandler();
+        skipHandler.postDelayed(skipRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -99,6 +103,14 @@ public class WelcomeActivity extends BaseActivity {
                 WelcomeActivity.this.exitActivity(WelcomeActivity.this);
             }
         }, delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (skipHandler != null) {
+            skipHandler.removeCallbacks(skipRunnable);
+        }
     }
 
 }
