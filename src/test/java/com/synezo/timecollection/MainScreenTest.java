@@ -211,7 +211,10 @@ public class MainScreenTest extends AppTest {
         assertEquals(me, SynezoApplication.getUid());
 
         click(setting, R.id.tv_activity_setting_exit);
+        long start = System.nanoTime();
         popup.getContentView().findViewById(R.id.tv_popup_switch_colse).performClick();
+        // the screen does not freeze while push is stopped
+        assertTrue(System.nanoTime() - start < 1_000_000_000L);
         settle();
         assertEquals(-1, SharedPreferencesUtils.getInstance().getInt("user_id_2"));
         assertEquals(-1, SynezoApplication.getUid());

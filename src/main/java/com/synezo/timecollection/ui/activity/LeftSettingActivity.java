@@ -126,17 +126,12 @@ public class LeftSettingActivity extends BaseActivity{
                         @Override
                         public void gotResult(int i, String s, Set<String> set) {
                             LogUtils.d("isPushStopped i:" + i + ", s:" + s);
+                            // stopPush runs once the alias request has its result, not on a pause
+                            // of the main thread.
+                            //调用极光方法
+                            JPushInterface.stopPush(getApplicationContext());
                         }
                     });
-                    // stopPush runs only after a one-second pause following the alias request; an
-                    // interruption only prints the stack trace, and logout continues.
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    //调用极光方法
-                    JPushInterface.stopPush(getApplicationContext());
 
                     // The popup is dismissed before the page closes.
                     settingPopup.dismiss();
