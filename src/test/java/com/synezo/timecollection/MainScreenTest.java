@@ -342,4 +342,27 @@ public class MainScreenTest extends AppTest {
         assertEquals("加载大图片失败", toast());
         assertTrue(none.isFinishing());
     }
+
+    @Test
+    public void avatarRowOffersCameraAndGalleryAndAClosedMainScreenTakesNoNewAvatar() throws Exception {
+        MainActivity main = newUserOnMain("13800000021", "孙五");
+        click(main, R.id.tv_main_menu);
+        click(main, R.id.rl_left_menu_person);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(main.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
+        popup.getContentView().findViewById(R.id.bt_popup_three).performClick();
+        assertEquals(Intent.ACTION_PICK, waitForStart(main).getAction());
+        assertFalse(popup.isShowing());
+
+        ImageView oldHead = main.findViewById(R.id.iv_left_menu_head);
+        mainScreen.pause().stop().destroy();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView head = mainScreen.get().findViewById(R.id.iv_left_menu_head);
+        BusUtils.getBus().post(new EventUpDataIcon(png(app.getCacheDir(), "new.png", 40).getPath()));
+        waitUntil(() -> bitmapWidth(head) == 40);
+        Thread.sleep(300);
+        idle();
+        assertTrue(bitmapWidth(oldHead) != 40);
+    }
 }

@@ -90,11 +90,18 @@ public class MenuLeftFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // Registering here lets onUpDataIcon receive EventUpDataIcon posts on this bus.
+        // Registering here lets onUpDataIcon receive EventUpDataIcon posts on this bus;
+        // onDestroyView unregisters.
         BusUtils.getBus().register(this);
         // The full avatar address is the base resource URL followed by the stored picture path.
         bitmapUtils.display(rivIcon, SynezoApplication.getUrlRes() +
                 SynezoApplication.getPic());
+    }
+
+    @Override
+    public void onDestroyView() {
+        BusUtils.getBus().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -149,6 +156,10 @@ public class MenuLeftFragment extends BaseFragment {
         public void onClick(View v) {
             int vId = v.getId();
             switch (vId) {
+                // 更换头像：弹出拍照、相册选择框
+                case R.id.rl_left_menu_person:
+                    mPhotoPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    break;
                 // 进入系统消息
                 case R.id.rl_left_menu_sys_message:
                     IntentUtils.skipActivity(getActivity(), LeftSystemMsgActivity.class);
