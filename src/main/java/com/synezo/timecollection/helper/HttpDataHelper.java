@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class HttpDataHelper {
-    private static HttpDataHelper instance = null;
+    private static volatile HttpDataHelper instance = null;
 
     /**
      * gson object used to build json strings.
@@ -44,7 +44,9 @@ public class HttpDataHelper {
     public static HttpDataHelper getInstance() {
         if (null == instance) {
             synchronized(HttpDataHelper.class) {
-                instance = new HttpDataHelper();
+                if (null == instance) {
+                    instance = new HttpDataHelper();
+                }
             }
         }
 
@@ -109,7 +111,7 @@ public class HttpDataHelper {
             Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
             String key = entry.getKey();
             String val = entry.getValue();
-            params.addQueryStringParameter(key, val);
+            params.addBodyParameter(key, val);
 
             signValue += key;
             signValue += "-";
@@ -120,7 +122,7 @@ public class HttpDataHelper {
         signValue += "SIGN_SALT_PLACEHOLDER";
         MD5FileNameGenerator md5FileNameGenerator = new MD5FileNameGenerator();
         String signMd5Value = md5FileNameGenerator.generate(signValue);
-        params.addQueryStringParameter("sign", signMd5Value);
+        params.addBodyParameter("sign", signMd5Value);
 
         LogUtils.d("signMd5Value:" + signMd5Value);
 
