@@ -67,8 +67,8 @@ public class BasicsDataLabel extends BaseActivity implements AdapterView.OnItemC
      */
     private ArrayList<Long> lableSelectId;
     /**
-     * Filled from the 2018 reply so saving can resend these fields unchanged. They stay at their
-     * defaults if save is tapped before that reply arrives.
+     * Filled from the 2018 reply so saving can resend these fields unchanged. Save does nothing
+     * before that reply arrives.
      */
     private int mPersonSex;
     private String mPersonName;
@@ -316,6 +316,10 @@ public class BasicsDataLabel extends BaseActivity implements AdapterView.OnItemC
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_label_save:
+                    // Nothing is saved before the 2018 reply has built the grids.
+                    if (userAdapter == null) {
+                        break;
+                    }
                     UserBaseInfo userBaseInfo = new UserBaseInfo();
                     // Each label value is a flag, and the selected values are added into one long.
                     // Adding gives the same result as OR only while every value is a distinct

@@ -201,12 +201,12 @@ public class MyBaseDataActivity extends BaseActivity{
 			if(state == 3){
 				UserBaseInfo userBaseInfo = (UserBaseInfo) bundle.getSerializable("data");
 				
-				// A stored profile with a non-empty name counts as complete. The flags are set
-				// here because the setText calls below run on unfocused fields, and the text
-				// watcher ignores those.
+				// A stored profile with a non-empty name counts as complete, its sex only when it
+				// is 1 or 2. The flags are set here because the setText calls below run on
+				// unfocused fields, and the text watcher ignores those.
 				if(null != userBaseInfo && !StringUtils.isEmpty(userBaseInfo.getName())){
 					isNameFinish = true;
-					isSexFinish = true;
+					isSexFinish = userBaseInfo.getSex() == 1 || userBaseInfo.getSex() == 2;
 					isIdCardFinish = true;
 					isIdCardFrontFinish = true;
 					isIdCardOppositeFinish = true;
@@ -494,19 +494,9 @@ public class MyBaseDataActivity extends BaseActivity{
 				//由于holder的复用因为必须设置为空
 				cbTag.setOnCheckedChangeListener(null);
 				
-				// The checked state comes from the loaded profile's labels, not from later toggles
-				// in selectedTags. A match breaks the loop, so the box ends checked; otherwise it
-				// ends unchecked.
-				if(null != lableSelectId){
-					for (int i = 0; i < lableSelectId.size(); i++) {
-						if (data.getValue() == lableSelectId.get(i)) {
-							cbTag.setChecked(true);
-							break;
-						}else{
-							cbTag.setChecked(false);
-						}
-					}
-				}
+				// The checked state comes from selectedTags, which holds the loaded profile's
+				// labels and the later toggles.
+				cbTag.setChecked(selectedTags.contains(data));
 				
 				
 				checkedChangeListener = new TagHolderOnCheckedChangeListener();
