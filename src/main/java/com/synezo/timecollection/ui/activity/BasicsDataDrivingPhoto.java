@@ -200,10 +200,11 @@ public class BasicsDataDrivingPhoto extends BaseActivity {
                     break;
                 case R.id.rl_popup_other_confirm://弹出窗口确定事件
                     String other = mDrivPopup.getOther();
-                    // Choosing a different type resets the preview to the placeholder picture.
-                    // Picking the same type keeps the current one.
+                    // Choosing a different type resets the preview to the placeholder picture and
+                    // drops the picked one. Picking the same type keeps the current one.
                     if (!StringUtils.isEquals(other, dri)) {
                         mTVDrivImg.setImageResource(R.drawable.iv_dri_show);
+                        imageURL = null;
                     }
                     dri = other;
                     mTVDrivSelect.setText(dri);

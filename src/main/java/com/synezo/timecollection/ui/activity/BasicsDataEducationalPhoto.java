@@ -194,10 +194,10 @@ public class BasicsDataEducationalPhoto extends BaseActivity {
                 case R.id.rl_popup_other_confirm:
                     String other = mEduPopup.getOther();
                     // Choosing a different education swaps the shown image back to the
-                    // placeholder, while choosing the same one keeps it. imageURL is not cleared
-                    // either way.
+                    // placeholder and clears imageURL, while choosing the same one keeps both.
                     if (!StringUtils.isEquals(other, edu)) {
                         mTVEduImg.setImageResource(R.drawable.iv_edu_show);
+                        imageURL = null;
                     }
                     edu = other;
                     mTVEduSelect.setText(edu);

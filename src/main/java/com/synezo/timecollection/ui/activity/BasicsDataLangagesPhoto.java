@@ -118,10 +118,12 @@ public class BasicsDataLangagesPhoto extends BaseActivity {
 				break;
 			case R.id.rl_popup_other_confirm:
 				String other = mLanPopup.getOther();
-				// The image goes back to the placeholder only when the chosen language differs.
-				// Picking the same language again keeps the current picture.
-				if(!StringUtils.isEquals(other, lan))
+				// The image goes back to the placeholder, and the picked one is dropped, only when
+				// the chosen language differs. Picking the same language again keeps both.
+				if(!StringUtils.isEquals(other, lan)) {
 					mTVLanImg.setImageResource(R.drawable.iv_lan_show);
+					imageURL = null;
+				}
 				lan = other;
 				mTVLanSelect.setText(lan);
 				mLanPopup.dismiss();

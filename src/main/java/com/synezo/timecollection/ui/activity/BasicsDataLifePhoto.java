@@ -54,7 +54,7 @@ public class BasicsDataLifePhoto extends BaseActivity {
 	private PhotoPopupWindow mPhotoPopup;
 
 	private ListAdapterHolder mPhotoAdapter;
-	private PhotoLifeAdapter photoAdapter;
+	private LifePhotoPagerAdapter photoAdapter;
 	/**
 	 * Adapter position of the tapped photo, one more than its index in photoInfos.
 	 */
@@ -102,7 +102,7 @@ public class BasicsDataLifePhoto extends BaseActivity {
 		mPhotoAdapter = new ListAdapterHolder();
 		mRLVLifeAdd.setAdapter(mPhotoAdapter);
 		
-		photoAdapter = new PhotoLifeAdapter();
+		photoAdapter = new LifePhotoPagerAdapter();
 		mVpNewPhoto.setAdapter(photoAdapter);
 		
 		UIDataHelper.getInstance().getLifePic(SynezoApplication.getUid());
@@ -194,8 +194,11 @@ public class BasicsDataLifePhoto extends BaseActivity {
 				PhotoInfo photoInfo = photoInfos.get(clickPosition-1);
 				photoInfo.setPath(imagePathFromAction);
 				mPhotoAdapter.notifyItemChanged(clickPosition);
-				// The edited entry keeps its existing id, while new entries below get id 0.
-				mUpLoadPthots.add(photoInfo);
+				// The edited entry keeps its existing id, while new entries below get id 0. It is
+				// listed once, however often it is edited.
+				if (!mUpLoadPthots.contains(photoInfo)) {
+					mUpLoadPthots.add(photoInfo);
+				}
 			} else{
 				PhotoInfo photoInfo = new PhotoInfo();
 				photoInfo.setId(0);
@@ -361,9 +364,9 @@ public class BasicsDataLifePhoto extends BaseActivity {
 	}
 	
 	/**
-	 * Pager adapter that rebuilds its pages on refresh. notifyDataSetChanged records the page
-	 * count, then getItemPosition returns POSITION_NONE that many times. This makes ViewPager
-	 * recreate each page instead of keeping old images.
+	 * Pager adapter set on mVpNewPhoto; it rebuilds its pages on refresh. notifyDataSetChanged
+	 * records the page count, then getItemPosition returns POSITION_NONE that many times. This
+	 * makes ViewPager recreate each page instead of keeping old images.
 	 */
 	class LifePhotoPagerAdapter extends PagerAdapter {
 
@@ -421,9 +424,8 @@ public class BasicsDataLifePhoto extends BaseActivity {
 	}
 	
 	/**
-	 * Pager adapter currently set on mVpNewPhoto. It keeps the default getItemPosition, so after
-	 * notifyDataSetChanged existing pages keep their views and only a change in count adds or
-	 * removes pages.
+	 * Pager adapter with the default getItemPosition, so after notifyDataSetChanged existing pages
+	 * keep their views and only a change in count adds or removes pages.
 	 */
 	class PhotoLifeAdapter extends PagerAdapter{
 		
