@@ -17,7 +17,7 @@ public class ViewHelper {
     private final static long MAX_ANIMATION_TIME = 2000;
     /**
      * This is the amount mapped to the full 238° scale, so 250 turns the needle 119°. Amounts
-     * above 500 turn it past 238°.
+     * above 500 stop the needle at 238°.
      */
     private final static float MAX_DEGREES = 500F;//根据成交量大小和刻度进行求合算
     public static FrameLayout initCircle() {
@@ -46,7 +46,7 @@ public class ViewHelper {
      * @param amountOfTurnover  //成交量
      */
     public static void upDateCircle(FrameLayout flCircle ,float amountOfTurnover) {
-        float angle = (amountOfTurnover / MAX_DEGREES) * 238;//根据成交量大小和刻度进行求合算，238：刻度角度数
+        float angle = (Math.min(amountOfTurnover, MAX_DEGREES) / MAX_DEGREES) * 238;//根据成交量大小和刻度进行求合算，238：刻度角度数
         ImageView needle = (ImageView) flCircle.getChildAt(1);
         // Each update restarts from 148°, whatever angle the previous animation reached.
         needle.clearAnimation();

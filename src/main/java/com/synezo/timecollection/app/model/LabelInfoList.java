@@ -28,7 +28,7 @@ public class LabelInfoList extends Data {
      */
     public long getValue(String key){
         long value = 0;
-        if(labelList==null) labelList=getLabelList();
+        if(labelList==null) return value;
         for(LabelInfo item : labelList){
             LogUtils.d("key:"+key+", name:"+item.getName());
             if(item.getName().equals(key))

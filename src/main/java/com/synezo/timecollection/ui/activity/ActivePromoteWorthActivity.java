@@ -515,9 +515,10 @@ public class ActivePromoteWorthActivity extends BaseActivity {
             }
             int size = worthList.size();
             // The enabled state is set from the size before this append. The button is turned off
-            // once 10 or more entries exist.
+            // and nothing is added once 10 or more entries exist.
             if (size >= 10) {
                 mTVWorthAddWork.setEnabled(false);
+                return;
             } else {
                 mTVWorthAddWork.setEnabled(true);
             }

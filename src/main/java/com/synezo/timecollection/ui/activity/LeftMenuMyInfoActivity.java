@@ -48,6 +48,7 @@ public class LeftMenuMyInfoActivity extends BaseActivity {
     private TextView tvLangagesIntroductions;
     private TextView tvDrivingIntroductions;
     private WheelIndicatorView mWiv;
+    private WheelIndicatorItem item1;
     private ArrayList<MyStuffInfo> myStuffInfos;
     private RelativeLayout rlOccupation;
 
@@ -251,12 +252,14 @@ public class LeftMenuMyInfoActivity extends BaseActivity {
 
     /**
      * Only setFilledPercent takes the response value. The orange item's 0.3f is fixed and does not
-     * follow degree.
+     * follow degree; it is added on the first refresh only.
      */
     private void initWIV(int degree) {
         mWiv.setFilledPercent(degree);
-        WheelIndicatorItem item1 = new WheelIndicatorItem(0.3f, UIUtils.getColor(R.color.orange));
-        mWiv.addWheelIndicatorItem(item1);
+        if (item1 == null) {
+            item1 = new WheelIndicatorItem(0.3f, UIUtils.getColor(R.color.orange));
+            mWiv.addWheelIndicatorItem(item1);
+        }
         mWiv.startItemsAnimation();
     }
 
