@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -225,6 +226,8 @@ public class ProfileTest extends AppTest {
         pick(base, album());
         tags.getChildAt(1).findViewById(R.id.cb_gv_item_tag).performClick();
         tags.getChildAt(3).findViewById(R.id.cb_gv_item_tag).performClick();
+        CheckBox recycled = tags.getAdapter().getView(0, tags.getChildAt(1), tags).findViewById(R.id.cb_gv_item_tag);
+        assertFalse(recycled.isChecked());
 
         click(base, R.id.btn_my_base_data_submit_data);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -245,6 +248,8 @@ public class ProfileTest extends AppTest {
     public void labelsMoveBetweenTheGridsAndTheirSumIsSaved() {
         newUser("real_name", "张三", "sex", "2", "IDCard", "110101199001011234", "job_label", "3");
         BasicsDataLabel labels = myInfoRow(R.id.rl_activity_leftmenu_mydata_occupation, BasicsDataLabel.class);
+        labels.findViewById(R.id.tv_label_save).performClick(); // before the profile has come: nothing is sent
+        assertFalse(SynezoApplication.getMainServiceHandler().hasMessages(2006));
         GridView mine = labels.findViewById(R.id.userGridView);
         GridView others = labels.findViewById(R.id.otherGridView);
         waitUntil(() -> mine.getChildCount() == 2 && others.getChildCount() == 6);
@@ -271,18 +276,22 @@ public class ProfileTest extends AppTest {
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_photo_add).performClick();
             pick(life, result);
         }
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_add_photo_show).performClick();
+        pick(life, album());
         click(life, R.id.tv_title_right);
         waitUntil(() -> "上传成功".equals(toast()));
         String first = stored("GetLifePic");
-        assertTrue(first, first.matches(".*\"id\":1,.*\"id\":2,.*"));
+        assertTrue(first, first.matches(".*\"id\":1,.*\"id\":2,.*") && !first.contains("\"id\":3"));
 
         back();
         BasicsDataLifePhoto again = myInfoRow(R.id.rl_activity_leftmenu_life, BasicsDataLifePhoto.class);
         RecyclerView shown = again.findViewById(R.id.rlv_life_add);
         waitUntil(() -> shown.getAdapter().getItemCount() == 3);
         idle();
+        View oldPage = ((ViewPager) again.findViewById(R.id.vp_life_photo_new)).getChildAt(0);
         shown.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_add_photo_show).performClick();
         pick(again, album());
+        assertTrue(oldPage.getParent() == null);
         click(again, R.id.tv_title_right);
         waitUntil(again::isFinishing);
         String stored = stored("GetLifePic");
@@ -293,11 +302,11 @@ public class ProfileTest extends AppTest {
     public void certificatesWithTheirChecksAreUploadedAndShownAfterReopening() throws Exception {
         Object[][] screens = {
                 {R.id.rl_activity_leftmenu_edu, BasicsDataEducationalPhoto.class, 2021, R.id.ll_edu_select, R.id.tv_edu_select,
-                        R.id.iv_edu_img, "请选择学历类型", "请选择学历证书照片", "GetEducation", "\"education\":1"},
+                        R.id.iv_edu_img, "请选择学历类型", "请选择学历证书照片", "GetEducation", "\"education\":2"},
                 {R.id.rl_activity_leftmenu_driv, BasicsDataDrivingPhoto.class, 2020, R.id.ll_driv_select, R.id.tv_driv_select,
-                        R.id.iv_driv_img, "请选择驾照类型", "请选择驾照证书", "GetDriver", "\"driver\":1"},
+                        R.id.iv_driv_img, "请选择驾照类型", "请选择驾照证书", "GetDriver", "\"driver\":2"},
                 {R.id.rl_activity_leftmenu_lang, BasicsDataLangagesPhoto.class, 2019, R.id.ll_lan_select, R.id.tv_lan_select,
-                        R.id.iv_lan_img, "请选择语言类型", "请选择语言证书", "GetLanguage", "\"language\":1"},
+                        R.id.iv_lan_img, "请选择语言类型", "请选择语言证书", "GetLanguage", "\"language\":2"},
         };
         for (Object[] s : screens) {
             @SuppressWarnings("unchecked")
@@ -307,6 +316,14 @@ public class ProfileTest extends AppTest {
             assertEquals(s[6], toast());
             click(a, (Integer) s[3]);
             confirmFirst();
+            click(a, R.id.tv_title_right);
+            assertEquals(s[7], toast());
+            click(a, (Integer) s[5]);
+            pick(a, album());
+            click(a, (Integer) s[3]); // another type: the photo picked for the first one is not sent
+            roll(R.id.wheelview_other, 1);
+            popupView(R.id.rl_popup_other_confirm).performClick();
+            ShadowToast.reset();
             click(a, R.id.tv_title_right);
             assertEquals(s[7], toast());
             click(a, (Integer) s[5]);
@@ -391,6 +408,9 @@ public class ProfileTest extends AppTest {
         type(base, R.id.idcet_my_base_data_id_card, "110101199001011234");
         type(base, R.id.et_activity_my_base_data_name, "");
         assertFalse(submit.isEnabled());
+        GridView tags = base.findViewById(R.id.gv_my_base_data_tag);
+        tags.getChildAt(0).findViewById(R.id.cb_gv_item_tag).performClick(); // the stored tag is unticked
+        assertFalse(((CheckBox) tags.getAdapter().getView(0, null, tags).findViewById(R.id.cb_gv_item_tag)).isChecked());
         assertTrue(stored("GetBaseUserInfo").contains("\"real_name\":\"李四\""));
     }
 
@@ -446,5 +466,33 @@ public class ProfileTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void aStoredProfileWithoutSexWaitsForOne() {
+        newUser("real_name", "李四", "IDCard", "110101199001011234", "job_label", "1");
+        MyBaseDataActivity base = myInfoRow(R.id.rl_activity_leftmenu_mydata_base, MyBaseDataActivity.class);
+        View submit = base.findViewById(R.id.btn_my_base_data_submit_data);
+        waitUntil(() -> "李四".equals(text(base, R.id.et_activity_my_base_data_name)));
+        assertFalse(submit.isEnabled());
+        click(base, R.id.ll_activity_my_base_data_select_sex);
+        confirmFirst();
+        assertTrue(submit.isEnabled());
+    }
+
+    @Test
+    public void atMostTenWorkExperiences() {
+        newUser();
+        StringBuilder ten = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            ten.append(i == 0 ? "[" : ",").append("{\"company\":\"c\",\"position\":\"p\",\"start_time\":\"2020 - 01\",\"end_time\":\"2020 - 02\"}");
+        }
+        backend.query("user", "AddUserInfoExpand", "uid", "" + uid, "experience", ten + "]");
+        ActivePromoteWorthActivity worth = myInfoRow(R.id.rl_activity_leftmenu_promote, ActivePromoteWorthActivity.class);
+        waitReply(2012);
+        ListView rows = worth.findViewById(R.id.lv_worth_work_message);
+        assertEquals(10, rows.getAdapter().getCount());
+        click(worth, R.id.tv_worth_add_work);
+        assertEquals(10, rows.getAdapter().getCount());
     }
 }
