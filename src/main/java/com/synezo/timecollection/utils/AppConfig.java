@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class AppConfig {
 
-    private static AppConfig instance;
+    private static volatile AppConfig instance;
 
     private Context appContext;
 
@@ -20,7 +20,9 @@ public class AppConfig {
     public static AppConfig getAppConfig() {
         if (instance == null) {
             synchronized (AppConfig.class) {
-                instance = new AppConfig();
+                if (instance == null) {
+                    instance = new AppConfig();
+                }
             }
         }
         return instance;
