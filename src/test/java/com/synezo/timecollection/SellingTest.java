@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
 import com.amap.api.maps.MapView;
+import com.facebook.rebound.togglebutton.ToggleButton;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.synezo.timecollection.app.SynezoApplication;
@@ -404,5 +405,41 @@ public class SellingTest extends AppTest {
         ((DefaultAdapter<?>) ((WrapperListAdapter) bought.getAdapter()).getWrappedAdapter()).onRefresh();
         waitUntil(() -> rows(bought) == 2);
         assertEquals("杭州市我的订单1", row(bought, 0, R.id.mtv_item_maps));
+    }
+
+    @Test
+    public void sellFormAppendsAfterAClosedEditAndPublishesWithPushOff() {
+        MainActivity main = workerOnSellTab();
+        click(main, R.id.rl_sell_time_sell_my_time);
+        ActivityController<SellMyTimeActivity> c = open(main, SellMyTimeActivity.class);
+        SellMyTimeActivity sell = c.get();
+        waitUntil(() -> text(sell, R.id.tv_sell_price_much).equals("10"));
+        click(sell, R.id.ll_sell_addtime);
+        pickTime(sell, "09:00", "12:00");
+        click(sell, R.id.iv_sell_time_add);
+        pickTime(sell, "12:00", "14:00");
+        // an edit of the extra range is refused and closed; the row's add icon then appends
+        ListView extra = (ListView) sell.findViewById(R.id.rsblv_add_time);
+        extra.performItemClick(extra.getAdapter().getView(0, null, extra), 0, 0);
+        pickTime(sell, "10:00", "11:00");
+        assertEquals("选择的工作时间段出现交集", toast());
+        topWindow(sell).findViewById(R.id.rl_popup_cancel).performClick();
+        extra.getAdapter().getView(0, null, extra).findViewById(R.id.iv_item_add_time).performClick();
+        pickTime(sell, "15:00", "16:00");
+        assertEquals(2, extra.getAdapter().getCount());
+        // push switched off on the open form stays off and goes with the order
+        click(sell, R.id.tgb_sell_push);
+        topWindow(sell).findViewById(R.id.tv_popup_switch_colse).performClick();
+        assertFalse(((ToggleButton) sell.findViewById(R.id.tgb_sell_push)).toggleOn);
+        click(sell, R.id.iv_sell_calendar_go);
+        CalendarMutualActivity cal = openOver(c, CalendarMutualActivity.class).get();
+        click(cal, R.id.img_next);
+        tapDay(cal, "15");
+        click(cal, R.id.rl_title_back);
+        c.resume();
+        click(sell, R.id.tv_sell_time_confirm);
+        waitUntil(() -> "发布成功".equals(toast()));
+        String offer = backend.query("worker", "GetWorkerOrder", "uid", "" + uid);
+        assertTrue(offer, offer.contains("\"free_state\":2") && offer.contains("{\"start\":\"12:00\",\"end\":\"14:00\"},{\"start\":\"15:00\",\"end\":\"16:00\"}"));
     }
 }

@@ -243,6 +243,8 @@ public class SellMyTimeActivity extends BaseActivity {
                     // mToggleState is stored and sent with createWorkerOrder.
                     if (mModify.isEnabled()) {
                         UIDataHelper.getInstance().setWorkerOrder(mUid, mOid, mToggleState);
+                    } else {
+                        mTgbPush.setToggleOn();
                     }
                 }
             }
@@ -597,6 +599,7 @@ public class SellMyTimeActivity extends BaseActivity {
                 public void onClick(View view) {
                     if (!mModify.isEnabled()) {
                         position = position + 1;
+                        isReplace = false;
                         UIUtils.closeKey(mRlSellBg);
                         sellPricePopup = new PopupWindows(1, null, clickListener);
                         if (!sellPricePopup.isShowing()) {
@@ -649,10 +652,13 @@ public class SellMyTimeActivity extends BaseActivity {
                     break;
                 case R.id.tv_popup_switch_colse:
                     sellSwitchPopup.dismiss();
-                    // The switch-off confirmation reaches the server only for a hung order.
+                    // The switch-off confirmation reaches the server only for a hung order; while
+                    // editing, the state is stored and sent with createWorkerOrder.
+                    mToggleState = 2;
                     if (mModify.isEnabled()) {
-                        mToggleState = 2;
                         UIDataHelper.getInstance().setWorkerOrder(mUid, mOid, mToggleState);
+                    } else {
+                        mTgbPush.setToggleOff();
                     }
                     break;
                 case R.id.iv_sell_calendar_go:
@@ -687,6 +693,7 @@ public class SellMyTimeActivity extends BaseActivity {
                     } else {
                         position = 1;
                     }
+                    isReplace = false;
                     UIUtils.closeKey(mRlSellBg);
                     sellPricePopup = new PopupWindows(1, null, clickListener);
                     if (!sellPricePopup.isShowing()) {
