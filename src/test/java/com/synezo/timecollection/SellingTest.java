@@ -442,4 +442,28 @@ public class SellingTest extends AppTest {
         String offer = backend.query("worker", "GetWorkerOrder", "uid", "" + uid);
         assertTrue(offer, offer.contains("\"free_state\":2") && offer.contains("{\"start\":\"12:00\",\"end\":\"14:00\"},{\"start\":\"15:00\",\"end\":\"16:00\"}"));
     }
+
+    @Test
+    public void acceptedOrdersLoadOnFromWhereARefreshEnds() {
+        MainActivity main = workerOnSellTab();
+        float[] at = new float[14];
+        for (int i = 0; i < at.length; i++) {
+            at[i] = i % 2 == 0 ? 120.16f : 30.27f;
+        }
+        int[] ids = employerOrders("09:00-12:00", at);
+        for (int i = 0; i < 2; i++) {
+            backend.query("worker", "ApplyOrder", "uid", "" + uid, "boss_offer_id", "" + ids[i]);
+        }
+        click(main, R.id.rl_sell_time_accepted_order);
+        ActivityController<AcceptedOrderActivity> c = open(main, AcceptedOrderActivity.class);
+        list(c.get(), 2);
+        for (int i = 2; i < ids.length; i++) {
+            backend.query("worker", "ApplyOrder", "uid", "" + uid, "boss_offer_id", "" + ids[i]);
+        }
+        // five more taken since; back on the screen it refreshes, then loads on from there
+        c.pause().resume();
+        list(c.get(), 5);
+        c.get().findViewById(R.id.ll_xlistview_footer_content).performClick();
+        list(c.get(), 7);
+    }
 }

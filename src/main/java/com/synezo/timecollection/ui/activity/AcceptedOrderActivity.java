@@ -170,7 +170,7 @@ public class AcceptedOrderActivity extends BaseActivity {
                         ArrayList<NearbyInfo> tmpList = list.getNearbyInfos();
                         if (tmpList != null) {
                             // Pull-up appends and advances start; refresh replaces the list and
-                            // leaves start unchanged.
+                            // sets start to its new size.
                             if (requestListType == 1) {
                                 //上拉
                                 start += tmpList.size();
@@ -179,6 +179,7 @@ public class AcceptedOrderActivity extends BaseActivity {
                                 //下拉
                                 listNearby.clear();
                                 listNearby.addAll(tmpList);
+                                start = listNearby.size();
                             }
                             mAdapter.notifyDataSetChanged();
                         }

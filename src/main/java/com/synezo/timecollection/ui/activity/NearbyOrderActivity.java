@@ -136,13 +136,14 @@ public class NearbyOrderActivity extends BaseActivity{
                         ArrayList<NearbyInfo> nearbyInfos = nearbyInfoList.getNearbyInfos();
                         if (nearbyInfos != null) {
                             // Type 1 (load more) appends and advances start; type 2 (refresh)
-                            // replaces the whole list and leaves start unchanged.
+                            // replaces the whole list and sets start to its new size.
                             if (requestListType == 1) {
                                 start += nearbyInfos.size();// 更新极限值(既当前已经加载的条目数)
                                 listNearby.addAll(nearbyInfos);
                             } else {
                                 listNearby.clear();
                                 listNearby.addAll(nearbyInfos);
+                                start = listNearby.size();
                             }
                             mAdapter.notifyDataSetChanged();
                         }

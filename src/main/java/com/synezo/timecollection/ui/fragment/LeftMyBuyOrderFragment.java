@@ -66,6 +66,7 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
                 start += infos.size();
             } else {
                 listNearby.clear();
+                start = infos.size();
             }
             listNearby.addAll(infos);
             mAdapter.notifyDataSetChanged();

@@ -63,6 +63,7 @@ public class LeftMySellOrderFragment extends BaseFragment {
                 start += tmpList.size();
             } else {
                 listNearby.clear();
+                start = tmpList.size();
             }
             listNearby.addAll(tmpList);
             mAdapter.notifyDataSetChanged();
