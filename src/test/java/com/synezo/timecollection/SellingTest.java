@@ -466,4 +466,23 @@ public class SellingTest extends AppTest {
         c.get().findViewById(R.id.ll_xlistview_footer_content).performClick();
         list(c.get(), 7);
     }
+
+    @Test
+    public void orderDetailAppliesAfterTheScreenIsRebuilt() {
+        MainActivity main = workerOnSellTab();
+        int oid = employerOrders("09:00-12:00", 120.1489f, 30.2312f)[0];
+        click(main, R.id.rl_sell_time_nearby_order);
+        NearbyOrderActivity near = follow(main, NearbyOrderActivity.class);
+        list(near, 1).performItemClick(null, 1, 1);
+        ActivityController<OrderdetailActivity> c = open(near, OrderdetailActivity.class);
+        waitUntil(() -> c.get().getmPushOfferInfo() != null);
+        // rebuilt from its saved state, the screen's replies reach the pages the pager restored
+        c.recreate();
+        OrderdetailActivity detail = c.get();
+        waitUntil(() -> detail.getmPushOfferInfo() != null);
+        click(detail, R.id.tv_fragment_buyer_info_order_receiving);
+        waitUntil(() -> "申请接单成功".equals(toast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_fragment_apply_bg).getVisibility());
+        assertEquals("1", tradeState(oid));
+    }
 }

@@ -345,8 +345,8 @@ public class OrderdetailActivity extends BaseActivity {
         }
     }
     /**
-     * getItem caches each fragment in mFragmentMap, so repeated calls from updateView get the
-     * instance already in use instead of a fresh one.
+     * getItem caches each fragment in mFragmentMap, and instantiateItem records the one the pager
+     * shows (a restored one after recreation), so calls from updateView get the instance in use.
      */
     class OrderdetailPagerAdapter extends FragmentPagerAdapter {
 
@@ -389,6 +389,7 @@ public class OrderdetailActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentMap.put(position, (BaseFragment) fragment);
             return fragment;
         }
 
