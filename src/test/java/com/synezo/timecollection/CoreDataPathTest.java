@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.model.Times;
 import com.synezo.timecollection.helper.UIDataHelper;
 import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -15,7 +16,11 @@ import com.synezo.timecollection.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The data path every screen rests on: UIDataHelper -> MainService -> HttpDataHelper -> backend -> ViewUpdateHelper. */
 public class CoreDataPathTest extends AppTest {
@@ -61,5 +66,23 @@ public class CoreDataPathTest extends AppTest {
     public void timeRangesIntersectWhenTheChosenOneHoldsTheOther() {
         // a start inside and ranges that only touch are checked through the sell-time screen
         assertTrue(DateUtils.getTimeHaveIntersection("09:00", "12:00", "08:00", "13:00"));
+    }
+
+    @Test
+    public void anUnreadableTimeCountsAsZeroAndAStartWithinHalfAnHourCountsAcrossTheHour() {
+        assertEquals(0, DateUtils.getLongValue("9点"));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone where it is now 10:45, so an 11:10 start lies within the next half hour
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            String[] now = DateUtils.getYMD("HH:mm").split(":");
+            int offset = (645 - Integer.parseInt(now[0]) * 60 - Integer.parseInt(now[1]) + 1440) % 1440;
+            TimeZone.setDefault(new SimpleTimeZone((offset < 720 ? offset : offset - 1440) * 60000, "10:45"));
+            Times start = new Times();
+            start.setStart("11:10");
+            assertTrue(DateUtils.toCompareCurTime(new ArrayList<>(Collections.singletonList(start))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

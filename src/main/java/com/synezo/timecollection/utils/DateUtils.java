@@ -179,7 +179,7 @@ public class DateUtils {
      */
     public static long getLongValue(String mTime,String dateT) {
         long date;
-        // Null or empty input gives 0.
+        // Null, empty or unparsable input gives 0.
         if (StringUtils.isEmpty(mTime)) {
             LogUtils.e("time is null.");
             date = 0;
@@ -191,7 +191,7 @@ public class DateUtils {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            date = d1.getTime();
+            date = d1 == null ? 0 : d1.getTime();
         }
         return date;
     }
@@ -275,9 +275,8 @@ public class DateUtils {
         if (mTime == null || mTime.size() == 0) {
             flag = false;
         } else {
-            // Null or empty lists give false. The result is true at the first start in an earlier
-            // hour, or in the same hour with a minute at most current + 30. Starts in later hours
-            // never count, so at 09:50 a 10:05 start gives false.
+            // Null or empty lists give false. The result is true at the first start no later than
+            // current + 30 minutes, so at 09:50 a 10:05 start gives true.
             String cTime = getYMD("HH:mm"); //当前时间，如：09:30
             int cH = Integer.parseInt(cTime.split(":")[0]);
             int cM = Integer.parseInt(cTime.split(":")[1]);
@@ -287,12 +286,8 @@ public class DateUtils {
                 if (! StringUtils.isEmpty(start)) {
                     int tH = Integer.parseInt(start.split(":")[0]);
                     int tM = Integer.parseInt(start.split(":")[1]);
-                    if (tH < cH) {
+                    if (tH * 60 + tM <= cH * 60 + cM + 30) {
                         return flag;
-                    } else if (tH == cH) {
-                        if (tM <= cM + 30) {
-                            return flag;
-                        }
                     }
                 }
             }
