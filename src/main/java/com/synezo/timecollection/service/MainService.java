@@ -310,6 +310,8 @@ public class MainService extends Service implements AMapLocationListener {
 
     @Override
     public void onDestroy() {
+        mLocationManagerProxy.removeUpdates(this);
+        mLocationManagerProxy.destroy();
         super.onDestroy();
     }
 

@@ -134,6 +134,7 @@ public class NearbyInfo extends Data{
         this.times = times;
         this.latitude = latitude;
         this.longitude = longitude;
+        this.auditState = auditState + "";
         this.orderType = orderType;
     }
 

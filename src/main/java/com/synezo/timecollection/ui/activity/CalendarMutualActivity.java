@@ -182,6 +182,6 @@ public class CalendarMutualActivity extends BaseActivity implements TwelveMonthC
 			// be bypassed.
 			return true;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -37,8 +37,9 @@ public class MainProportionView extends ImageView{
 		int size_width = MeasureSpec.getSize(widthMeasureSpec);
 		int size_height = MeasureSpec.getSize(heightMeasureSpec);
 		// Integer division: if the two spec sizes truncate to a quotient of exactly 1, super's
-		// result stands. Otherwise the height is reset to the 800/2048 ratio of width_size.
-		if (size_width / size_height != 1) {
+		// result stands. Otherwise, or with a height of 0, the height is reset to the 800/2048
+		// ratio of width_size.
+		if (size_height == 0 || size_width / size_height != 1) {
 			size_height = width_size * 800 / 2048;
 			setMeasuredDimension(size_width, size_height);
 		}

@@ -51,7 +51,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
     private static ArrayList<String> gvList = new ArrayList<>();
     @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMM");
-    private static Context context;
+    private Context context;
     /**
      * Shared by every instance of the widget. Entries are "yyyy-MM-dd" strings from formatDate.
      */
@@ -60,7 +60,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
     private ImageView next;
     private TextView title;
     /**
-     * Static so the static adapter can read them. choiceMonth is 1-based (Calendar.MONTH + 1).
+     * Static, shared by every instance. choiceMonth is 1-based (Calendar.MONTH + 1).
      */
     private static int choiceYear;
     private static int choiceMonth;
@@ -295,7 +295,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
     };
 
     //实现GridView显示日历逻辑
-    static class CalendarGridViewAdapter extends BaseAdapter {
+    class CalendarGridViewAdapter extends BaseAdapter {
         private int type = 0;
 
         public void setType(int type) {
@@ -347,7 +347,7 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
             return convertView;
         }
 
-        static class GrideViewHolder {
+        class GrideViewHolder {
             TextView tvDay;
         }
     }
