@@ -43,6 +43,22 @@ public class EmployOrderListInfo extends Data {
         this.orderTime = orderTime;
     }
 
+    public int getOid() {
+        return oid;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
     /**
      * Holds the order list from "boss_offer_list" and a count from "count_num"; the count is read
      * separately and is not taken from the list size.
