@@ -48,7 +48,7 @@ public class NotificationClickEventReceiver {
             Log.i("测试",msgType+"===>"+boss_offer_id+"===>"+user_id);
             Intent intent = new Intent();
             //跳转到对应的界面
-            switch(msgType){
+            switch(msgType == null ? "" : msgType){
                 //跳转到拉流订单的详情界面
                 case "1":
                     intent.setClass(mContext, OrderdetailActivity.class);
@@ -66,6 +66,8 @@ public class NotificationClickEventReceiver {
                     intent.putExtra("candidate_to_details_uid",user_id1);
                     intent.putExtra("candidate_to_details_wid",offer_id1);
                     break;
+                default:
+                    return;
 
             }
             intent.putExtra("jim_tag","jim_tag");

@@ -55,6 +55,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -64,6 +66,8 @@ public class PushChatTest extends AppTest {
     private static final String ORDER = "\"OrderValue\":{\"oid\":41,\"match_id\":52,\"name\":\"招聘服务员\",\"label\":\"服务员\","
             + "\"price\":\"20\",\"total\":\"340\",\"position\":\"清华大学\",\"latitude\":39.99,\"longitude\":116.33,\"pic\":\"a.jpg\","
             + "\"times\":{\"date_time\":[\"2030-01-01\",\"2030-01-02\"],\"time\":[{\"start\":\"09:00\",\"end\":\"17:30\"}]}}";
+
+    private static final String NIGHT = push(1, 1, true).replace("09:00", "22:00").replace("17:30", "06:00");
 
     private static String push(int type, int subType, boolean withOrder) {
         return "{\"MsgType\":" + type + ",\"SubType\":" + subType + (withOrder ? "," + ORDER : "") + "}";
@@ -165,11 +169,23 @@ public class PushChatTest extends AppTest {
             assertEquals(route[1], next.getIntExtra("buytime_to_order", 0));
             assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         }
-        // an order subtype without its order, and type 3, open nothing
+        // an order subtype without its order, type 3, a push without extras, and chat messages
+        // without a known type open nothing
         JPushInterface.openNotification(app, 0, "", push(1, 1, false));
         JPushInterface.openNotification(app, 0, "", push(3, 1, false));
+        JPushInterface.openNotification(app, 0, "", null);
+        TextContent typed = new TextContent("好的");
+        typed.setStringExtra("MsgType", "3");
+        for (TextContent content : new TextContent[]{new TextContent("你好"), typed}) {
+            JMessageClient.clickNotification(JMessageClient.getConversation("a", "b", true).createSendMessage(content));
+        }
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // an overnight slot counts its hours past midnight
+        JPushInterface.openNotification(app, 0, "", NIGHT);
+        idle();
+        assertEquals("【8.0小时x2天】", started(app, OrderdetailActivity.class).getStringExtra("ordertime"));
 
         // a custom message reaches the current screen as cmd 65281 with the push extras
         List<Bundle> replies = catchReplies();
@@ -204,6 +220,26 @@ public class PushChatTest extends AppTest {
         assertEquals(52, details.getIntExtra("match_id", 0));
         assertEquals("【8.5小时x2天】", details.getStringExtra("ordertime"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // an overnight order's card, its details and its 立即接单
+        JPushInterface.deliverNotification(app, "您有新订单", NIGHT);
+        JPushInterface.deliverNotification(app, "您有新订单", NIGHT);
+        idle();
+        card = ShadowDialog.getLatestDialog();
+        assertEquals("22:00-06:00【8.0小时x2天】", text(card, R.id.tv_item_nearbyorder_time_period));
+        card.findViewById(R.id.tv_item_nearbyorder_sure).performClick();
+        idle();
+        assertEquals("【8.0小时x2天】", started(screen, OrderdetailActivity.class).getStringExtra("ordertime"));
+        ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2)
+                .findViewById(R.id.ll_item_nearbyorder_details).performClick();
+        idle();
+        assertEquals("【8.0小时x2天】", started(app, OrderdetailActivity.class).getStringExtra("ordertime"));
+
+        // an order pushed without its times still shows its card
+        String times = ORDER.substring(ORDER.indexOf(",\"times\""), ORDER.length() - 1);
+        JPushInterface.deliverNotification(app, "您有新订单", push(1, 1, true).replace(times, ""));
+        idle();
+        assertEquals("服务员", text(ShadowDialog.getLatestDialog(), R.id.tv_item_nearbyorder_job));
     }
 
     // ---- J34 ----
@@ -337,5 +373,28 @@ public class PushChatTest extends AppTest {
         ImageContent sent = (ImageContent) bossSide().getAllMessage().get(0).getContent();
         assertFalse(sent.getLocalPath().equals(photo.getAbsolutePath()));
         assertTrue(new File(sent.getLocalPath()).length() < photo.length());
+    }
+
+    @Test
+    public void cameraPhotoTakenInTheAfternoonKeepsItsHourAndAMissingOneIsReported() throws Exception {
+        OrderdetailActivity order = openOrderChat();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (int) ((15 - System.currentTimeMillis() / 3600000 % 24 + 24) % 24);
+        TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "afternoon"));
+        try {
+            chat(order).getView().findViewById(R.id.pick_from_camera_btn).performClick();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        Intent camera = shadowOf(order).getNextStartedActivityForResult().intent;
+        File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertEquals("15", photo.getName().substring(10, 12));
+
+        // the camera says OK but left no file
+        shadowOf(order).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("图片发送失败", toast());
+        assertEquals(new ArrayList<String>(), shownTexts(chat(order)));
     }
 }

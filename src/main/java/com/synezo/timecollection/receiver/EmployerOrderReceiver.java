@@ -99,6 +99,9 @@ public class EmployerOrderReceiver extends BroadcastReceiver {
         // EXTRA_EXTRA carries the custom JSON. Its type and subType fields choose the screen to
         // open.
         PushInfo pushInfo = gson.fromJson(extraJSon,PushInfo.class);
+        if (pushInfo == null) {
+            return;
+        }
         Log.i("测试",pushInfo.toString());
         int type = pushInfo.type;
         int userType = pushInfo.userType;
@@ -132,9 +135,9 @@ public class EmployerOrderReceiver extends BroadcastReceiver {
                                 //单天工时
                                 long start = DateUtils.getLongValue(strStart);
                                 long end = DateUtils.getLongValue(strEnd);
-                                // Treats both values as milliseconds. The modulo keeps the span
-                                // under one day.
-                                long between = (end - start)%(1000*60*60*24);//%一天的毫秒数
+                                // Treats both values as milliseconds. Adding a day before the
+                                // modulo keeps the span of an overnight slot positive and under one day.
+                                long between = (end - start + 1000*60*60*24)%(1000*60*60*24);//%一天的毫秒数
                                 //时间格式化
                                 double hour = (double)between/(1000*60*60);
 

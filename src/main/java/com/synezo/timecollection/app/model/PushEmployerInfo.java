@@ -18,6 +18,7 @@ public class PushEmployerInfo extends Data{
         this.cancelRate = pushEmployerInfo.cancelRate;
         this.complaintRate = pushEmployerInfo.complaintRate;
         this.voidCallRate = pushEmployerInfo.voidCallRate;
+        this.aPrice = pushEmployerInfo.aPrice;
         this.callNum = pushEmployerInfo.callNum;
         this.name = pushEmployerInfo.name;
         this.picPath = pushEmployerInfo.picPath;

@@ -119,7 +119,7 @@ public class ChatFragment extends BaseFragment {
                 destDir.mkdirs();
             }
             new DateFormat();
-            CharSequence timeFormat = DateFormat.format("yyyy_MMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
+            CharSequence timeFormat = DateFormat.format("yyyy_MMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
             String filename = timeFormat + ".jpg";
             File cameraFile = new File(dirs, filename);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -232,7 +232,9 @@ public class ChatFragment extends BaseFragment {
                         intent.putExtra("targetID", msg.getTargetID());
                         handleImgRefresh(intent);
                     } catch (FileNotFoundException e) {
+                        ToastUtils.show("图片发送失败");
                     } catch (NullPointerException e) {
+                        ToastUtils.show("图片发送失败");
                     }
                     break;
             }

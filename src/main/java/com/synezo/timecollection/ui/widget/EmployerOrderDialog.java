@@ -112,9 +112,10 @@ public class EmployerOrderDialog {
 					String strEnd = times.getEnd();
 					long start = DateUtils.getLongValue(strStart);
 					long end = DateUtils.getLongValue(strEnd);
-					// The span is taken modulo one day and printed as a double, so a slot 8.5
-					// hours long shows "8.5小时" and a whole hour shows "8.0小时".
-					double hours = ((end - start) % (1000 * 60 * 60 * 24)) / (double) (1000 * 60 * 60);
+					// The span plus one day is taken modulo one day, so an overnight slot counts
+					// past midnight, and printed as a double: a slot 8.5 hours long shows "8.5小时"
+					// and a whole hour shows "8.0小时".
+					double hours = ((end - start + 1000 * 60 * 60 * 24) % (1000 * 60 * 60 * 24)) / (double) (1000 * 60 * 60);
 					bundle.putString("ordertime", "【" + hours + "小时x" + listDate.size() + "天】");
 					bundle.putStringArrayList("ordercalendar", listDate);
 				}
@@ -148,23 +149,25 @@ public class EmployerOrderDialog {
 	}
 	
 	/**
-	 * A null info leaves the layout's own defaults in place. Unlike the click handler, this
-	 * assumes times is non-null with at least one slot.
+	 * A null info leaves the layout's own defaults in place, and so does a null times for the
+	 * time period. Like the click handler, a times must hold at least one slot.
 	 */
 	private void upDataView() {
 		if (info != null) {
 			OrderTime times = info.times;
-			ArrayList<String> date = times.getDate();
-			int days = date.size();
-			ArrayList<Times> time = times.getTime();
-			Times times1 = time.get(0);
-			String start = times1.getStart();
-			String end = times1.getEnd();
-			long longStart = DateUtils.getLongValue(start);
-			long longEnd = DateUtils.getLongValue(end);
-			double hours = ((longEnd - longStart) % (1000 * 60 * 60 * 24)) / (double) (1000 * 60 * 60);
+			if (times != null) {
+				ArrayList<String> date = times.getDate();
+				int days = date.size();
+				ArrayList<Times> time = times.getTime();
+				Times times1 = time.get(0);
+				String start = times1.getStart();
+				String end = times1.getEnd();
+				long longStart = DateUtils.getLongValue(start);
+				long longEnd = DateUtils.getLongValue(end);
+				double hours = ((longEnd - longStart + 1000 * 60 * 60 * 24) % (1000 * 60 * 60 * 24)) / (double) (1000 * 60 * 60);
 
-			tvTimePeriod.setText(start + "-" + end + "【" + hours + "小时x" + days + "天】");
+				tvTimePeriod.setText(start + "-" + end + "【" + hours + "小时x" + days + "天】");
+			}
 			tvLocation.setText(info.position);
 			tvJob.setText(info.label);
 			tvPrice.setText(info.price + "元/小时");
