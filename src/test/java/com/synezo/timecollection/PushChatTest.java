@@ -235,11 +235,15 @@ public class PushChatTest extends AppTest {
         idle();
         assertEquals("【8.0小时x2天】", started(app, OrderdetailActivity.class).getStringExtra("ordertime"));
 
-        // an order pushed without its times still shows its card
+        // an order pushed without its times still shows its card; a type 1 push without an order shows none
         String times = ORDER.substring(ORDER.indexOf(",\"times\""), ORDER.length() - 1);
         JPushInterface.deliverNotification(app, "您有新订单", push(1, 1, true).replace(times, ""));
         idle();
-        assertEquals("服务员", text(ShadowDialog.getLatestDialog(), R.id.tv_item_nearbyorder_job));
+        card = ShadowDialog.getLatestDialog();
+        assertEquals("服务员", text(card, R.id.tv_item_nearbyorder_job));
+        JPushInterface.deliverNotification(app, "订单已被接受", push(1, 3, false));
+        idle();
+        assertSame(card, ShadowDialog.getLatestDialog());
     }
 
     // ---- J34 ----
@@ -379,6 +383,7 @@ public class PushChatTest extends AppTest {
     public void cameraPhotoTakenInTheAfternoonKeepsItsHourAndAMissingOneIsReported() throws Exception {
         OrderdetailActivity order = openOrderChat();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the photo is taken at 15 o'clock local time
         TimeZone zone = TimeZone.getDefault();
         int offset = (int) ((15 - System.currentTimeMillis() / 3600000 % 24 + 24) % 24);
         TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "afternoon"));

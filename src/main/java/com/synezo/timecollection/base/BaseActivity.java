@@ -158,7 +158,7 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
         final int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
         Gson gson = new Gson();
         // A null result, such as from empty json, ends handling. Type 0 shows a notice, type 1
-        // shows an order, and any other type is ignored.
+        // shows its order if it carries one, and any other type is ignored.
         final PushInfo pushOrderInfo = gson.fromJson(json, PushInfo.class);
         LogUtils.d("pushOrderInfo:"+pushOrderInfo);
         if (pushOrderInfo == null) {
@@ -185,7 +185,7 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
                 dialog.show();
                 break;
             case 1:
-                if (pushOrderInfo !=null){
+                if (pushOrderInfo.detail !=null){
                     final PushOrderDetail detail = pushOrderInfo.detail;
                     // 每条推送新建对话框，卡片和按钮都对应这条推送的订单
                     final EmployerOrderDialog employerOrderDialog = new EmployerOrderDialog(this,detail,notifactionId).builder();
