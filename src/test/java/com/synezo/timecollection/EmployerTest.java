@@ -528,4 +528,45 @@ public class EmployerTest extends AppTest {
         assertEquals(1000, content.length());
         assertFalse(rate.isFinishing());
     }
+
+    /** Picks the given days of next month in the calendar the form opens (a picked day is unpicked). */
+    private static void days(ActivityController<PersonaEmployerActivity> form, String... days) {
+        click(form.get(), R.id.iv_buy_calendar_go);
+        var cal = openOver(form, CalendarMutualActivity.class).get();
+        click(cal, R.id.img_next);
+        for (String day : days) {
+            tapDay(cal, day);
+        }
+        click(cal, R.id.rl_title_back);
+        form.resume();
+        idle(0);
+    }
+
+    @Test
+    public void postingFormWritesPlainNumbersAndItsFloorFollowsTheDates() {
+        employer();
+        var main = buyTab(R.id.rl_buy_time_persona_employer);
+        var form = open(main.get(), PersonaEmployerActivity.class);
+        var a = form.get();
+        waitUntil(() -> text(a, R.id.tv_buy_category).equals("家政保洁"));
+        // the calendar returns while the head count field is focused and still empty
+        type(a, R.id.et_buy_personnum, "");
+        days(form, "15", "16");
+        type(a, R.id.et_buy_personnum, "3");
+        pickTime(a, 8, 18);
+        waitUntil(() -> text(a, R.id.et_buy_hour_price).equals("20.00"));
+        assertEquals("1200.00", text(a, R.id.et_buy_total_show));
+        click(a, R.id.img_price_add);
+        assertEquals("1260.00", text(a, R.id.et_buy_total_show));
+
+        // one day fewer: the floor is asked for again, so the lower total is no longer refused
+        type(a, R.id.et_buy_hour_price, "21");
+        days(form, "16");
+        waitUntil(() -> !text(a, R.id.et_buy_hour_price).equals("21"));
+        assertEquals("630.00", text(a, R.id.et_buy_total_show));
+        click(a, R.id.tv_buy_time_confirm);
+        waitUntil(() -> "发布成功".equals(toast()));
+        String list = q("employer", "GetEmployOrderList", "order_type", "1");
+        assertTrue(list, list.contains("\"min_price\":21.0,\"total\":630.0"));
+    }
 }

@@ -220,9 +220,10 @@ public class PersonaEmployerActivity extends BaseActivity {
 
             isCalendarCallback = false;
             SynezoApplication.tOrderTime.getDate().clear();
-            // Only the totals are recomputed for the new date count; the floor price is not
-            // requested again here.
+            // The totals are recomputed for the new date count, and the floor is requested again
+            // so that the lowest total follows the dates too.
             showResult();
+            getExtraPrice();
         }
     }
 
@@ -366,11 +367,13 @@ public class PersonaEmployerActivity extends BaseActivity {
                         if (null != dateList && 0 != dateList.size()) {
                             clockHour = clockHour * (dateList.size());
                         }
-                        // Always shows two decimals, e.g. 20 shows as "20.00".
+                        // Always shows two decimals, e.g. 20 shows as "20.00", and no group
+                        // separators, since the fields are parsed back with Float.parseFloat.
                         NumberFormat df = NumberFormat.getInstance();
                         df.setRoundingMode(RoundingMode.HALF_UP);
                         df.setMaximumFractionDigits(2);
                         df.setMinimumFractionDigits(2);
+                        df.setGroupingUsed(false);
 
                         LogUtils.d("hour:" + mHourPrice + ", base:" + mBasePrice);
                         // The server price is a floor. A lower hourly price is raised to it, and
@@ -609,9 +612,12 @@ public class PersonaEmployerActivity extends BaseActivity {
                 mETBuyHourPrice.setText(hourStr);
             }
         } else if (mEditTextBuyPerson.hasFocus()) {
-            // Person field focused: its text is parsed as the head count, and 0 counts as one
-            // person.
+            // Person field focused: its text is parsed as the head count, and 0 or an empty
+            // field counts as one person.
             String num = EditTextUtils.getString(mEditTextBuyPerson);
+            if (StringUtils.isEmpty(num)) {//默认1人
+                num = "1";
+            }
             mNum = Integer.parseInt(num);
             if (0 == mNum) {
                 mNum = 1;
@@ -724,6 +730,7 @@ public class PersonaEmployerActivity extends BaseActivity {
             nf.setRoundingMode(RoundingMode.HALF_UP);
             nf.setMaximumFractionDigits(2);
             nf.setMinimumFractionDigits(2);
+            nf.setGroupingUsed(false);
             switch (v.getId()) {
                 case R.id.rl_buy_time_bg:
                     UIUtils.closeKey(mRlBuyTimeBg);
