@@ -569,4 +569,18 @@ public class EmployerTest extends AppTest {
         String list = q("employer", "GetEmployOrderList", "order_type", "1");
         assertTrue(list, list.contains("\"min_price\":21.0,\"total\":630.0"));
     }
+
+    @Test
+    public void requirementsKeepTheSexOfAWomansHeight() {
+        employer();
+        var d = Robolectric.buildActivity(DemandCustomizationActivity.class).setup().get();
+        ((ListView) d.findViewById(R.id.lv_demand_personality)).performItemClick(null, 2, 2);
+        wheel(topWindow(d), R.id.wheelview_other, 4);
+        topWindow(d).findViewById(R.id.rl_popup_other_confirm).performClick();
+        click(d, R.id.tv_title_right);
+        Intent saved = new Intent().putExtra("to_demandcustomization", SynezoApplication.applicationExtraInfo);
+        var again = Robolectric.buildActivity(DemandCustomizationActivity.class, saved).setup().get();
+        assertEquals("女", demand(again, 0));
+        assertEquals("女_160以下", demand(again, 2));
+    }
 }

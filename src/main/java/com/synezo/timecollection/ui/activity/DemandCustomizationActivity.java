@@ -323,6 +323,7 @@ public class DemandCustomizationActivity extends BaseActivity {
                     } else if (value.contains("女")) {
                         sex = 2;
                     }
+                    mExtraInfo.setSex(sex);
                     break;
                 case 3:
                     mExtraInfo.setWeight(EnumWeight.getValue(value));
