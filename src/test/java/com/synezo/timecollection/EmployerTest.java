@@ -583,4 +583,25 @@ public class EmployerTest extends AppTest {
         assertEquals("女", demand(again, 0));
         assertEquals("女_160以下", demand(again, 2));
     }
+
+    @Test
+    public void candidateListPagesOnAfterAReloadAndKeepsAnUncheckedCandidateOut() {
+        employer();
+        postedOrder();
+        Intent i = new Intent().putExtra("total", 120f).putExtra("num", 2).putExtra("type", 1);
+        var cc = Robolectric.buildActivity(InOrderCandidateActivity.class, i).setup();
+        var c = cc.get();
+        waitUntil(() -> text(c, R.id.tv_candidate_total).equals("总价：0.0元"));
+        for (int w = 1; w <= 6; w++) {
+            worker("1390000000" + w, "工人" + w);
+        }
+        cc.pause().resume();
+        waitUntil(() -> rows(c) == 5);
+        c.findViewById(R.id.cb_candidate_select).performClick();
+        assertEquals("4", text(c, R.id.tv_candidate_num));
+        click(c, R.id.ll_xlistview_footer_content);
+        waitUntil(() -> rows(c) > 5);
+        assertEquals(6, rows(c));
+        assertEquals("5", text(c, R.id.tv_candidate_num));
+    }
 }

@@ -485,14 +485,16 @@ public class InOrderCandidateActivity extends BaseActivity {
 						start += candidateInfos.size();
 						listCandidate.addAll(candidateInfos);
 					} else {
-						// A full reload rebuilds the selection from scratch.
+						// A full reload rebuilds the selection from scratch, and paging goes on
+						// after the rows it returned.
 						postDataList.clear();
 						listCandidate.clear();
 						listCandidate.addAll(candidateInfos);
+						start = candidateInfos.size();
 					}
-					// Every loaded candidate not in state 7 is selected; state 7 rows are never
-					// added here.
-					for (CandidateInfo c : listCandidate) {
+					// Every newly loaded candidate not in state 7 is selected, as its checked flag
+					// shows; rows the user unchecked stay out, and state 7 rows are never added here.
+					for (CandidateInfo c : candidateInfos) {
 						if (c.state != 7 && !postDataList.contains(c)) {
 							postDataList.add(c);
 						}
