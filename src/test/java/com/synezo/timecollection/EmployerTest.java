@@ -604,4 +604,27 @@ public class EmployerTest extends AppTest {
         assertEquals(6, rows(c));
         assertEquals("5", text(c, R.id.tv_candidate_num));
     }
+
+    @Test
+    public void candidateDetailsReloadFivePentagonValuesAndSurviveRecreation() {
+        employer();
+        worker("13900000001", "王五");
+        postedOrder();
+        var list = candidates();
+        click(list.get(), R.id.tv_candidate_message);
+        var dc = openOver(list, DetailsCandidateActivity.class);
+        var d = dc.get();
+        waitUntil(() -> ((GridView) d.findViewById(R.id.rsgv_action_data)).getAdapter() != null);
+        ViewPager pager = (ViewPager) d.findViewById(R.id.show_pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(0);
+        waitUntil(() -> ((GridView) d.findViewById(R.id.rsgv_action_data)).getAdapter() != null);
+        ViewGroup star = (ViewGroup) ((ViewGroup) d.findViewById(R.id.vp_action_widge)).getChildAt(1);
+        assertEquals(5, ((com.synezo.timecollection.ui.widget.PentagonalView) star.getChildAt(star.getChildCount() - 1)).data.size());
+
+        dc.recreate();
+        var again = dc.get();
+        waitUntil(() -> text(again, R.id.tv_details_name).equals("王五"));
+    }
 }

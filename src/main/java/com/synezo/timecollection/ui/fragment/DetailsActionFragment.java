@@ -64,8 +64,8 @@ public class DetailsActionFragment extends BaseFragment {
     private BitmapUtils mBitmapUtils;
     int GG = 0;
     /**
-     * The same list object is handed to pentagonalView.data. updateView appends five values in a
-     * fixed order: info completeness, punctuality, cancellation, truthfulness, no-show.
+     * The same list object is handed to pentagonalView.data. updateView refills it with five
+     * values in a fixed order: info completeness, punctuality, cancellation, truthfulness, no-show.
      */
     private ArrayList<Integer> integers = new ArrayList<>();
     private static final long TIMELONG = 7000;
@@ -148,6 +148,7 @@ public class DetailsActionFragment extends BaseFragment {
      */
     public void updateView(ActionInfo actionInfo) {
         ActionInfo.BehaviorInfo behaviorInfo1 = actionInfo.behaviorInfo;
+        integers.clear();
         //信息完整度
         integers.add(behaviorInfo1.infoFullDegree);
         //准时度
