@@ -627,4 +627,25 @@ public class EmployerTest extends AppTest {
         var again = dc.get();
         waitUntil(() -> text(again, R.id.tv_details_name).equals("王五"));
     }
+
+    @Test
+    public void rightsPromptNamesItsReasonAndRatingRowsShowTheTagsSubmitted() {
+        employer();
+        q("user", "AddUserBaseInfo", "real_name", "赵六", "IDCard", "", "job_label", "3");
+        var rights = Robolectric.buildActivity(ApplyRightsActivity.class).setup().get();
+        click(rights, R.id.tv_apply_rights_to);
+        assertEquals("请填写维权原因", toast());
+
+        InOrderInfo info = new InOrderInfo();
+        info.lName = "王五";
+        var rate = Robolectric.buildActivity(OrderAssessActivity.class, new Intent().putExtra("to_assess", info)).setup().get();
+        GridView grid = (GridView) rate.findViewById(R.id.rsbv_assess_label);
+        waitUntil(() -> grid.getAdapter() != null);
+        View row = grid.getChildAt(0);
+        CheckBox tag = (CheckBox) row.findViewById(R.id.cb_gv_item_tag);
+        assertTrue(tag.isChecked());
+        tag.performClick();
+        grid.getAdapter().getView(0, row, grid);
+        assertFalse(tag.isChecked());
+    }
 }

@@ -29,7 +29,7 @@ public class ApplyRightsActivity extends BaseActivity {
     private TextView tvApplyReason;
     private PopupWindows popupWindow;
     private ArrayList<String> listReason;
-    private String otherReason;
+    private String otherReason = "维权";
     private EditText etApplyReason;
     private TextView tvApplyTo;
 

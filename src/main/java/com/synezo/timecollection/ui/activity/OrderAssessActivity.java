@@ -223,18 +223,9 @@ import java.util.List;
                 // recycled view does not reach it and change selectedTags.
                 cbTag.setOnCheckedChangeListener(null);
                 //根据标签值判断是否选中
-                if (lableSelectId!=null){
-                    // A tag is checked when its value equals one of the ids from getLableId;
-                    // otherwise each pass unchecks it.
-                    for (int i = 0; i < lableSelectId.size();i++){
-                        if (data.getValue() == lableSelectId.get(i)){
-                            cbTag.setChecked(true);
-                            break;
-                        }else {
-                            cbTag.setChecked(false);
-                        }
-                    }
-                }
+                // selectedTags holds the preselected tags and every later toggle, so a rebound
+                // row shows what will be submitted.
+                cbTag.setChecked(selectedTags.contains(data));
 
 
                 checkedChangeListener = new TagHolderOnCheckedChangeListener();
