@@ -30,6 +30,7 @@ public class RadarDynamicReleaseActivity2 extends BaseActivity {
     private Button mButtonRadarSkip;
     private RippleBackground mRadarview;
     private CountDown mCountDown;
+    private Handler handler;
 
     private ImageView foundDevice;
     private ImageView button;
@@ -51,7 +52,7 @@ public class RadarDynamicReleaseActivity2 extends BaseActivity {
         mTitleCenter.setText(getString(R.string.radarrelease_title));
         mTitleCancel.setText(getString(R.string.popup_cancel));
         mTitleCancel.setVisibility(View.VISIBLE);
-        Handler handler = new Handler();
+        handler = new Handler();
         mRadarview.startRippleAnimation();
         handler.postDelayed(new Runnable() {
             @Override
@@ -89,6 +90,7 @@ public class RadarDynamicReleaseActivity2 extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mCountDown.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     class RadarDynamicOnClickListener implements View.OnClickListener {
