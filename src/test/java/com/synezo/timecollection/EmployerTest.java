@@ -89,13 +89,7 @@ public class EmployerTest extends AppTest {
 
     /** Picks DAY in the calendar the form opens. */
     private static void pickDay(ActivityController<PersonaEmployerActivity> form) {
-        click(form.get(), R.id.iv_buy_calendar_go);
-        var cal = openOver(form, CalendarMutualActivity.class).get();
-        click(cal, R.id.img_next);
-        tapDay(cal, "15");
-        click(cal, R.id.rl_title_back);
-        form.resume();
-        idle(0);
+        days(form, "15");
     }
 
     private static void idle(int seconds) {
