@@ -89,13 +89,7 @@ public class EmployerTest extends AppTest {
 
     /** Picks DAY in the calendar the form opens. */
     private static void pickDay(ActivityController<PersonaEmployerActivity> form) {
-        click(form.get(), R.id.iv_buy_calendar_go);
-        var cal = openOver(form, CalendarMutualActivity.class).get();
-        click(cal, R.id.img_next);
-        tapDay(cal, "15");
-        click(cal, R.id.rl_title_back);
-        form.resume();
-        idle(0);
+        days(form, "15");
     }
 
     private static void idle(int seconds) {
@@ -527,5 +521,125 @@ public class EmployerTest extends AppTest {
         content.setText(new String(new char[1001]).replace('\0', '好'));
         assertEquals(1000, content.length());
         assertFalse(rate.isFinishing());
+    }
+
+    /** Picks the given days of next month in the calendar the form opens (a picked day is unpicked). */
+    private static void days(ActivityController<PersonaEmployerActivity> form, String... days) {
+        click(form.get(), R.id.iv_buy_calendar_go);
+        var cal = openOver(form, CalendarMutualActivity.class).get();
+        click(cal, R.id.img_next);
+        for (String day : days) {
+            tapDay(cal, day);
+        }
+        click(cal, R.id.rl_title_back);
+        form.resume();
+        idle(0);
+    }
+
+    @Test
+    public void postingFormWritesPlainNumbersAndItsFloorFollowsTheDates() {
+        employer();
+        var main = buyTab(R.id.rl_buy_time_persona_employer);
+        var form = open(main.get(), PersonaEmployerActivity.class);
+        var a = form.get();
+        waitUntil(() -> text(a, R.id.tv_buy_category).equals("家政保洁"));
+        // the calendar returns while the head count field is focused and still empty
+        type(a, R.id.et_buy_personnum, "");
+        days(form, "15", "16");
+        type(a, R.id.et_buy_personnum, "3");
+        pickTime(a, 8, 18);
+        waitUntil(() -> text(a, R.id.et_buy_hour_price).equals("20.00"));
+        assertEquals("1200.00", text(a, R.id.et_buy_total_show));
+        click(a, R.id.img_price_add);
+        assertEquals("1260.00", text(a, R.id.et_buy_total_show));
+
+        // one day fewer: the floor is asked for again, so the lower total is no longer refused
+        type(a, R.id.et_buy_hour_price, "21");
+        days(form, "16");
+        waitUntil(() -> !text(a, R.id.et_buy_hour_price).equals("21"));
+        assertEquals("630.00", text(a, R.id.et_buy_total_show));
+        click(a, R.id.tv_buy_time_confirm);
+        waitUntil(() -> "发布成功".equals(toast()));
+        String list = q("employer", "GetEmployOrderList", "order_type", "1");
+        assertTrue(list, list.contains("\"min_price\":21.0,\"total\":630.0"));
+    }
+
+    @Test
+    public void requirementsKeepTheSexOfAWomansHeight() {
+        employer();
+        var d = Robolectric.buildActivity(DemandCustomizationActivity.class).setup().get();
+        ((ListView) d.findViewById(R.id.lv_demand_personality)).performItemClick(null, 2, 2);
+        wheel(topWindow(d), R.id.wheelview_other, 4);
+        topWindow(d).findViewById(R.id.rl_popup_other_confirm).performClick();
+        click(d, R.id.tv_title_right);
+        Intent saved = new Intent().putExtra("to_demandcustomization", SynezoApplication.applicationExtraInfo);
+        var again = Robolectric.buildActivity(DemandCustomizationActivity.class, saved).setup().get();
+        assertEquals("女", demand(again, 0));
+        assertEquals("女_160以下", demand(again, 2));
+    }
+
+    @Test
+    public void candidateListPagesOnAfterAReloadAndKeepsAnUncheckedCandidateOut() {
+        employer();
+        postedOrder();
+        Intent i = new Intent().putExtra("total", 120f).putExtra("num", 2).putExtra("type", 1);
+        var cc = Robolectric.buildActivity(InOrderCandidateActivity.class, i).setup();
+        var c = cc.get();
+        waitUntil(() -> text(c, R.id.tv_candidate_total).equals("总价：0.0元"));
+        for (int w = 1; w <= 6; w++) {
+            worker("1390000000" + w, "工人" + w);
+        }
+        cc.pause().resume();
+        waitUntil(() -> rows(c) == 5);
+        c.findViewById(R.id.cb_candidate_select).performClick();
+        assertEquals("4", text(c, R.id.tv_candidate_num));
+        click(c, R.id.ll_xlistview_footer_content);
+        waitUntil(() -> rows(c) > 5);
+        assertEquals(6, rows(c));
+        assertEquals("5", text(c, R.id.tv_candidate_num));
+    }
+
+    @Test
+    public void candidateDetailsReloadFivePentagonValuesAndSurviveRecreation() {
+        employer();
+        worker("13900000001", "王五");
+        postedOrder();
+        var list = candidates();
+        click(list.get(), R.id.tv_candidate_message);
+        var dc = openOver(list, DetailsCandidateActivity.class);
+        var d = dc.get();
+        waitUntil(() -> ((GridView) d.findViewById(R.id.rsgv_action_data)).getAdapter() != null);
+        ViewPager pager = (ViewPager) d.findViewById(R.id.show_pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(0);
+        waitUntil(() -> ((GridView) d.findViewById(R.id.rsgv_action_data)).getAdapter() != null);
+        ViewGroup star = (ViewGroup) ((ViewGroup) d.findViewById(R.id.vp_action_widge)).getChildAt(1);
+        assertEquals(5, ((com.synezo.timecollection.ui.widget.PentagonalView) star.getChildAt(star.getChildCount() - 1)).data.size());
+
+        dc.recreate();
+        var again = dc.get();
+        waitUntil(() -> text(again, R.id.tv_details_name).equals("王五"));
+    }
+
+    @Test
+    public void rightsPromptNamesItsReasonAndRatingRowsShowTheTagsSubmitted() {
+        employer();
+        q("user", "AddUserBaseInfo", "real_name", "赵六", "IDCard", "", "job_label", "3");
+        var rights = Robolectric.buildActivity(ApplyRightsActivity.class).setup().get();
+        click(rights, R.id.tv_apply_rights_to);
+        assertEquals("请填写维权原因", toast());
+
+        InOrderInfo info = new InOrderInfo();
+        info.lName = "王五";
+        var rate = Robolectric.buildActivity(OrderAssessActivity.class, new Intent().putExtra("to_assess", info)).setup().get();
+        GridView grid = (GridView) rate.findViewById(R.id.rsbv_assess_label);
+        waitUntil(() -> grid.getAdapter() != null);
+        View row = grid.getChildAt(0);
+        CheckBox tag = (CheckBox) row.findViewById(R.id.cb_gv_item_tag);
+        assertTrue(tag.isChecked());
+        tag.performClick();
+        grid.getAdapter().getView(0, row, grid);
+        assertFalse(tag.isChecked());
     }
 }
