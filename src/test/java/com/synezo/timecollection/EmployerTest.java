@@ -13,11 +13,17 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.amap.api.maps.MapView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.synezo.timecollection.app.SynezoApplication;
 import com.synezo.timecollection.app.model.*;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.activity.*;
+import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
 import com.synezo.timecollection.ui.widget.PopupWindowFullScreenImage;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
@@ -422,6 +428,141 @@ public class EmployerTest extends AppTest {
         waitUntil(() -> rows(history) == 1);
         assertEquals("订单已结束", text(history, R.id.tv_item_timeout));
         assertEquals("已完成", text(history, R.id.tv_order_pay_state));
+    }
+
+    private static final String[] DAYS = {DAY, DAY.replace("-15", "-16")};
+    private int workers;
+
+    /** An order for up to 20 people, 22:00-06:00 on DAYS; it becomes the current order. */
+    private int overnightOrder() {
+        int oid = backend.addEmployOrder(uid, "文三路1号", 120.15f, 30.27f, 1, 20, 20f, 6400f, DAYS, new String[]{"22:00-06:00"});
+        SharedPreferencesUtils.getInstance().put("order_id", oid).commit();
+        return oid;
+    }
+
+    /** n new workers, free 20:00-08:00 on DAYS, hired for the order. */
+    private void hireNew(int oid, int n) {
+        for (int i = 0; i < n; i++, workers++) {
+            int w = backend.addUser("1391000" + (1000 + workers), "secret1", "工人" + workers);
+            backend.addWorkerOffer(w, "杭州市西湖区", 120.16f, 30.28f, 10f, DAYS, new String[]{"20:00-08:00"});
+        }
+        JsonArray mids = new JsonArray();
+        for (JsonElement c : workList(uid, oid)) {
+            if (c.getAsJsonObject().get("match_state").getAsInt() != 7) {
+                mids.add(c.getAsJsonObject().get("trade_match_id"));
+            }
+        }
+        setBillingPaid(true);
+        q("pay", "PrepayWorkerList", "boss_offer_id", "" + oid, "total", "320", "trade_match_ids", mids.toString());
+        setBillingPaid(false);
+    }
+
+    /** The order's first n parts still to be confirmed: confirmed by the employer, or cancelled by their worker. */
+    private void settle(int oid, int n, boolean confirm) {
+        JsonArray stay = JsonParser.parseString(q("employer", "GetWorkListByState", "boss_offer_id", "" + oid, "part_state", "1"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("labor_info_list");
+        for (int i = 0; i < n; i++) {
+            JsonObject part = stay.get(i).getAsJsonObject();
+            if (confirm) {
+                q("pay", "ConfirmPayment", "boss_offer_id", "" + oid, "trade_part_id", part.get("trade_part_id").getAsString());
+            } else {
+                backend.query("worker", "WorkerCancelOrder", "labor_user_id", part.get("labor_user_id").getAsString(), "boss_offer_id", "" + oid);
+            }
+        }
+    }
+
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    /** A server reply whose orders come without a date list. */
+    private static ResponseInfo<String> undated(String reply) {
+        return new ResponseInfo<>(200, reply.replaceAll("\"date_time\":\\[[^\\]]*\\],?", ""));
+    }
+
+    @Test
+    public void overnightOrdersCountHoursIntoTheNextDayAndOrdersWithoutDatesStillShow() {
+        employer();
+        int oid = overnightOrder();
+        hireNew(oid, 3);
+        settle(oid, 1, true);
+        settle(oid, 1, false);
+        var lc = Robolectric.buildActivity(PersonOrdersSituationActivity.class).setup();
+        ListView lv = (ListView) lc.get().findViewById(R.id.xlv_nearby_order);
+        waitUntil(() -> rows(lv) == 1);
+        assertEquals("22:00--06:00【8.0小时*2天】", text(row(lv, 0), R.id.tv_item_time));
+        ViewUpdateHelper.getInstance().onSuccess(3004, -1, undated(q("employer", "GetEmployOrderList", "order_type", "1")));
+        waitUntil(() -> rows(lv) == 2);
+        assertEquals("22:00--06:00【8.0小时*0天】", text(row(lv, 1), R.id.tv_item_time));
+
+        tap(lv, 0);
+        var d = openOver(lc, PersonOrdersSituationDetailsActivity.class).get();
+        int[] states = {4, 1, 2, 3};
+        for (int p = 0; p < 4; p++) {
+            int tab = p, n = p == 0 ? 3 : 1;
+            ((ViewPager) d.findViewById(R.id.show_pager)).setCurrentItem(p);
+            waitUntil(() -> tab(tab) != null && rows(tab(tab)) == n);
+            assertEquals("22:00--06:00【8.0小时x2天】", text(row(tab(p), 0), R.id.tv_item_inorder_time));
+            String reply = q("employer", "GetWorkListByState", "boss_offer_id", "" + oid, "part_state", "" + states[p]);
+            ViewUpdateHelper.getInstance().onSuccess(3026, states[p], undated(reply));
+            waitUntil(() -> rows(tab(tab)) == 2 * n);
+            assertEquals("", text(row(tab(p), n), R.id.tv_item_inorder_date));
+        }
+    }
+
+    private static DefaultAdapter<?> adapter(ListView lv) {
+        return (DefaultAdapter<?>) ((WrapperListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    /**
+     * The list shows fewer rows than the server now has (6): a reload brings the first page, a
+     * second reload with a load-more sent before its reply brings it again, and the next
+     * load-more brings the sixth row.
+     */
+    private static void reloadAndPageOn(ListView lv, Runnable reload) {
+        reload.run();
+        waitUntil(() -> rows(lv) == 5);
+        Object first = adapter(lv).getItem(0);
+        reload.run();
+        adapter(lv).onLoadMore();
+        waitUntil(() -> adapter(lv).getItem(0) != first || rows(lv) != 5);
+        assertEquals(5, rows(lv));
+        adapter(lv).onLoadMore();
+        waitUntil(() -> rows(lv) >= 6);
+        assertEquals(6, rows(lv));
+    }
+
+    @Test
+    public void reloadsReplaceTheRowsAndLoadingMoreGoesOnAfterThem() {
+        employer();
+        postedOrder();
+        postedOrder();
+        var lc = Robolectric.buildActivity(PersonOrdersSituationActivity.class).setup();
+        ListView lv = (ListView) lc.get().findViewById(R.id.xlv_nearby_order);
+        waitUntil(() -> rows(lv) == 2);
+        for (int i = 0; i < 4; i++) {
+            postedOrder();
+        }
+        reloadAndPageOn(lv, () -> lc.pause().resume());
+        lc.pause();
+
+        // the order's tabs show 3, 1, 1 and 1 rows; each tab in turn gets 6 and is reloaded
+        int oid = overnightOrder();
+        hireNew(oid, 3);
+        settle(oid, 1, true);
+        settle(oid, 1, false);
+        var d = Robolectric.buildActivity(PersonOrdersSituationDetailsActivity.class).setup().get();
+        // a refresh of the stay tab sent while its first page is on the way
+        FragmentFactory.createFragment("orderdetails", 1).updateUI();
+        Runnable[] more = {() -> hireNew(oid, 3), () -> hireNew(oid, 2), () -> settle(oid, 5, false),
+                () -> { hireNew(oid, 4); settle(oid, 5, true); }};
+        for (int p = 0; p < 4; p++) {
+            int tab = p, n = p == 0 ? 3 : 1;
+            ((ViewPager) d.findViewById(R.id.show_pager)).setCurrentItem(p);
+            waitUntil(() -> tab(tab) != null && rows(tab(tab)) == n);
+            more[p].run();
+            reloadAndPageOn(tab(p), () -> adapter(tab(tab)).onRefresh());
+        }
     }
 
     @Test

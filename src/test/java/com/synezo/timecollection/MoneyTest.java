@@ -10,10 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.activity.BindAlipayActivity;
 import com.synezo.timecollection.ui.activity.CompanyLoginActivity;
 import com.synezo.timecollection.ui.activity.InOrderCandidateActivity;
@@ -25,10 +28,12 @@ import com.synezo.timecollection.ui.activity.PersonOrdersSituationActivity;
 import com.synezo.timecollection.ui.activity.VisaApplyActivity;
 import com.synezo.timecollection.ui.activity.VisaSetActivity;
 import com.synezo.timecollection.ui.activity.WithDrawActivity;
+import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -323,5 +328,61 @@ public class MoneyTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    // ---- J32 lists after a reload ------------------------------------------------------------
+
+    private static DefaultAdapter<?> adapter(ListView lv) {
+        return (DefaultAdapter<?>) ((WrapperListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    /**
+     * The list shows fewer rows than the server now has (6): a reload brings the first page, a
+     * second reload with a load-more sent before its reply brings it again, and the next
+     * load-more brings the sixth row.
+     */
+    private static void reloadAndPageOn(ListView lv, Runnable reload) {
+        reload.run();
+        waitUntil(() -> rows(lv) == 5);
+        Object first = adapter(lv).getItem(0);
+        reload.run();
+        adapter(lv).onLoadMore();
+        waitUntil(() -> adapter(lv).getItem(0) != first || rows(lv) != 5);
+        assertEquals(5, rows(lv));
+        adapter(lv).onLoadMore();
+        waitUntil(() -> rows(lv) >= 6);
+        assertEquals(6, rows(lv));
+    }
+
+    @Test
+    public void exemptionListsPageOnAfterAReloadAndCountOvernightHours() {
+        int boss = loggedIn("13800000018", "secret1", "钱老板");
+        paidOrder(boss, 2, 200f);
+        ActivityController<VisaSetActivity> set = Robolectric.buildActivity(VisaSetActivity.class).setup();
+        ListView setList = set.get().findViewById(R.id.xlv_nearby_order);
+        waitUntil(() -> rows(setList) == 2);
+        paidOrder(boss, 4, 400f);
+        reloadAndPageOn(setList, () -> set.pause().resume());
+        set.pause();
+
+        // worker 13900000000, hired on both orders, then on 4 more
+        int worker = backend.uidOf("13900000000");
+        SharedPreferencesUtils.getInstance().put("user_id_2", worker).commit();
+        SynezoApplication.updateUserInfo();
+        ActivityController<VisaApplyActivity> apply = Robolectric.buildActivity(VisaApplyActivity.class).setup();
+        ListView applyList = apply.get().findViewById(R.id.xlv_nearby_order);
+        waitUntil(() -> rows(applyList) == 2);
+        for (int i = 0; i < 4; i++) {
+            order(boss, 0, 100f);
+            hire(boss, oid(), 1, 100f);
+        }
+        reloadAndPageOn(applyList, () -> apply.pause().resume());
+
+        // the same orders, overnight and without a date list
+        String reply = backend.query("worker", "GetNeedSignOrder", "uid", "" + worker, "start_num", "0", "end_num", "1");
+        reply = reply.replace("09:00", "22:00").replace("12:00", "06:00").replaceAll("\"date_time\":\\[[^\\]]*\\],?", "");
+        ViewUpdateHelper.getInstance().onSuccess(4017, -1, new ResponseInfo<>(200, reply));
+        waitUntil(() -> rows(applyList) == 7);
+        assertEquals("22:00--06:00【8.0小时x0天】", text(applyList.getAdapter().getView(7, null, applyList), R.id.tv_item_visa_time));
     }
 }

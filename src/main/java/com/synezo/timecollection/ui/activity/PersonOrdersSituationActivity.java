@@ -47,7 +47,7 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 	private int type = 1;
 	/**
 	 * 1 means the pending response should be appended as a new page, 2 means it replaces the whole
-	 * list.
+	 * list; the reply to a reload sets 0.
 	 */
 	private int requestListType;
 	private int tmp = -1;
@@ -230,10 +230,11 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 	 */
 	private boolean getEmployOrderList() {
 		// Example: max 12 and start 10 give 2, so 5 rows are requested from offset 10; after 2
-		// arrive, start is 12 and no further request is sent.
+		// arrive, start is 12 and no further request is sent. Nothing is sent while a reload
+		// awaits its reply.
 		tmp = max - start;
 		boolean result = false;
-		if (tmp > 0) {
+		if (tmp > 0 && requestListType != 2) {
 			requestListType = 1;
 			UIDataHelper.getInstance().getEmployOrderList(
 					SynezoApplication.getInstance().getUid(), type, start, len);
@@ -245,7 +246,7 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 	private void reGetEmployOrderList() {
 		requestListType = 2;
 		// A reload asks from offset 0 for as many rows as are shown, but at least one page: 13
-		// shown requests 13, 2 shown requests 5. start is not changed.
+		// shown requests 13, 2 shown requests 5. start is set when the reply arrives.
 		int temp = listInOrder.size();
 		if (temp < len) {
 			temp = len;
@@ -289,16 +290,16 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 					ArrayList<PersonInOrdersInfo> personInOrdersInfos = personList
 							.getPersonInOrdersInfos();
 					if (personInOrdersInfos != null) {
-						// Only the type of the most recently sent request is kept, so it decides
-						// how this response is merged.
+						// The pending request's type decides how this response is merged; a
+						// reload's reply clears it.
 						if (requestListType == 1) {
 							listInOrder.addAll(personInOrdersInfos);
-							// start advances only on appends; a reload replaces the rows without
-							// moving it.
 							start += personInOrdersInfos.size();
 						} else {
 							listInOrder.clear();
 							listInOrder.addAll(personInOrdersInfos);
+							start = listInOrder.size();
+							requestListType = 0;
 						}
 						mAdapter.notifyDataSetChanged();
 					}

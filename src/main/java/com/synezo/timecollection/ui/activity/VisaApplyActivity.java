@@ -62,8 +62,8 @@ public class VisaApplyActivity extends BaseActivity {
     private boolean isFirst = true;
     private String viewFlags;
     /**
-     * Records whether the last list request appended a page or refreshed everything, so the 4017
-     * response knows whether to append or replace.
+     * Records whether the pending list request appends a page or refreshes everything, so the 4017
+     * response knows whether to append or replace; the reply to a refresh sets 0.
      */
     private int requestListType;
     // 列表请求类型：加载更多 / 刷新
@@ -111,13 +111,13 @@ public class VisaApplyActivity extends BaseActivity {
 
     /**
      * Requests the next page only while rows remain. With a total of 12, start goes 0, 5, 10, 12,
-     * and the fourth call sends nothing and returns false. The return value tells the adapter
-     * whether a request was sent.
+     * and the fourth call sends nothing and returns false, as does a call while a refresh awaits
+     * its reply. The return value tells the adapter whether a request was sent.
      */
     private boolean getApplyList() {
         boolean load = false;
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != REQUEST_TYPE_REFRESH) {
             requestListType = REQUEST_TYPE_LOAD_MORE;
             UIDataHelper.getInstance().getNeedSignOrder(SynezoApplication.getUid(), start, len);
             load = true;
@@ -127,8 +127,8 @@ public class VisaApplyActivity extends BaseActivity {
 
     /**
      * Reloads from offset 0 with a count of at least len and at least the rows already loaded, so
-     * 12 loaded rows are replaced by one request for 12. start is left alone, so a later load-more
-     * continues after those rows.
+     * 12 loaded rows are replaced by one request for 12. Its reply sets start to the rows shown, so
+     * a later load-more continues after those rows.
      */
     private void reGetApplyList() {
         requestListType = REQUEST_TYPE_REFRESH;
@@ -182,10 +182,11 @@ public class VisaApplyActivity extends BaseActivity {
                 long startL = DateUtils.getLongValue(start);
                 long endL = DateUtils.getLongValue(end);
                 // Gives the hours of one day's shift: the millisecond difference is reduced modulo
-                // 24 hours, then divided by 3,600,000. For example, 34,200,000 ms gives 9.5. The
-                // day count is the number of dates.
-                double dd = (endL - startL) % (24 * 60 * 60 * 1000) / (1.0 * 60 * 60 * 1000);
-                tvTime.setText(start + "--" + end + "【" + dd + "小时x" + date.size() + "天】");
+                // 24 hours, a day added when the end is before the start, then divided by
+                // 3,600,000. For example, 34,200,000 ms gives 9.5. The day count is the number of
+                // dates.
+                double dd = ((endL - startL) % 86400000L + 86400000L) % 86400000L / (1.0 * 60 * 60 * 1000);
+                tvTime.setText(start + "--" + end + "【" + dd + "小时x" + (date == null ? 0 : date.size()) + "天】");
             }
             tvLocation.setText(StringUtils.getCityAddRess(data.position));
             tvCategory.setText(data.category);
@@ -309,14 +310,16 @@ public class VisaApplyActivity extends BaseActivity {
                         // start check uses it.
                         max = visaVisaApplyInfoList.getTotal();
                         if (listVisaInfos != null) {
-                            // Only an appended page advances start. A refresh replaces the rows
-                            // and keeps the offset.
+                            // An appended page advances start. A refresh replaces the rows and
+                            // sets start to their count.
                             if (requestListType == REQUEST_TYPE_LOAD_MORE) {
                                 start += listVisaInfos.size();
                                 listVisa.addAll(listVisaInfos);
                             } else {
                                 listVisa.clear();
                                 listVisa.addAll(listVisaInfos);
+                                start = listVisa.size();
+                                requestListType = 0;
                             }
                             mAdapter.notifyDataSetChanged();
                         }

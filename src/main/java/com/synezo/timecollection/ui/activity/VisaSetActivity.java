@@ -52,7 +52,8 @@ public class VisaSetActivity extends BaseActivity {
     private boolean isFirst = true;
     private String viewFlags;
     /**
-     * Records whether the pending 3025 request appends a page or replaces the list.
+     * Records whether the pending 3025 request appends a page or replaces the list; the reply to a
+     * refresh sets 0.
      */
     private int requestListType;
 
@@ -101,13 +102,13 @@ public class VisaSetActivity extends BaseActivity {
 
     /**
      * Sends a request only while max - start is positive. With a total of 7, start goes 0, 5, 7,
-     * and the third call sends nothing. The return value tells the adapter whether a request went
-     * out.
+     * and the third call sends nothing, as does a call while a refresh awaits its reply. The return
+     * value tells the adapter whether a request went out.
      */
     private boolean getSetList() {
         boolean load = false;
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != REQUEST_TYPE_REFRESH) {
             requestListType = REQUEST_TYPE_LOAD_MORE;
             UIDataHelper.getInstance().getUnSignOrder(SynezoApplication.getUid(), start, len);
             load = true;
@@ -117,7 +118,8 @@ public class VisaSetActivity extends BaseActivity {
 
     /**
      * Reloads from 0 with a count of the larger of the loaded size and len, so 7 loaded rows come
-     * back in one request of 7. start is not reset, so load-more continues after them.
+     * back in one request of 7. Its reply sets start to the rows shown, so load-more continues
+     * after them.
      */
     private void reGetSetList() {
         requestListType = REQUEST_TYPE_REFRESH;
@@ -307,14 +309,16 @@ public class VisaSetActivity extends BaseActivity {
                             // Here the total is updated only when rows came back. A null row list
                             // leaves max unchanged.
                             max = visaVisaSetInfoList.getTotal();
-                            // Only an appended page advances start. A refresh replaces the rows
-                            // and keeps the offset.
+                            // An appended page advances start. A refresh replaces the rows and
+                            // sets start to their count.
                             if (requestListType == REQUEST_TYPE_LOAD_MORE) {
                                 start += listVisaInfos.size();
                                 listVisa.addAll(listVisaInfos);
                             } else {
                                 listVisa.clear();
                                 listVisa.addAll(listVisaInfos);
+                                start = listVisa.size();
+                                requestListType = 0;
                             }
                             mAdapter.notifyDataSetChanged();
                         }

@@ -77,13 +77,13 @@ public class InOrderAllFragment extends BaseFragment {
 
     /**
      * Returns true only when a request was sent. For example, with max=12: start=10 gives tmp=2,
-     * so a page is requested; start=12 gives 0, so it returns false. Type 1 makes updateView
-     * append.
+     * so a page is requested; start=12 gives 0, so it returns false. Nothing is sent while a
+     * reload awaits its reply. Type 1 makes updateView append.
      */
     private boolean getOrderAll() {
         LogUtils.d("getOrderAll is called.");
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start,
                     len, SynezoApplication.getOid(), 4);
@@ -107,9 +107,9 @@ public class InOrderAllFragment extends BaseFragment {
     }
 
     /**
-     * requestListType holds the kind of the most recent request, so each response is treated as
-     * that kind. max is updated even when the list is null, and in that case the rows stay as they
-     * were.
+     * requestListType holds the kind of the pending request; a reload's reply clears it, so a
+     * page sent before the reload is replaced too. max is updated even when the list is null, and
+     * in that case the rows stay as they were.
      */
     public void updateView(InOrderInfo.InOrderInfoList inOrderInfoList) {
         max = inOrderInfoList.getNum();
@@ -122,6 +122,8 @@ public class InOrderAllFragment extends BaseFragment {
             } else {
                 listNearby.clear();
                 listNearby.addAll(inOrderInfos);
+                start = listNearby.size();
+                requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -243,9 +245,9 @@ public class InOrderAllFragment extends BaseFragment {
                 // 时长取一天之内的部分，换算成小时
                 long value3 = end - start;
                 // Example: a start of 09:00 and an end of 17:30 give 30,600,000 ms, which is
-                // unchanged by the modulo; dividing by 3,600,000 gives 8.5. If the end is before
-                // the start, Java's % keeps the negative sign, so the hours come out negative.
-                double value4 = value3 % 86400000L;
+                // unchanged by the modulo; dividing by 3,600,000 gives 8.5. An end before the
+                // start runs into the next day, so 22:00 to 06:00 gives 8.0.
+                double value4 = (value3 % 86400000L + 86400000L) % 86400000L;
                 double value5 = value4 / 3.6E06;
 
                 // getInstance uses the default locale, so the decimal separator follows the device
@@ -264,8 +266,7 @@ public class InOrderAllFragment extends BaseFragment {
                 } else {
                     tvOrderTime.setText(strStart + "--" + strEnd);
                 }
-                // Needs a non-empty date list; the null check above guards only the summary.
-                tvOrderDate.setText(listDate.get(0).toString());
+                tvOrderDate.setText(listDate != null && !listDate.isEmpty() ? listDate.get(0) : "");
             } else {
                 // Shown when the order carries no times at all.
                 tvOrderDate.setText("测试数据-----");

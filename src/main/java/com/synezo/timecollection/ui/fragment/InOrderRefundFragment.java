@@ -75,14 +75,15 @@ public class InOrderRefundFragment extends BaseFragment {
     }
 
     /**
-     * Requests the next page at offset start only while rows remain. It returns false without
-     * sending anything once start >= max. Type 1 makes updateView append.
+     * Requests the next page at offset start only while rows remain and no reload awaits its
+     * reply. It returns false without sending anything once start >= max. Type 1 makes updateView
+     * append.
      */
     private boolean getOrderRefund() {
         LogUtils.d("getOrderRefund is called.");
         boolean isHaveData = false;
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start, len, SynezoApplication.getOid(), 2);
             isHaveData = true;
@@ -110,7 +111,8 @@ public class InOrderRefundFragment extends BaseFragment {
         max = inOrderInfoList.getNum();
         ArrayList<InOrderInfo> inOrderInfos = inOrderInfoList.getInOrderInfos();
         if (inOrderInfos != null) {
-            // The branch depends on whichever request set requestListType last.
+            // The branch depends on the pending request; a reload's reply clears it, so a page sent
+            // before the reload also replaces the rows.
             if (requestListType == 1) {
                 listNearby.addAll(inOrderInfos);
                 // Advances by the rows actually received, so a short final page still leaves start
@@ -119,6 +121,8 @@ public class InOrderRefundFragment extends BaseFragment {
             } else {
                 listNearby.clear();
                 listNearby.addAll(inOrderInfos);
+                start = listNearby.size();
+                requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -225,8 +229,7 @@ public class InOrderRefundFragment extends BaseFragment {
             if (orderTime != null) {
                 ArrayList<String> listDate = orderTime.getDate();
                 ArrayList<Times> timeList = orderTime.getTime();
-                // Only the first time slot is shown. An empty slot list throws here, and line 481
-                // likewise needs at least one date.
+                // Only the first time slot is shown. An empty slot list throws here.
                 Times times = timeList.get(0);
                 String strStart = times.getStart();
                 String strEnd = times.getEnd();
@@ -234,8 +237,8 @@ public class InOrderRefundFragment extends BaseFragment {
                 long start = DateUtils.getLongValue(strStart);
                 long end = DateUtils.getLongValue(strEnd);
                 // Hours within one day. For example, an end 30,600,000 ms after the start gives
-                // 8.5, and an end before the start gives a negative value.
-                double hours = (end - start) % (1000 * 3600 * 24) / (1000.0 * 60.0 * 60.0);
+                // 8.5, and an end before the start runs into the next day.
+                double hours = ((end - start) % 86400000L + 86400000L) % 86400000L / (1000.0 * 60.0 * 60.0);
                 // Uses exactly one decimal with HALF_UP and no grouping, so 2 hours prints as
                 // "2.0".
                 NumberFormat nf = NumberFormat.getInstance();
@@ -251,7 +254,7 @@ public class InOrderRefundFragment extends BaseFragment {
                 } else {
                     tvOrderTime.setText(strStart + "--" + strEnd);
                 }
-                tvOrderDate.setText(listDate.get(0).toString());
+                tvOrderDate.setText(listDate != null && !listDate.isEmpty() ? listDate.get(0) : "");
             } else {
                 tvOrderDate.setText("测试数据-----");
                 tvOrderTime.setText("测试数据-----");

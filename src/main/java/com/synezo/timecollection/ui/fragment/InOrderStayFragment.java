@@ -75,10 +75,10 @@ public class InOrderStayFragment extends BaseFragment {
     private boolean getOrderStay() {
         LogUtils.d("getOrderStay is called.");
         boolean result = false;
-        // A request is sent only while rows remain. With 15 of 15 loaded, tmp is 0, nothing is
-        // sent and false is returned.
+        // A request is sent only while rows remain and no reload awaits its reply. With 15 of 15
+        // loaded, tmp is 0, nothing is sent and false is returned.
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != 2) {
             // Type 1 makes updateView append the response and advance start.
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start, len, SynezoApplication.getOid(), 1);
@@ -95,7 +95,7 @@ public class InOrderStayFragment extends BaseFragment {
         // Type 2 makes updateView clear the list and replace it.
         requestListType = 2;
         // Reloads from offset 0 as many rows as are shown, at least one page: 12 loaded asks for
-        // 12, 3 loaded asks for 5. start is not changed here.
+        // 12, 3 loaded asks for 5. start is set when the reply arrives.
         int temp = listNearby.size();
         if (temp < len) {
             temp = len;
@@ -110,14 +110,16 @@ public class InOrderStayFragment extends BaseFragment {
         max = inOrderInfoList.getNum();
         ArrayList<InOrderInfo> inOrderInfos = inOrderInfoList.getInOrderInfos();
         if (inOrderInfos != null) {
-            // Only the type of the most recent request decides this. A response that arrives after
-            // a request of the other type is handled by the later type.
+            // The pending request's type decides this. A reload's reply clears it, so a page sent
+            // before the reload also replaces the rows, and the reload's own reply follows.
             if (requestListType == 1) {
                 listNearby.addAll(inOrderInfos);
                 start += inOrderInfos.size();
             } else {
                 listNearby.clear();
                 listNearby.addAll(inOrderInfos);
+                start = listNearby.size();
+                requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -242,7 +244,7 @@ public class InOrderStayFragment extends BaseFragment {
                 long start = DateUtils.getLongValue(strStart);
                 long end = DateUtils.getLongValue(strEnd);
                 // 一天之内的时长，换算为小时
-                double hours = (((end - start) % 86400000L) / (60.0 * 60.0 * 1000.0));
+                double hours = (((end - start) % 86400000L + 86400000L) % 86400000L / (60.0 * 60.0 * 1000.0));
                 // Example: 09:00 to 17:30 is a 30,600,000 ms difference, which gives 8.5 and
                 // prints "8.5". HALF_UP with exactly one decimal turns 2.25 into "2.3" and 8 into
                 // "8.0".
@@ -259,7 +261,7 @@ public class InOrderStayFragment extends BaseFragment {
                 } else {
                     tvOrderTime.setText("" + strStart + "--" + strEnd);
                 }
-                tvOrderDate.setText(listDate.get(0).toString());
+                tvOrderDate.setText(listDate != null && !listDate.isEmpty() ? listDate.get(0) : "");
             } else {
                 tvOrderDate.setText("测试数据-----");
                 tvOrderTime.setText("测试数据-----");

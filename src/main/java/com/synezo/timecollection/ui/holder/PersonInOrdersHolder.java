@@ -96,14 +96,14 @@ public class PersonInOrdersHolder extends BaseHolder<PersonInOrdersInfo>{
 			long start = DateUtils.getLongValue(mTimes.getStart());
 			long end = DateUtils.getLongValue(mTimes.getEnd());
 			// 一天之内的时长，单位小时
-			double hours = (end - start) % 86400000L / 3.6E06;
+			double hours = ((end - start) % 86400000L + 86400000L) % 86400000L / 3.6E06;
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setRoundingMode(RoundingMode.HALF_UP);//设置舍入模式  
             nf.setMaximumFractionDigits(1);  //设置最多保留小数位  
             nf.setMinimumFractionDigits(1);  //设置最少保留小数位  
             nf.setGroupingUsed(false);
             String format = nf.format(hours);
-			tvTime.setText(mTimes.getStart()+"--"+mTimes.getEnd() + ("【"+format)  +"小时*"+listDate.size() +"天】" );
+			tvTime.setText(mTimes.getStart()+"--"+mTimes.getEnd() + ("【"+format)  +"小时*"+(listDate == null ? 0 : listDate.size()) +"天】" );
 		}
 		tvMaps.setText(StringUtils.getCityAddRess(data.position));
 		tvCategory.setText(data.boss_job_label);
