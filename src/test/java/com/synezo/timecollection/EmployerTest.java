@@ -783,4 +783,22 @@ public class EmployerTest extends AppTest {
         grid.getAdapter().getView(0, row, grid);
         assertFalse(tag.isChecked());
     }
+
+    @Test
+    public void candidateAndHistoryListsSendNoPageWhileAReloadIsOnItsWay() {
+        employer();
+        worker("13900000001", "工人1");
+        worker("13900000002", "工人2");
+        int oid = postedOrder();
+        var hc = Robolectric.buildActivity(HistoryDetailsActivity.class, new Intent().putExtra("historyordernum", "" + oid)).setup();
+        waitUntil(() -> rows(hc.get()) == 2);
+        Intent i = new Intent().putExtra("total", 120f).putExtra("num", 2).putExtra("type", 1);
+        var cc = Robolectric.buildActivity(InOrderCandidateActivity.class, i).setup();
+        waitUntil(() -> rows(cc.get()) == 2);
+        for (int w = 3; w <= 6; w++) {
+            worker("1390000000" + w, "工人" + w);
+        }
+        reloadAndPageOn((ListView) cc.get().findViewById(R.id.xlv_nearby_order), () -> cc.pause().resume());
+        reloadAndPageOn((ListView) hc.get().findViewById(R.id.xlv_nearby_order), () -> hc.pause().resume());
+    }
 }

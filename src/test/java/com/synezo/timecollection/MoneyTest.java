@@ -385,4 +385,18 @@ public class MoneyTest extends AppTest {
         waitUntil(() -> rows(applyList) == 7);
         assertEquals("22:00--06:00【8.0小时x0天】", text(applyList.getAdapter().getView(7, null, applyList), R.id.tv_item_visa_time));
     }
+
+    @Test
+    public void walletRecordsPageOnAfterAReload() {
+        int boss = loggedIn("13800000019", "secret1", "郑老板");
+        paidOrder(boss, 1, 50f);
+        paidOrder(boss, 1, 50f);
+        ActivityController<LeftMenuMyWalletActivity> wallet = Robolectric.buildActivity(LeftMenuMyWalletActivity.class).setup();
+        ListView list = wallet.get().findViewById(R.id.xlv_activity_leftmenu_my_wallet_history);
+        waitUntil(() -> rows(list) == 2);
+        for (int i = 0; i < 4; i++) {
+            paidOrder(boss, 1, 50f);
+        }
+        reloadAndPageOn(list, () -> wallet.pause().resume());
+    }
 }

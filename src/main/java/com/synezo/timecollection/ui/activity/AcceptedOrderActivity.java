@@ -108,9 +108,9 @@ public class AcceptedOrderActivity extends BaseActivity {
     private boolean getNearOrder() {
         boolean result = false;
         // With a total of 12 and 10 rows loaded, tmp = 2 and one more page is asked for; at 12
-        // nothing is sent.
+        // nothing is sent, nor while a refresh awaits its reply.
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), start, len);
             result = true;
@@ -169,8 +169,8 @@ public class AcceptedOrderActivity extends BaseActivity {
                         max = list.getTotal();
                         ArrayList<NearbyInfo> tmpList = list.getNearbyInfos();
                         if (tmpList != null) {
-                            // Pull-up appends and advances start; refresh replaces the list and
-                            // sets start to its new size.
+                            // Pull-up appends and advances start; refresh replaces the list, sets
+                            // start to its new size and clears the type.
                             if (requestListType == 1) {
                                 //上拉
                                 start += tmpList.size();
@@ -180,6 +180,7 @@ public class AcceptedOrderActivity extends BaseActivity {
                                 listNearby.clear();
                                 listNearby.addAll(tmpList);
                                 start = listNearby.size();
+                                requestListType = 0;
                             }
                             mAdapter.notifyDataSetChanged();
                         }

@@ -105,14 +105,14 @@ public class HistoryDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Returns true while rows remain (tmp > 0), even when collectionState is false and nothing was
-     * requested. Callers read true as "more may follow".
+     * Returns true while rows remain (tmp > 0) and no reload awaits its reply, even when
+     * collectionState is false and nothing was requested. Callers read true as "more may follow".
      */
     private boolean getWorkerList() {
         boolean result = false;
         //分页检查
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != 2) {
             // Tells updateView to append the reply and advance start, rather than replace the
             // list.
             requestListType = 1;
@@ -130,15 +130,15 @@ public class HistoryDetailsActivity extends BaseActivity {
     /**
      * Reloads from row 0 with enough length to cover every row already shown, so the reply can
      * replace the list in place. Example: 13 rows loaded asks for 0..12; 2 rows loaded still asks
-     * for 5.
+     * for 5. Its reply sets start to the rows shown.
      */
     private void reGetWorkerList() {
-        requestListType = 2;
         int temp = listCandidate.size();
         if (temp < len) {
             temp = len;
         }
         if (collectionState) {
+            requestListType = 2;
             UIDataHelper.getInstance().getWorkerList(SynezoApplication.getUid(), oid, 0, temp);
         }
     }
@@ -236,12 +236,15 @@ public class HistoryDetailsActivity extends BaseActivity {
                                 // at all loaded rows until some are unchecked.
                                 postDataList.addAll(candidateInfos);
                             } else {//更新
-                                // A refresh reply replaces both the rows and the selection. Checks
-                                // made before the refresh are dropped.
+                                // A refresh reply replaces both the rows and the selection, and
+                                // paging goes on after its rows. Checks made before the refresh
+                                // are dropped.
                                 postDataList.clear();
                                 listCandidate.clear();
                                 postDataList.addAll(candidateInfos);
                                 listCandidate.addAll(candidateInfos);
+                                start = listCandidate.size();
+                                requestListType = 0;
                             }
                             mAdapter.notifyDataSetChanged();
                             onChangePay();

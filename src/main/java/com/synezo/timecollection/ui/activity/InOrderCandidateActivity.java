@@ -141,13 +141,13 @@ public class InOrderCandidateActivity extends BaseActivity {
 	}
 
 	/**
-	 * Requests the next page only while fewer than max rows are loaded, and returns whether a
-	 * request was sent. requestListType 1 makes the reply append.
+	 * Requests the next page only while fewer than max rows are loaded and no reload awaits its
+	 * reply, and returns whether a request was sent. requestListType 1 makes the reply append.
 	 */
 	private boolean getWorkerList() {
 		boolean result = false;
 		tmp = max - start;
-		if (tmp > 0) {
+		if (tmp > 0 && requestListType != 2) {
 			requestListType = 1;
 			UIDataHelper.getInstance().getWorkerList(
 					SynezoApplication.getInstance().getUid(), oid, start, len);
@@ -159,7 +159,7 @@ public class InOrderCandidateActivity extends BaseActivity {
 	/**
 	 * Reloads from offset 0 and asks for at least as many rows as are shown, so the list keeps its
 	 * length; 12 loaded asks for 12, 3 loaded asks for 5. requestListType 2 makes the reply
-	 * replace the list.
+	 * replace the list, and its reply sets 0.
 	 */
 	private void reGetWorkerList() {
 		requestListType = 2;
@@ -491,6 +491,7 @@ public class InOrderCandidateActivity extends BaseActivity {
 						listCandidate.clear();
 						listCandidate.addAll(candidateInfos);
 						start = candidateInfos.size();
+						requestListType = 0;
 					}
 					// Every newly loaded candidate not in state 7 is selected, as its checked flag
 					// shows; rows the user unchecked stay out, and state 7 rows are never added here.

@@ -124,8 +124,9 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
         boolean isTrue = false;
         // Example: total 12 and start 10 gives tmp 2, and a full page of len 5 is still requested;
         // start 12 gives 0, so nothing is sent and false is returned.
+        // Nothing is sent while a reload awaits its reply.
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != 2) {
             // Tells updateView to append the reply and advance start.
             requestListType = 1;
             UIDataHelper.getInstance().getPersonalAcct(SynezoApplication.getUid(), start, len);
@@ -139,7 +140,7 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
         // Tells updateView to replace the list, since this request starts again at offset 0.
         requestListType = 2;
         // Asks for as many rows as are already shown, and never fewer than one page: 13 rows gives
-        // 0..13, 2 rows gives 0..5. start is left unchanged.
+        // 0..13, 2 rows gives 0..5. start is set when the reply arrives.
         int temp = acctRecordList.size();
         if (temp < len) {
             temp = len;
@@ -205,6 +206,8 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
                                         // rows are dropped first to avoid duplicates.
                                         acctRecordList.clear();
                                         acctRecordList.addAll(acctRecord);
+                                        start = acctRecordList.size();
+                                        requestListType = 0;
                                     }
                                     myWalletAdapter.notifyDataSetChanged();
                                 }

@@ -86,10 +86,10 @@ public class NearbyOrderActivity extends BaseActivity{
     /** 获取附近的订单列表 */
     private boolean getNearOrder(){
         boolean result = false;
-        // tmp counts the items still on the server; once start reaches the reported total, no
-        // request is sent and false is returned.
+        // tmp counts the items still on the server; once start reaches the reported total, or while
+        // a refresh awaits its reply, no request is sent and false is returned.
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getNearOrder(SynezoApplication.getUid(), SynezoApplication.getInstance().getLon(),
                     SynezoApplication.getInstance().getLat(),start,len);
@@ -136,7 +136,8 @@ public class NearbyOrderActivity extends BaseActivity{
                         ArrayList<NearbyInfo> nearbyInfos = nearbyInfoList.getNearbyInfos();
                         if (nearbyInfos != null) {
                             // Type 1 (load more) appends and advances start; type 2 (refresh)
-                            // replaces the whole list and sets start to its new size.
+                            // replaces the whole list, sets start to its new size and clears the
+                            // type.
                             if (requestListType == 1) {
                                 start += nearbyInfos.size();// 更新极限值(既当前已经加载的条目数)
                                 listNearby.addAll(nearbyInfos);
@@ -144,6 +145,7 @@ public class NearbyOrderActivity extends BaseActivity{
                                 listNearby.clear();
                                 listNearby.addAll(nearbyInfos);
                                 start = listNearby.size();
+                                requestListType = 0;
                             }
                             mAdapter.notifyDataSetChanged();
                         }

@@ -67,6 +67,7 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
             } else {
                 listNearby.clear();
                 start = infos.size();
+                requestListType = 0;
             }
             listNearby.addAll(infos);
             mAdapter.notifyDataSetChanged();
@@ -75,11 +76,12 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
 
     /**
      * 获取订单
+     * Nothing is sent while a refresh awaits its reply.
      */
     private boolean getMyBuyOrder() {
         boolean result = false;
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getEmployOrderList(SynezoApplication.getInstance().getUid(), type, start, len);
             result = true;

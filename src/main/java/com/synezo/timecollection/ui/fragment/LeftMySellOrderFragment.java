@@ -64,6 +64,7 @@ public class LeftMySellOrderFragment extends BaseFragment {
             } else {
                 listNearby.clear();
                 start = tmpList.size();
+                requestListType = 0;
             }
             listNearby.addAll(tmpList);
             mAdapter.notifyDataSetChanged();
@@ -72,11 +73,12 @@ public class LeftMySellOrderFragment extends BaseFragment {
 
     /**
      * 获取订单
+     * Nothing is sent while a refresh awaits its reply.
      */
     private boolean getMySellOrder() {
         boolean result = false;
         tmp = max - start;
-        if (tmp > 0) {
+        if (tmp > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), start, len);
             result = true;
