@@ -783,4 +783,30 @@ public class EmployerTest extends AppTest {
         grid.getAdapter().getView(0, row, grid);
         assertFalse(tag.isChecked());
     }
+
+    /** The list a tabbed screen's pager shows at a position. */
+    private static ListView page(android.support.v4.app.FragmentActivity a, int position) {
+        return (ListView) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.show_pager + ":" + position).getView();
+    }
+
+    @Test
+    public void tabbedScreensShowTheirRepliesOnThePagesShownAfterRecreation() {
+        employer();
+        int oid = overnightOrder();
+        hireNew(oid, 3);
+        var main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> text(main.get(), R.id.tv_buy_sell_one).equals("1 次"));
+        main.recreate();
+        waitUntil(() -> text(main.get(), R.id.tv_buy_sell_one).equals("1 次"));
+
+        var orders = Robolectric.buildActivity(LeftMenuMyOrderActivity.class).setup();
+        waitUntil(() -> rows(page(orders.get(), 1)) == 1);
+        orders.recreate();
+        waitUntil(() -> rows(page(orders.get(), 1)) == 1);
+
+        var tabs = Robolectric.buildActivity(PersonOrdersSituationDetailsActivity.class).setup();
+        waitUntil(() -> rows(page(tabs.get(), 0)) == 3);
+        tabs.recreate();
+        waitUntil(() -> rows(page(tabs.get(), 0)) == 3);
+    }
 }

@@ -148,8 +148,10 @@ public class LeftMenuMyOrderActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Called only when the manager holds no fragment for this position yet.
-            return FragmentFactory.createFragment("MyOrder", position);
+            // updateView calls this too. After a recreation the manager restores the pages under the
+            // pager's tags and shows those, so they are reused rather than the factory's.
+            Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.show_pager + ":" + position);
+            return null != f ? f : FragmentFactory.createFragment("MyOrder", position);
         }
     }
 

@@ -91,10 +91,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 页签已显示时刷新
+     * 页签已显示时刷新。position is the factory's (1 buy, 2 sell), one past the pager's; after a
+     * recreation the page the pager restored under its tag is the one shown.
      */
     private void updateTab(int position) {
-        BaseFragment fragment = FragmentFactory.createFragment(FragmentFactory.MAIN, position);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + (position - 1));
+        if (fragment == null) {
+            fragment = FragmentFactory.createFragment(FragmentFactory.MAIN, position);
+        }
         if (fragment.getView() != null) {
             fragment.updateUI();
         }

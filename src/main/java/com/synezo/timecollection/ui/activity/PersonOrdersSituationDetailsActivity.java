@@ -120,9 +120,11 @@ public class PersonOrdersSituationDetailsActivity extends BaseActivity {
 		public Fragment getItem(int position) {
 			LogUtils.d("position:" + position);
 
-			// updateView also calls getItem directly, so the casts there depend on what
-			// FragmentFactory returns for each position.
-			return (Fragment) FragmentFactory.createFragment("orderdetails",
+			// updateView also calls getItem directly. After a recreation the manager restores the
+			// pages under the pager's tags and shows those, so they are reused rather than the
+			// factory's.
+			Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.show_pager + ":" + position);
+			return null != f ? f : (Fragment) FragmentFactory.createFragment("orderdetails",
 					position);
 		}
 
