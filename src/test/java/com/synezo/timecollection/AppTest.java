@@ -1,5 +1,6 @@
 package com.synezo.timecollection;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -27,6 +29,7 @@ import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.AppHelper;
 import com.synezo.timecollection.service.MainService;
 import com.synezo.timecollection.ui.activity.LoginActivity;
+import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.widget.WheelView;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
@@ -287,6 +290,29 @@ public abstract class AppTest {
     /** Data rows an XListView shows (its header and footer left out). */
     protected static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The adapter behind an XListView's header and footer. */
+    protected static DefaultAdapter<?> adapter(ListView lv) {
+        return (DefaultAdapter<?>) ((WrapperListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    /**
+     * The list shows fewer rows than the server now has (6): a reload brings the first page, a
+     * second reload with a load-more sent before its reply brings it again, and the next
+     * load-more brings the sixth row.
+     */
+    protected static void reloadAndPageOn(ListView lv, Runnable reload) {
+        reload.run();
+        waitUntil(() -> rows(lv) == 5);
+        Object first = adapter(lv).getItem(0);
+        reload.run();
+        adapter(lv).onLoadMore();
+        waitUntil(() -> adapter(lv).getItem(0) != first || rows(lv) != 5);
+        assertEquals(5, rows(lv));
+        adapter(lv).onLoadMore();
+        waitUntil(() -> rows(lv) >= 6);
+        assertEquals(6, rows(lv));
     }
 
     /** The candidates of an employer's order, as its candidate list gets them. */

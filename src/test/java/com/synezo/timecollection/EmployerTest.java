@@ -23,7 +23,6 @@ import com.synezo.timecollection.app.model.*;
 import com.synezo.timecollection.helper.UIDataHelper;
 import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.activity.*;
-import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
 import com.synezo.timecollection.ui.widget.PopupWindowFullScreenImage;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
@@ -502,28 +501,6 @@ public class EmployerTest extends AppTest {
             waitUntil(() -> rows(tab(tab)) == 2 * n);
             assertEquals("", text(row(tab(p), n), R.id.tv_item_inorder_date));
         }
-    }
-
-    private static DefaultAdapter<?> adapter(ListView lv) {
-        return (DefaultAdapter<?>) ((WrapperListAdapter) lv.getAdapter()).getWrappedAdapter();
-    }
-
-    /**
-     * The list shows fewer rows than the server now has (6): a reload brings the first page, a
-     * second reload with a load-more sent before its reply brings it again, and the next
-     * load-more brings the sixth row.
-     */
-    private static void reloadAndPageOn(ListView lv, Runnable reload) {
-        reload.run();
-        waitUntil(() -> rows(lv) == 5);
-        Object first = adapter(lv).getItem(0);
-        reload.run();
-        adapter(lv).onLoadMore();
-        waitUntil(() -> adapter(lv).getItem(0) != first || rows(lv) != 5);
-        assertEquals(5, rows(lv));
-        adapter(lv).onLoadMore();
-        waitUntil(() -> rows(lv) >= 6);
-        assertEquals(6, rows(lv));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -28,7 +27,6 @@ import com.synezo.timecollection.ui.activity.PersonOrdersSituationActivity;
 import com.synezo.timecollection.ui.activity.VisaApplyActivity;
 import com.synezo.timecollection.ui.activity.VisaSetActivity;
 import com.synezo.timecollection.ui.activity.WithDrawActivity;
-import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -331,28 +329,6 @@ public class MoneyTest extends AppTest {
     }
 
     // ---- J32 lists after a reload ------------------------------------------------------------
-
-    private static DefaultAdapter<?> adapter(ListView lv) {
-        return (DefaultAdapter<?>) ((WrapperListAdapter) lv.getAdapter()).getWrappedAdapter();
-    }
-
-    /**
-     * The list shows fewer rows than the server now has (6): a reload brings the first page, a
-     * second reload with a load-more sent before its reply brings it again, and the next
-     * load-more brings the sixth row.
-     */
-    private static void reloadAndPageOn(ListView lv, Runnable reload) {
-        reload.run();
-        waitUntil(() -> rows(lv) == 5);
-        Object first = adapter(lv).getItem(0);
-        reload.run();
-        adapter(lv).onLoadMore();
-        waitUntil(() -> adapter(lv).getItem(0) != first || rows(lv) != 5);
-        assertEquals(5, rows(lv));
-        adapter(lv).onLoadMore();
-        waitUntil(() -> rows(lv) >= 6);
-        assertEquals(6, rows(lv));
-    }
 
     @Test
     public void exemptionListsPageOnAfterAReloadAndCountOvernightHours() {

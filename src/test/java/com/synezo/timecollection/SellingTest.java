@@ -64,6 +64,24 @@ public class SellingTest extends AppTest {
         return open(main, SellMyTimeActivity.class).get();
     }
 
+    /** The sell form opened from the main screen, once its floor price has come. */
+    private ActivityController<SellMyTimeActivity> sellForm(MainActivity main) {
+        click(main, R.id.rl_sell_time_sell_my_time);
+        ActivityController<SellMyTimeActivity> c = open(main, SellMyTimeActivity.class);
+        waitUntil(() -> text(c.get(), R.id.tv_sell_price_much).equals("10"));
+        return c;
+    }
+
+    /** Picks the 15th of next month on the form's calendar and comes back to the form. */
+    private static void pickNextMonth15(ActivityController<SellMyTimeActivity> c) {
+        click(c.get(), R.id.iv_sell_calendar_go);
+        CalendarMutualActivity cal = openOver(c, CalendarMutualActivity.class).get();
+        click(cal, R.id.img_next);
+        tapDay(cal, "15");
+        click(cal, R.id.rl_title_back);
+        c.resume();
+    }
+
     /** Turns the shown time popup's wheels to start and end ("HH:mm") and confirms. */
     private static void pickTime(Activity a, String start, String end) {
         View popup = topWindow(a);
@@ -85,10 +103,8 @@ public class SellingTest extends AppTest {
     @Test
     public void sellMyTimePublishesFreeTime() {
         MainActivity main = workerOnSellTab();
-        click(main, R.id.rl_sell_time_sell_my_time);
-        ActivityController<SellMyTimeActivity> c = open(main, SellMyTimeActivity.class);
+        ActivityController<SellMyTimeActivity> c = sellForm(main);
         SellMyTimeActivity sell = c.get();
-        waitUntil(() -> text(sell, R.id.tv_sell_price_much).equals("10"));
         click(sell, R.id.ll_sell_addtime);
         pickTime(sell, "09:00", "12:00");
         assertEquals("09:00 -- 12:00", text(sell, R.id.tv_sell_time_section));
@@ -96,12 +112,7 @@ public class SellingTest extends AppTest {
         wheel(topWindow(sell), R.id.wheelview_other, 4);
         topWindow(sell).findViewById(R.id.rl_popup_other_confirm).performClick();
         assertEquals("50", text(sell, R.id.tv_sell_price_much));
-        click(sell, R.id.iv_sell_calendar_go);
-        CalendarMutualActivity cal = openOver(c, CalendarMutualActivity.class).get();
-        click(cal, R.id.img_next);
-        tapDay(cal, "15");
-        click(cal, R.id.rl_title_back);
-        c.resume();
+        pickNextMonth15(c);
 
         click(sell, R.id.tv_sell_time_confirm);
         waitUntil(() -> "发布成功".equals(toast()));
@@ -410,10 +421,8 @@ public class SellingTest extends AppTest {
     @Test
     public void sellFormAppendsAfterAClosedEditAndPublishesWithPushOff() {
         MainActivity main = workerOnSellTab();
-        click(main, R.id.rl_sell_time_sell_my_time);
-        ActivityController<SellMyTimeActivity> c = open(main, SellMyTimeActivity.class);
+        ActivityController<SellMyTimeActivity> c = sellForm(main);
         SellMyTimeActivity sell = c.get();
-        waitUntil(() -> text(sell, R.id.tv_sell_price_much).equals("10"));
         click(sell, R.id.ll_sell_addtime);
         pickTime(sell, "09:00", "12:00");
         click(sell, R.id.iv_sell_time_add);
@@ -431,12 +440,7 @@ public class SellingTest extends AppTest {
         click(sell, R.id.tgb_sell_push);
         topWindow(sell).findViewById(R.id.tv_popup_switch_colse).performClick();
         assertFalse(((ToggleButton) sell.findViewById(R.id.tgb_sell_push)).toggleOn);
-        click(sell, R.id.iv_sell_calendar_go);
-        CalendarMutualActivity cal = openOver(c, CalendarMutualActivity.class).get();
-        click(cal, R.id.img_next);
-        tapDay(cal, "15");
-        click(cal, R.id.rl_title_back);
-        c.resume();
+        pickNextMonth15(c);
         click(sell, R.id.tv_sell_time_confirm);
         waitUntil(() -> "发布成功".equals(toast()));
         String offer = backend.query("worker", "GetWorkerOrder", "uid", "" + uid);
