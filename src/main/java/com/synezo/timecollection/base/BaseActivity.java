@@ -206,7 +206,7 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
                                 long start =  DateUtils.getLongValue(strStart);
                                 long end =  DateUtils.getLongValue(strEnd);
                                 //取一天之内的时长并换算为小时，跨夜的时段加一天
-                                double floatData = (end-start+1000*60*60*24)%(1000*60*60*24)/(1000.0*60*60);
+                                double floatData = DateUtils.getDaySpan(start, end)/(1000.0*60*60);
                                 // The result is rounded half-up to exactly one decimal with no
                                 // grouping, so 8 gives "8.0" and 8.25 gives "8.3". The
                                 // separator follows the default locale.

@@ -135,9 +135,9 @@ public class EmployerOrderReceiver extends BroadcastReceiver {
                                 //单天工时
                                 long start = DateUtils.getLongValue(strStart);
                                 long end = DateUtils.getLongValue(strEnd);
-                                // Treats both values as milliseconds. Adding a day before the
-                                // modulo keeps the span of an overnight slot positive and under one day.
-                                long between = (end - start + 1000*60*60*24)%(1000*60*60*24);//%一天的毫秒数
+                                // Treats both values as milliseconds; an overnight slot counts
+                                // into the next day.
+                                long between = DateUtils.getDaySpan(start, end);
                                 //时间格式化
                                 double hour = (double)between/(1000*60*60);
 

@@ -197,6 +197,13 @@ public class DateUtils {
     }
 
     /**
+     * 一天之内的时长（毫秒）：end 早于 start 时算到第二天，如 22:00 到 06:00 为 8 小时
+     */
+    public static long getDaySpan(long start, long end) {
+        return ((end - start) % 86400000L + 86400000L) % 86400000L;
+    }
+
+    /**
      * time,selectTime 是否有交集
      */
     public static boolean getTimeHaveIntersection(String startTime, String endTime, String startByDate, String endByDate) {

@@ -254,7 +254,7 @@ public class AcceptedOrderActivity extends BaseActivity {
                     long start = DateUtils.getLongValue(strStart);
                     long end = DateUtils.getLongValue(strEnd);
                     //计算工作小时数
-                    double hours = ((end - start) % 86400000L + 86400000L) % 86400000L / 3.6E06;
+                    double hours = DateUtils.getDaySpan(start, end) / 3.6E06;
                     // Always one decimal, rounded half up, no grouping: 8 becomes "8.0" and 7.25
                     // becomes "7.3".
                     NumberFormat nf = NumberFormat.getInstance();

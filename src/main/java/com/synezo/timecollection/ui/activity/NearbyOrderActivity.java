@@ -211,7 +211,7 @@ public class NearbyOrderActivity extends BaseActivity{
                     long start = DateUtils.getLongValue(strStart);
                     long end = DateUtils.getLongValue(strEnd);
                     // 跨过零点时结束时间早于开始时间，取一天内的正时长
-                    double hours = ((end - start)%86400000L + 86400000L)%86400000L/3.6E06;
+                    double hours = DateUtils.getDaySpan(start, end)/3.6E06;
                     NumberFormat nf = NumberFormat.getInstance();
                     nf.setRoundingMode(RoundingMode.HALF_UP);
                     nf.setMaximumFractionDigits(1);

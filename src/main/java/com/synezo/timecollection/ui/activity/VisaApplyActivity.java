@@ -181,11 +181,10 @@ public class VisaApplyActivity extends BaseActivity {
                 String end = time.getEnd();
                 long startL = DateUtils.getLongValue(start);
                 long endL = DateUtils.getLongValue(end);
-                // Gives the hours of one day's shift: the millisecond difference is reduced modulo
-                // 24 hours, a day added when the end is before the start, then divided by
-                // 3,600,000. For example, 34,200,000 ms gives 9.5. The day count is the number of
+                // Gives the hours of one day's shift: the span within one day, into the next day
+                // when the end is before the start, divided by 3,600,000. For example, 34,200,000 ms gives 9.5. The day count is the number of
                 // dates.
-                double dd = ((endL - startL) % 86400000L + 86400000L) % 86400000L / (1.0 * 60 * 60 * 1000);
+                double dd = DateUtils.getDaySpan(startL, endL) / (1.0 * 60 * 60 * 1000);
                 tvTime.setText(start + "--" + end + "【" + dd + "小时x" + (date == null ? 0 : date.size()) + "天】");
             }
             tvLocation.setText(StringUtils.getCityAddRess(data.position));

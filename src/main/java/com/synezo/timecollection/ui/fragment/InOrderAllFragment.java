@@ -243,11 +243,10 @@ public class InOrderAllFragment extends BaseFragment {
                 long start = DateUtils.getLongValue(strStart);
                 long end = DateUtils.getLongValue(strEnd);
                 // 时长取一天之内的部分，换算成小时
-                long value3 = end - start;
                 // Example: a start of 09:00 and an end of 17:30 give 30,600,000 ms, which is
-                // unchanged by the modulo; dividing by 3,600,000 gives 8.5. An end before the
+                // within one day; dividing by 3,600,000 gives 8.5. An end before the
                 // start runs into the next day, so 22:00 to 06:00 gives 8.0.
-                double value4 = (value3 % 86400000L + 86400000L) % 86400000L;
+                double value4 = DateUtils.getDaySpan(start, end);
                 double value5 = value4 / 3.6E06;
 
                 // getInstance uses the default locale, so the decimal separator follows the device

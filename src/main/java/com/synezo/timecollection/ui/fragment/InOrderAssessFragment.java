@@ -249,7 +249,7 @@ public class InOrderAssessFragment extends BaseFragment {
                 long end = DateUtils.getLongValue(strEnd);
                 // Hours within one day. For example, an end 30,600,000 ms after the start gives
                 // 8.5. An end before the start runs into the next day.
-                double hours = ((end - start) % 86400000L + 86400000L) % 86400000L / (1000.0 * 60.0 * 60.0);
+                double hours = DateUtils.getDaySpan(start, end) / (1000.0 * 60.0 * 60.0);
                 // Uses exactly one decimal with HALF_UP and no grouping, so 2 hours prints as
                 // "2.0". The decimal separator follows the default locale.
                 NumberFormat nf = NumberFormat.getInstance();

@@ -244,7 +244,7 @@ public class InOrderStayFragment extends BaseFragment {
                 long start = DateUtils.getLongValue(strStart);
                 long end = DateUtils.getLongValue(strEnd);
                 // 一天之内的时长，换算为小时
-                double hours = (((end - start) % 86400000L + 86400000L) % 86400000L / (60.0 * 60.0 * 1000.0));
+                double hours = (DateUtils.getDaySpan(start, end) / (60.0 * 60.0 * 1000.0));
                 // Example: 09:00 to 17:30 is a 30,600,000 ms difference, which gives 8.5 and
                 // prints "8.5". HALF_UP with exactly one decimal turns 2.25 into "2.3" and 8 into
                 // "8.0".

@@ -92,7 +92,7 @@ public class NearbyOrderHolder extends BaseHolder<NearbyInfo> {
 			long start = DateUtils.getLongValue(strStart);
 			long end = DateUtils.getLongValue(strEnd);
 			// 一天之内的时长，单位小时
-			double hours = ((end - start) % 86400000L + 86400000L) % 86400000L / 3.6E06;
+			double hours = DateUtils.getDaySpan(start, end) / 3.6E06;
 			NumberFormat nf = NumberFormat.getInstance();
 			// HALF_UP with exactly one decimal and no grouping turns 8 into "8.0" and 8.25 into
 			// "8.3". getInstance() uses the default locale, so the decimal mark follows it.

@@ -96,7 +96,7 @@ public class PersonInOrdersHolder extends BaseHolder<PersonInOrdersInfo>{
 			long start = DateUtils.getLongValue(mTimes.getStart());
 			long end = DateUtils.getLongValue(mTimes.getEnd());
 			// 一天之内的时长，单位小时
-			double hours = ((end - start) % 86400000L + 86400000L) % 86400000L / 3.6E06;
+			double hours = DateUtils.getDaySpan(start, end) / 3.6E06;
 			NumberFormat nf = NumberFormat.getInstance();
 			nf.setRoundingMode(RoundingMode.HALF_UP);//设置舍入模式  
             nf.setMaximumFractionDigits(1);  //设置最多保留小数位  

@@ -112,10 +112,10 @@ public class EmployerOrderDialog {
 					String strEnd = times.getEnd();
 					long start = DateUtils.getLongValue(strStart);
 					long end = DateUtils.getLongValue(strEnd);
-					// The span plus one day is taken modulo one day, so an overnight slot counts
-					// past midnight, and printed as a double: a slot 8.5 hours long shows "8.5小时"
+					// The span within one day, so an overnight slot counts past midnight, is
+					// printed as a double: a slot 8.5 hours long shows "8.5小时"
 					// and a whole hour shows "8.0小时".
-					double hours = ((end - start + 1000 * 60 * 60 * 24) % (1000 * 60 * 60 * 24)) / (double) (1000 * 60 * 60);
+					double hours = DateUtils.getDaySpan(start, end) / (double) (1000 * 60 * 60);
 					bundle.putString("ordertime", "【" + hours + "小时x" + listDate.size() + "天】");
 					bundle.putStringArrayList("ordercalendar", listDate);
 				}
@@ -164,7 +164,7 @@ public class EmployerOrderDialog {
 				String end = times1.getEnd();
 				long longStart = DateUtils.getLongValue(start);
 				long longEnd = DateUtils.getLongValue(end);
-				double hours = ((longEnd - longStart + 1000 * 60 * 60 * 24) % (1000 * 60 * 60 * 24)) / (double) (1000 * 60 * 60);
+				double hours = DateUtils.getDaySpan(longStart, longEnd) / (double) (1000 * 60 * 60);
 
 				tvTimePeriod.setText(start + "-" + end + "【" + hours + "小时x" + days + "天】");
 			}
