@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -105,6 +106,15 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
     @Override
     public void exitActivity() {
         ActivityHelper.getInstance().finishActivity(this);
+    }
+
+    /**
+     * The page a FragmentPagerAdapter has added for this pager and position, found under the tag it
+     * files pages by; after a recreation that is the page the fragment manager restored. Null while
+     * none is added.
+     */
+    protected Fragment shownPage(int pagerId, int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
     }
 
     @Override

@@ -295,7 +295,7 @@ public class DetailsCandidateActivity extends BaseActivity
             {
                 // After a recreation the fragment manager restores the pages under the pager's
                 // tags and shows those, so they are reused rather than new ones.
-                f = (BaseFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.show_pager + ":" + position);
+                f = (BaseFragment) shownPage(R.id.show_pager, position);
                 if (null == f)
                 {
                     f = FragmentFactory.createFragment("Details", position);

@@ -150,7 +150,7 @@ public class LeftMenuMyOrderActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // updateView calls this too. After a recreation the manager restores the pages under the
             // pager's tags and shows those, so they are reused rather than the factory's.
-            Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.show_pager + ":" + position);
+            Fragment f = shownPage(R.id.show_pager, position);
             return null != f ? f : FragmentFactory.createFragment("MyOrder", position);
         }
     }

@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
      * recreation the page the pager restored under its tag is the one shown.
      */
     private void updateTab(int position) {
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + (position - 1));
+        BaseFragment fragment = (BaseFragment) shownPage(R.id.vp_main, position - 1);
         if (fragment == null) {
             fragment = FragmentFactory.createFragment(FragmentFactory.MAIN, position);
         }

@@ -345,8 +345,8 @@ public class OrderdetailActivity extends BaseActivity {
         }
     }
     /**
-     * getItem caches each fragment in mFragmentMap, and instantiateItem records the one the pager
-     * shows (a restored one after recreation), so calls from updateView get the instance in use.
+     * getItem caches each fragment in mFragmentMap, first taking the page the pager shows (a
+     * restored one after recreation), so calls from updateView get the instance in use.
      */
     class OrderdetailPagerAdapter extends FragmentPagerAdapter {
 
@@ -357,6 +357,9 @@ public class OrderdetailActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             BaseFragment fragment = mFragmentMap.get(position);
+            if (fragment == null) {
+                fragment = (BaseFragment) shownPage(R.id.show_pager, position);
+            }
 
             if (fragment == null) {
                 // A position outside 0 to 2 stores and returns null.
@@ -389,7 +392,6 @@ public class OrderdetailActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            mFragmentMap.put(position, (BaseFragment) fragment);
             return fragment;
         }
 

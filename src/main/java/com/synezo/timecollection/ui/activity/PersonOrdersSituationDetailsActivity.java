@@ -123,7 +123,7 @@ public class PersonOrdersSituationDetailsActivity extends BaseActivity {
 			// updateView also calls getItem directly. After a recreation the manager restores the
 			// pages under the pager's tags and shows those, so they are reused rather than the
 			// factory's.
-			Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.show_pager + ":" + position);
+			Fragment f = shownPage(R.id.show_pager, position);
 			return null != f ? f : (Fragment) FragmentFactory.createFragment("orderdetails",
 					position);
 		}
