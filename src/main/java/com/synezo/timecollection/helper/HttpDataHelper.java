@@ -2,6 +2,7 @@ package com.synezo.timecollection.helper;
 
 import com.google.gson.Gson;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.CompanyInfo;
 import com.synezo.timecollection.app.model.CompanyPrepayInfo;
 import com.synezo.timecollection.app.model.DriverPicInfo;
@@ -228,7 +229,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2001, params);
+        sendHttpPost(UIServiceConstans.REG_USER, params);
     }
 
 
@@ -246,7 +247,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2002, params);
+        sendHttpPost(UIServiceConstans.GET_SMS_CODE, params);
     }
 
 
@@ -266,7 +267,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2015, params);
+        sendHttpPost(UIServiceConstans.CHANGE_PWD, params);
     }
 
 
@@ -284,7 +285,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2014, params);
+        sendHttpPost(UIServiceConstans.LOGIN, params);
     }
 
 
@@ -300,7 +301,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4001, params);
+        sendHttpPost(UIServiceConstans.GET_WORK_INFO_BY_UID, params);
     }
 
 
@@ -314,7 +315,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(5001, params);
+        sendHttpPost(UIServiceConstans.GET_INDEX_ADV, params);
     }
 
 
@@ -338,7 +339,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4002, params);
+        sendHttpPost(UIServiceConstans.CREATE_WORKER_ORDER, params);
     }
 
 
@@ -354,7 +355,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3001, params);
+        sendHttpPost(UIServiceConstans.GET_EMPLOYER_INFO_BY_UID, params);
     }
 
 
@@ -370,7 +371,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(5002, params);
+        sendHttpPost(UIServiceConstans.GET_JOB_LABEL, params);
     }
 
 
@@ -403,7 +404,7 @@ public class HttpDataHelper {
             params.addBodyParameter("IDcard_pic_negative", new File(userBaseInfo.getIdPicNeg()), MimeTypeUtils.getMimeType(userBaseInfo.getIdPicNeg()));
         }
 
-        sendHttpPost(2006, params);
+        sendHttpPost(UIServiceConstans.ADD_USER_BASE_INFO, params);
     }
 
 
@@ -444,7 +445,7 @@ public class HttpDataHelper {
             params.addBodyParameter("driver_pic", new File(userExpandInfo.getDriPic()), MimeTypeUtils.getMimeType(userExpandInfo.getDriPic()));
         }
 
-        sendHttpPost(2008, params);
+        sendHttpPost(UIServiceConstans.ADD_USER_INFO_EXPAND, params);
     }
 
 
@@ -467,7 +468,7 @@ public class HttpDataHelper {
             params.addBodyParameter("photo" + i, new File(photo), MimeTypeUtils.getMimeType(photo));
         }
 
-        sendHttpPost(2009, params);
+        sendHttpPost(UIServiceConstans.ADD_USER_PIC, params);
     }
 
 
@@ -489,7 +490,7 @@ public class HttpDataHelper {
             params.addBodyParameter("education_pic", new File(educationInfo.getEduPic()), MimeTypeUtils.getMimeType(educationInfo.getEduPic()));
         }
 
-        sendHttpPost(2010, params);
+        sendHttpPost(UIServiceConstans.ADD_EDUCATION_PIC, params);
     }
 
 
@@ -511,7 +512,7 @@ public class HttpDataHelper {
             params.addBodyParameter("driver_pic", new File(driverPicInfo.getDriPic()), MimeTypeUtils.getMimeType(driverPicInfo.getDriPic()));
         }
 
-        sendHttpPost(2011, params);
+        sendHttpPost(UIServiceConstans.ADD_DRIVING_LICENSE_PIC, params);
     }
 
 
@@ -526,7 +527,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2012, params);
+        sendHttpPost(UIServiceConstans.GET_USER_INFO_EXPAND, params);
     }
 
 
@@ -541,7 +542,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2016, params);
+        sendHttpPost(UIServiceConstans.GET_USER_INFO_RATIO, params);
     }
 
 
@@ -563,7 +564,7 @@ public class HttpDataHelper {
             params.addBodyParameter("language_pic", new File(languagePicInfo.getLanPic()), MimeTypeUtils.getMimeType(languagePicInfo.getLanPic()));
         }
 
-        sendHttpPost(2017, params);
+        sendHttpPost(UIServiceConstans.ADD_LANGUAGE_PIC, params);
     }
 
 
@@ -578,7 +579,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2018, params);
+        sendHttpPost(UIServiceConstans.GET_BASE_USER_INFO, params);
     }
 
 
@@ -593,7 +594,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2019, params);
+        sendHttpPost(UIServiceConstans.GET_LANGUAGE, params);
     }
 
 
@@ -608,7 +609,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2020, params);
+        sendHttpPost(UIServiceConstans.GET_DRIVER, params);
     }
 
 
@@ -623,7 +624,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2021, params);
+        sendHttpPost(UIServiceConstans.GET_EDUCATION, params);
     }
 
 
@@ -638,7 +639,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2022, params);
+        sendHttpPost(UIServiceConstans.GET_LIFE_PIC, params);
     }
 
 
@@ -682,7 +683,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3002, params);
+        sendHttpPost(UIServiceConstans.CREATE_EMPLOYER_ORDER, params);
     }
 
 
@@ -717,7 +718,7 @@ public class HttpDataHelper {
 
         RequestParams params = getParam(paramValues);
 
-        sendHttpPost(3016, params);
+        sendHttpPost(UIServiceConstans.GET_EXTRA_PRICE, params);
     }
 
 
@@ -732,7 +733,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4003, params);
+        sendHttpPost(UIServiceConstans.GET_WORKER_ORDER, params);
     }
 
 
@@ -750,7 +751,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3004, params);
+        sendHttpPost(UIServiceConstans.GET_EMPLOYER_ORDER_LIST, params);
     }
 
 
@@ -768,7 +769,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3005, params);
+        sendHttpPost(UIServiceConstans.GET_WORKER_LIST, params);
     }
 
 
@@ -787,7 +788,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4013, params);
+        sendHttpPost(UIServiceConstans.GET_NEAR_ORDER, params);
     }
 
 
@@ -804,7 +805,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4004, params);
+        sendHttpPost(UIServiceConstans.ACCEPT_ORDER, params);
     }
 
 
@@ -821,7 +822,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4005, params);
+        sendHttpPost(UIServiceConstans.REFUSE_ORDER, params);
     }
 
 
@@ -837,7 +838,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4014, params);
+        sendHttpPost(UIServiceConstans.APPLY_ORDER, params);
     }
 
 
@@ -856,7 +857,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(6001, params);
+        sendHttpPost(UIServiceConstans.PREPAY_WORKER_LIST, params);
     }
 
 
@@ -873,7 +874,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3017, params);
+        sendHttpPost(UIServiceConstans.GET_EMPLOYER_ORDER_INFO, params);
     }
 
 
@@ -890,7 +891,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3018, params);
+        sendHttpPost(UIServiceConstans.GET_PAY_INFO, params);
     }
 
 
@@ -908,7 +909,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3006, params);
+        sendHttpPost(UIServiceConstans.REMOVE_WORKER, params);
     }
 
 
@@ -928,7 +929,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4015, params);
+        sendHttpPost(UIServiceConstans.GET_RECEIVED_ORDER, params);
     }
 
 
@@ -946,7 +947,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2023, params);
+        sendHttpPost(UIServiceConstans.ADD_JOB_LABEL, params);
     }
 
 
@@ -962,7 +963,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3019, params);
+        sendHttpPost(UIServiceConstans.GET_COMPANY_DATA, params);
     }
 
 
@@ -988,7 +989,7 @@ public class HttpDataHelper {
             params.addBodyParameter("license_pic", new File(data.license), MimeTypeUtils.getMimeType(data.license));
         }
 
-        sendHttpPost(3020, params);
+        sendHttpPost(UIServiceConstans.ADD_COMPANY_DATA, params);
     }
 
 
@@ -1006,7 +1007,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3021, params);
+        sendHttpPost(UIServiceConstans.LOGIN_COMPANY_ACCT, params);
     }
 
 
@@ -1026,7 +1027,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(6002, params);
+        sendHttpPost(UIServiceConstans.COMPANY_PREPAY_SUM, params);
     }
 
 
@@ -1043,7 +1044,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4016, params);
+        sendHttpPost(UIServiceConstans.SET_WORKER_ORDER, params);
     }
 
 
@@ -1059,7 +1060,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3008, params);
+        sendHttpPost(UIServiceConstans.REMOVE_EMPLOYER_ORDER, params);
     }
 
 
@@ -1074,7 +1075,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3022, params);
+        sendHttpPost(UIServiceConstans.GET_WORKER_PERSONAL_INFO, params);
     }
 
 
@@ -1091,7 +1092,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3023, params);
+        sendHttpPost(UIServiceConstans.GET_WORKER_BEHAVIOR_INFO, params);
     }
 
 
@@ -1108,7 +1109,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(2024, params);
+        sendHttpPost(UIServiceConstans.GET_PERSONAL_ACCT, params);
     }
 
 
@@ -1124,7 +1125,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3024, params);
+        sendHttpPost(UIServiceConstans.GET_WORKER_POSITION, params);
     }
 
 
@@ -1141,7 +1142,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4017, params);
+        sendHttpPost(UIServiceConstans.GET_NEED_SIGN_ORDER, params);
     }
 
 
@@ -1159,7 +1160,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(6003, params);
+        sendHttpPost(UIServiceConstans.CHECK_PAY_INFO, params);
     }
 
 
@@ -1175,7 +1176,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4018, params);
+        sendHttpPost(UIServiceConstans.SET_SIGN_ORDER, params);
     }
 
 
@@ -1191,7 +1192,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4011, params);
+        sendHttpPost(UIServiceConstans.APPLY_ORDER_UNSIGN, params);
     }
 
 
@@ -1208,7 +1209,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3025, params);
+        sendHttpPost(UIServiceConstans.GET_UNSIGN_ORDER, params);
     }
 
 
@@ -1224,7 +1225,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3014, params);
+        sendHttpPost(UIServiceConstans.SET_APPLY_ORDER_UNSIGN, params);
     }
 
 
@@ -1239,7 +1240,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(6004, params);
+        sendHttpPost(UIServiceConstans.CHECK_PAY_RESULT, params);
     }
 
 
@@ -1256,7 +1257,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(5003, params);
+        sendHttpPost(UIServiceConstans.UPDATE_VERSION, params);
     }
 
 
@@ -1275,7 +1276,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(3026, state, params);
+        sendHttpPost(UIServiceConstans.GET_WORKLIST_BY_STATE, state, params);
     }
 
 
@@ -1292,7 +1293,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(6006, params);
+        sendHttpPost(UIServiceConstans.CONFIRM_PAYMENT, params);
     }
 
 
@@ -1308,7 +1309,7 @@ public class HttpDataHelper {
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
-        sendHttpPost(4019, params);
+        sendHttpPost(UIServiceConstans.REMOVE_WORK_ORDER, params);
     }
 
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.CompanyInfo;
 import com.synezo.timecollection.app.model.DriverPicInfo;
 import com.synezo.timecollection.app.model.EducationInfo;
@@ -79,21 +80,21 @@ public class UIDataHelper {
         b.putString("verif_code", verifCode);
         b.putString("pwd", pwd);
         b.putString("site", site);
-        send(2001, b);
+        send(UIServiceConstans.REG_USER, b);
     }
 
     public void getSMSCode(String mobile, String type) {
         Bundle b = new Bundle();
         b.putString("mobile", mobile);
         b.putString("msg_type", type);
-        send(2002, b);
+        send(UIServiceConstans.GET_SMS_CODE, b);
     }
 
     public void login(String mobile, String pwd) {
         Bundle b = new Bundle();
         b.putString("mobile", mobile);
         b.putString("pwd", pwd);
-        send(2014, b);
+        send(UIServiceConstans.LOGIN, b);
     }
 
     public void changePwd(String mobile, String verifCode, String newPwd) {
@@ -101,91 +102,91 @@ public class UIDataHelper {
         b.putString("mobile", mobile);
         b.putString("verif_code", verifCode);
         b.putString("new_pwd", newPwd);
-        send(2015, b);
+        send(UIServiceConstans.CHANGE_PWD, b);
     }
 
     public void addUserBaseInfo(UserBaseInfo userBaseInfo) {
-        sendData(2006, "add_user_base_info", userBaseInfo);
+        sendData(UIServiceConstans.ADD_USER_BASE_INFO, "add_user_base_info", userBaseInfo);
     }
 
     public void addUserExpandInfo(UserExpandInfo userExpandInfo) {
-        sendData(2008, "add_user_expand_info", userExpandInfo);
+        sendData(UIServiceConstans.ADD_USER_INFO_EXPAND, "add_user_expand_info", userExpandInfo);
     }
 
     public void addUserPic(UserPicInfo userPicInfo) {
-        sendData(2009, "add_user_pic", userPicInfo);
+        sendData(UIServiceConstans.ADD_USER_PIC, "add_user_pic", userPicInfo);
     }
 
     public void addEduPic(EducationInfo educationInfo) {
-        sendData(2010, "add_education", educationInfo);
+        sendData(UIServiceConstans.ADD_EDUCATION_PIC, "add_education", educationInfo);
     }
 
     public void addDriPic(DriverPicInfo driverPicInfo) {
-        sendData(2011, "add_driver", driverPicInfo);
+        sendData(UIServiceConstans.ADD_DRIVING_LICENSE_PIC, "add_driver", driverPicInfo);
     }
 
     public void addLanguagePic(LanguagePicInfo languagePicInfo) {
-        sendData(2017, "add_language", languagePicInfo);
+        sendData(UIServiceConstans.ADD_LANGUAGE_PIC, "add_language", languagePicInfo);
     }
 
     public void getJobLabel(int type) {
         Bundle b = new Bundle();
         b.putInt("label_type", type);
-        send(5002, b);
+        send(UIServiceConstans.GET_JOB_LABEL, b);
     }
 
     public void getExpendUserInfo(int uid) {
-        sendUid(2012, uid);
+        sendUid(UIServiceConstans.GET_USER_INFO_EXPAND, uid);
     }
 
     public void getUserInfoRatio(int uid) {
-        sendUid(2016, uid);
+        sendUid(UIServiceConstans.GET_USER_INFO_RATIO, uid);
     }
 
     public void getEducationInfo(int uid) {
-        sendUid(2021, uid);
+        sendUid(UIServiceConstans.GET_EDUCATION, uid);
     }
 
     public void getLifePic(int uid) {
-        sendUid(2022, uid);
+        sendUid(UIServiceConstans.GET_LIFE_PIC, uid);
     }
 
     public void getDriverInfo(int uid) {
-        sendUid(2020, uid);
+        sendUid(UIServiceConstans.GET_DRIVER, uid);
     }
 
     public void getLanguageInfo(int uid) {
-        sendUid(2019, uid);
+        sendUid(UIServiceConstans.GET_LANGUAGE, uid);
     }
 
     public void getBaseUserInfo(int uid) {
-        sendUid(2018, uid);
+        sendUid(UIServiceConstans.GET_BASE_USER_INFO, uid);
     }
 
     public void getPersonalAcct(int uid, int start, int end) {
-        sendPage(2024, uid, start, end);
+        sendPage(UIServiceConstans.GET_PERSONAL_ACCT, uid, start, end);
     }
 
     // ----------------------------------------------------------------- 工人
 
     public void createWorkerOrder(WorkerOrderInfo workerOrderInfo) {
-        sendData(4002, "create_worker_order", workerOrderInfo);
+        sendData(UIServiceConstans.CREATE_WORKER_ORDER, "create_worker_order", workerOrderInfo);
     }
 
     public void getWorkerOrder(int uid) {
-        sendUid(4003, uid);
+        sendUid(UIServiceConstans.GET_WORKER_ORDER, uid);
     }
 
     public void acceptOrder(int uid, int mid) {
-        sendUid(4004, uid, "trade_match_id", mid);
+        sendUid(UIServiceConstans.ACCEPT_ORDER, uid, "trade_match_id", mid);
     }
 
     public void refuseOrder(int uid, int mid) {
-        sendUid(4005, uid, "trade_match_id", mid);
+        sendUid(UIServiceConstans.REFUSE_ORDER, uid, "trade_match_id", mid);
     }
 
     public void applyOrderUnsign(int uid, int pid) {
-        sendUid(4011, uid, "trade_part_id", pid);
+        sendUid(UIServiceConstans.APPLY_ORDER_UNSIGN, uid, "trade_part_id", pid);
     }
 
     public void getNearOrder(int uid, float lon, float lat, int start, int end) {
@@ -195,15 +196,15 @@ public class UIDataHelper {
         b.putFloat("latitude", lat);
         b.putInt("start_num", start);
         b.putInt("end_num", end);
-        send(4013, b);
+        send(UIServiceConstans.GET_NEAR_ORDER, b);
     }
 
     public void applyOrder(int uid, int oid) {
-        sendUid(4014, uid, "boss_offer_id", oid);
+        sendUid(UIServiceConstans.APPLY_ORDER, uid, "boss_offer_id", oid);
     }
 
     public void getReceivedOrder(int uid, int start, int end) {
-        sendPage(4015, uid, start, end);
+        sendPage(UIServiceConstans.GET_RECEIVED_ORDER, uid, start, end);
     }
 
     public void setWorkerOrder(int uid, int oid, int state) {
@@ -211,24 +212,24 @@ public class UIDataHelper {
         b.putInt("uid", uid);
         b.putInt("labor_offer_id", oid);
         b.putInt("free_state", state);
-        send(4016, b);
+        send(UIServiceConstans.SET_WORKER_ORDER, b);
     }
 
     public void getNeedSignOrder(int uid, int start, int end) {
-        sendPage(4017, uid, start, end);
+        sendPage(UIServiceConstans.GET_NEED_SIGN_ORDER, uid, start, end);
     }
 
     public void removeWorkOrder(int uid, int oid) {
         Bundle b = new Bundle();
         b.putInt("labor_user_id", uid);
         b.putInt("boss_offer_id", oid);
-        send(4019, b);
+        send(UIServiceConstans.REMOVE_WORK_ORDER, b);
     }
 
     // ----------------------------------------------------------------- 雇主
 
     public void createEmployOrder(EmployOrderInfo employOrderInfo) {
-        sendData(3002, "create_employ", employOrderInfo);
+        sendData(UIServiceConstans.CREATE_EMPLOYER_ORDER, "create_employ", employOrderInfo);
     }
 
     public void getEmployOrderList(int uid, int type, int start, int end) {
@@ -237,7 +238,7 @@ public class UIDataHelper {
         b.putInt("order_type", type);
         b.putInt("start_num", start);
         b.putInt("end_num", end);
-        send(3004, b);
+        send(UIServiceConstans.GET_EMPLOYER_ORDER_LIST, b);
     }
 
     public void getWorkerList(int uid, int oid, int start, int end) {
@@ -246,58 +247,58 @@ public class UIDataHelper {
         b.putInt("boss_offer_id", oid);
         b.putInt("start_num", start);
         b.putInt("end_num", end);
-        send(3005, b);
+        send(UIServiceConstans.GET_WORKER_LIST, b);
     }
 
     public void removeWorker(int uid, int mid) {
-        sendUid(3006, uid, "trade_match_id", mid);
+        sendUid(UIServiceConstans.REMOVE_WORKER, uid, "trade_match_id", mid);
     }
 
     public void removeEmployOrder(int uid, int oid) {
-        sendUid(3008, uid, "boss_offer_id", oid);
+        sendUid(UIServiceConstans.REMOVE_EMPLOYER_ORDER, uid, "boss_offer_id", oid);
     }
 
     public void setApplyOrderUnsign(int pid, int state) {
         Bundle b = new Bundle();
         b.putInt("trade_part_id", pid);
         b.putInt("sign_state", state);
-        send(3014, b);
+        send(UIServiceConstans.SET_APPLY_ORDER_UNSIGN, b);
     }
 
     public void getExtraPrice(ExtraPriceInfo extraPriceInfo) {
-        sendData(3016, "get_extra_price", extraPriceInfo);
+        sendData(UIServiceConstans.GET_EXTRA_PRICE, "get_extra_price", extraPriceInfo);
     }
 
     public void getEmployerOrderInfo(int uid, int oid) {
-        sendUid(3017, uid, "boss_offer_id", oid);
+        sendUid(UIServiceConstans.GET_EMPLOYER_ORDER_INFO, uid, "boss_offer_id", oid);
     }
 
     public void getCompanyData(int uid) {
-        sendUid(3019, uid);
+        sendUid(UIServiceConstans.GET_COMPANY_DATA, uid);
     }
 
     public void addCompanyData(CompanyInfo companyInfo) {
-        sendData(3020, "add_company_data", companyInfo);
+        sendData(UIServiceConstans.ADD_COMPANY_DATA, "add_company_data", companyInfo);
     }
 
     public void loginCompanyAcct(LoginCompanyAcctInfo loginCompanyAcctInfo) {
-        sendData(3021, "longin_company_acct", loginCompanyAcctInfo);
+        sendData(UIServiceConstans.LOGIN_COMPANY_ACCT, "longin_company_acct", loginCompanyAcctInfo);
     }
 
     public void getWorkerPersonalInfo(int uid) {
-        sendUid(3022, uid);
+        sendUid(UIServiceConstans.GET_WORKER_PERSONAL_INFO, uid);
     }
 
     public void getWorkerBehaviorInfo(int uid, int start, int end) {
-        sendPage(3023, uid, start, end);
+        sendPage(UIServiceConstans.GET_WORKER_BEHAVIOR_INFO, uid, start, end);
     }
 
     public void getWorkerPosition(int uid, int mid) {
-        sendUid(3024, uid, "trade_match_id", mid);
+        sendUid(UIServiceConstans.GET_WORKER_POSITION, uid, "trade_match_id", mid);
     }
 
     public void getUnSignOrder(int uid, int start, int end) {
-        sendPage(3025, uid, start, end);
+        sendPage(UIServiceConstans.GET_UNSIGN_ORDER, uid, start, end);
     }
 
     public void getWorkListByState(int uid, int start, int end, int oid, int state) {
@@ -307,7 +308,7 @@ public class UIDataHelper {
         b.putInt("end_num", end);
         b.putInt("boss_offer_id", oid);
         b.putInt("part_state", state);
-        send(3026, b);
+        send(UIServiceConstans.GET_WORKLIST_BY_STATE, b);
     }
 
     // ----------------------------------------------------------------- 支付
@@ -317,6 +318,6 @@ public class UIDataHelper {
         b.putInt("uid", uid);
         b.putInt("boss_offer_id", oid);
         b.putInt("trade_part_id", pid);
-        send(6006, b);
+        send(UIServiceConstans.CONFIRM_PAYMENT, b);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.ActionInfo;
 import com.synezo.timecollection.app.model.AdvInfo;
 import com.synezo.timecollection.app.model.CandidateDetailInfo;
@@ -153,7 +154,7 @@ public class ViewUpdateHelper {
             // Bodies are parsed into a model only on success. A cmd not listed here still gets a
             // message with state, cmd, type and any msg, but no "data".
             switch (cmd) {
-                case 2001:
+                case UIServiceConstans.REG_USER:
                     // A body that is exactly {"data":{}} is skipped, so no "data" key is set and
                     // receivers must allow for it being absent. The match is on the literal text,
                     // so the same JSON written with spaces would still be parsed.
@@ -172,14 +173,14 @@ public class ViewUpdateHelper {
                         data.putSerializable("data", userInfo);
                     }
                     break;
-                case 2012:
+                case UIServiceConstans.GET_USER_INFO_EXPAND:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         UserExpandInfo userExpandInfo;
                         userExpandInfo = gson.fromJson(responseInfo.result, UserExpandInfo.Content.class).getUserExpandInfo();
                         data.putSerializable("data", userExpandInfo);
                     }
                     break;
-                case 2014:
+                case UIServiceConstans.LOGIN:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         UserInfo userInfo;
                         userInfo = gson.fromJson(responseInfo.result, UserInfo.Content.class).getUserInfo();
@@ -189,7 +190,7 @@ public class ViewUpdateHelper {
                         SynezoApplication.updateUserInfo();
                     }
                     break;
-                case 2015:
+                case UIServiceConstans.CHANGE_PWD:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         UserInfo userInfo;
                         userInfo = gson.fromJson(responseInfo.result, UserInfo.Content.class).getUserInfo();
@@ -199,7 +200,7 @@ public class ViewUpdateHelper {
                         SynezoApplication.updateUserInfo();
                     }
                     break;
-                case 2016:
+                case UIServiceConstans.GET_USER_INFO_RATIO:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         UserInfoState userInfoState;
                         // This model is read from the whole body rather than through a Content
@@ -208,35 +209,35 @@ public class ViewUpdateHelper {
                         data.putSerializable("data", userInfoState);
                     }
                     break;
-                case 2018:
+                case UIServiceConstans.GET_BASE_USER_INFO:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         UserBaseInfo userBaseInfo;
                         userBaseInfo = gson.fromJson(responseInfo.result, UserBaseInfo.class);
                         data.putSerializable("data", userBaseInfo);
                     }
                     break;
-                case 2019:
+                case UIServiceConstans.GET_LANGUAGE:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         LanguageInfo languageInfo;
                         languageInfo = gson.fromJson(responseInfo.result, LanguageInfo.Content.class).getLanguageInfo();
                         data.putSerializable("data", languageInfo);
                     }
                     break;
-                case 2020:
+                case UIServiceConstans.GET_DRIVER:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         DriverInfo driverInfo;
                         driverInfo = gson.fromJson(responseInfo.result, DriverInfo.Content.class).getDriverInfo();
                         data.putSerializable("data", driverInfo);
                     }
                     break;
-                case 2021:
+                case UIServiceConstans.GET_EDUCATION:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         EducationPic educationPic;
                         educationPic = gson.fromJson(responseInfo.result, EducationPic.Content.class).getEducationPic();
                         data.putSerializable("data", educationPic);
                     }
                     break;
-                case 2022:
+                case UIServiceConstans.GET_LIFE_PIC:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         UserPicInfo userPicInfo;
                         ArrayList<PhotoInfo> photoInfoList = gson.fromJson(responseInfo.result, UserPicInfo.Content.class).getUserPicInfos();
@@ -246,28 +247,28 @@ public class ViewUpdateHelper {
                         data.putSerializable("data", userPicInfo);
                     }
                     break;
-                case 2024:
+                case UIServiceConstans.GET_PERSONAL_ACCT:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         PersonalAcctInfo personalAcctInfo;
                         personalAcctInfo = gson.fromJson(responseInfo.result, PersonalAcctInfo.Content.class).getPersonalAcctInfo();
                         data.putSerializable("data", personalAcctInfo);
                     }
                     break;
-                case 3001:
+                case UIServiceConstans.GET_EMPLOYER_INFO_BY_UID:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         EmployerInfo employerInfo;
                         employerInfo = gson.fromJson(responseInfo.result, EmployerInfo.Content.class).getData();
                         data.putSerializable("data", employerInfo);
                     }
                     break;
-                case 3002:
+                case UIServiceConstans.CREATE_EMPLOYER_ORDER:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         EmployOrderCallback employOrderCallback;
                         employOrderCallback = gson.fromJson(responseInfo.result, EmployOrderCallback.Content.class).getEmployOrderCallback();
                         data.putSerializable("data", employOrderCallback);
                     }
                     break;
-                case 3004:
+                case UIServiceConstans.GET_EMPLOYER_ORDER_LIST:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         PersonInOrdersInfo.PersonList personList;
                         // The body is trimmed before parsing here and in 4013 and 4015. The empty
@@ -276,88 +277,88 @@ public class ViewUpdateHelper {
                         data.putSerializable("data", personList);
                     }
                     break;
-                case 3005:
+                case UIServiceConstans.GET_WORKER_LIST:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         CandidateInfo.CandidateInfoList candidateInfoList;
                         candidateInfoList = gson.fromJson(responseInfo.result, CandidateInfo.Content.class).getCandidateInfoList();
                         data.putSerializable("data", candidateInfoList);
                     }
                     break;
-                case 3014:
+                case UIServiceConstans.SET_APPLY_ORDER_UNSIGN:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                     }
                     break;
-                case 3016:
+                case UIServiceConstans.GET_EXTRA_PRICE:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         ExtraPriceCallback extraPriceCallback;
                         extraPriceCallback = gson.fromJson(responseInfo.result, ExtraPriceCallback.Content.class).getExtraPriceCallback();
                         data.putSerializable("data", extraPriceCallback);
                     }
                     break;
-                case 3017:
+                case UIServiceConstans.GET_EMPLOYER_ORDER_INFO:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         PushDetailsInfo pushDetailsInfo;
                         pushDetailsInfo = gson.fromJson(responseInfo.result, PushDetailsInfo.Content.class).getPushDetailsInfo();
                         data.putSerializable("data", pushDetailsInfo);
                     }
                     break;
-                case 3018:
+                case UIServiceConstans.GET_PAY_INFO:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         PayInfo payInfo;
                         payInfo = gson.fromJson(responseInfo.result, PayInfo.Content.class).getPayInfo();
                         data.putSerializable("data", payInfo);
                     }
                     break;
-                case 3019:
+                case UIServiceConstans.GET_COMPANY_DATA:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         CompanyInfo companyInfo;
                         companyInfo = gson.fromJson(responseInfo.result, CompanyInfo.Content.class).getCompanyInfo();
                         data.putSerializable("data", companyInfo);
                     }
                     break;
-                case 3020:
+                case UIServiceConstans.ADD_COMPANY_DATA:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         CompanyId companyId;
                         companyId = gson.fromJson(responseInfo.result, CompanyId.Content.class).getCompanyId();
                         data.putSerializable("data", companyId);
                     }
                     break;
-                case 3021:
+                case UIServiceConstans.LOGIN_COMPANY_ACCT:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         LoginCompanyCallbackInfo loginCompanyCallbackInfo;
                         loginCompanyCallbackInfo = gson.fromJson(responseInfo.result, LoginCompanyCallbackInfo.Content.class).getLoginCompanyCallbackInfo();
                         data.putSerializable("data", loginCompanyCallbackInfo);
                     }
                     break;
-                case 3022:
+                case UIServiceConstans.GET_WORKER_PERSONAL_INFO:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         CandidateDetailInfo candidateDetailInfo;
                         candidateDetailInfo = gson.fromJson(responseInfo.result, CandidateDetailInfo.Content.class).getCandidateDetailInfo();
                         data.putSerializable("data", candidateDetailInfo);
                     }
                     break;
-                case 3023:
+                case UIServiceConstans.GET_WORKER_BEHAVIOR_INFO:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         ActionInfo actionInfo;
                         actionInfo = gson.fromJson(responseInfo.result, ActionInfo.Content.class).getActionInfo();
                         data.putSerializable("data", actionInfo);
                     }
                     break;
-                case 3024:
+                case UIServiceConstans.GET_WORKER_POSITION:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         LocationInfo locationInfo;
                         locationInfo = gson.fromJson(responseInfo.result, LocationInfo.Content.class).getLocationInfo();
                         data.putSerializable("data", locationInfo);
                     }
                     break;
-                case 3025:
+                case UIServiceConstans.GET_UNSIGN_ORDER:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         VisaSetInfo.VisaSetInfoList visaSetInfoList;
                         visaSetInfoList = gson.fromJson(responseInfo.result, VisaSetInfo.Content.class).getVisaSetInfoList();
                         data.putSerializable("data", visaSetInfoList);
                     }
                     break;
-                case 3026:
+                case UIServiceConstans.GET_WORKLIST_BY_STATE:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         InOrderInfo.InOrderInfoList inOrderInfoList;
                         inOrderInfoList = gson.fromJson(responseInfo.result, InOrderInfo.Content.class).getInOrderInfoList();
@@ -365,25 +366,25 @@ public class ViewUpdateHelper {
                     }
                     break;
 
-                case 4001:
+                case UIServiceConstans.GET_WORK_INFO_BY_UID:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         WorkerInfo workerInfo;
                         workerInfo = gson.fromJson(responseInfo.result, WorkerInfo.Content.class).getData();
                         data.putSerializable("data", workerInfo);
                     }
                     break;
-                case 4003:
+                case UIServiceConstans.GET_WORKER_ORDER:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         OrderInfo orderInfo;
                         orderInfo = gson.fromJson(responseInfo.result, OrderInfo.Content.class).getOrderInfo();
                         data.putSerializable("data", orderInfo);
                     }
                     break;
-                case 4011:
+                case UIServiceConstans.APPLY_ORDER_UNSIGN:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                     }
                     break;
-                case 4013:
+                case UIServiceConstans.GET_NEAR_ORDER:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         NearbyInfo.NearbyInfoList nearbyInfoList;
                         // 4013 and 4015 parse into the same NearbyInfo list shape and differ only
@@ -392,26 +393,26 @@ public class ViewUpdateHelper {
                         data.putSerializable("data", nearbyInfoList);
                     }
                     break;
-                case 4015:
+                case UIServiceConstans.GET_RECEIVED_ORDER:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         NearbyInfo.NearbyInfoList nearbyInfoList;
                         nearbyInfoList = gson.fromJson(responseInfo.result.trim(), NearbyInfo.Content.class).getNearbyInfoList();
                         data.putSerializable("data", nearbyInfoList);
                     }
                     break;
-                case 4017:
+                case UIServiceConstans.GET_NEED_SIGN_ORDER:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         VisaApplyInfo.VisaApplyInfoList visaApplyInfoList;
                         visaApplyInfoList = gson.fromJson(responseInfo.result, VisaApplyInfo.Content.class).getVisaApplyInfoList();
                         data.putSerializable("data", visaApplyInfoList);
                     }
                     break;
-                case 4018:
+                case UIServiceConstans.SET_SIGN_ORDER:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                     }
                     break;
 
-                case 5001:
+                case UIServiceConstans.GET_INDEX_ADV:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         ArrayList<AdvInfo> advInfoList;
                         advInfoList = gson.fromJson(responseInfo.result, AdvInfo.Content.class).getData();
@@ -420,23 +421,23 @@ public class ViewUpdateHelper {
                         data.putSerializable("data", advInfoList);
                     }
                     break;
-                case 5002:
+                case UIServiceConstans.GET_JOB_LABEL:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         LabelInfoList labelInfoList;
                         labelInfoList = gson.fromJson(responseInfo.result, LabelInfoList.class);
                         data.putSerializable("data", labelInfoList);
                     }
                     break;
-                case 5003:
+                case UIServiceConstans.UPDATE_VERSION:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                     }
                     break;
 
-                case 6001:
+                case UIServiceConstans.PREPAY_WORKER_LIST:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                     }
                     break;
-                case 6003:
+                case UIServiceConstans.CHECK_PAY_INFO:
                     if (responseInfo.result != null && !"".equals(responseInfo.result) && !"{\"data\":{}}".equals(responseInfo.result)) {
                         CheckPayInfoCallback checkPayInfoCallback;
                         checkPayInfoCallback = gson.fromJson(responseInfo.result, CheckPayInfoCallback.Content.class).getCheckPayInfoCallback();

@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.CompanyInfo;
 import com.synezo.timecollection.app.model.CompanyPrepayInfo;
 import com.synezo.timecollection.app.model.DriverPicInfo;
@@ -50,178 +51,178 @@ public class MainService extends Service implements AMapLocationListener {
             // Each msg.what code picks one request. A sender must use the code and the Bundle keys
             // that the matching method reads, or the request goes out with default values.
             switch (msg.what) {
-                case 2001:
+                case UIServiceConstans.REG_USER:
                     regUser(b);
                     break;
-                case 2002:
+                case UIServiceConstans.GET_SMS_CODE:
                     getSMSCode(b);
                     break;
-                case 2014:
+                case UIServiceConstans.LOGIN:
                     login(b);
                     break;
-                case 2015:
+                case UIServiceConstans.CHANGE_PWD:
                     changePwd(b);
                     break;
-                case 2006:
+                case UIServiceConstans.ADD_USER_BASE_INFO:
                     addUserBaseInfo(b);
                     break;
-                case 2008:
+                case UIServiceConstans.ADD_USER_INFO_EXPAND:
                     addUserInfoExpand(b);
                     break;
-                case 2009:
+                case UIServiceConstans.ADD_USER_PIC:
                     addUserPic(b);
                     break;
-                case 2010:
+                case UIServiceConstans.ADD_EDUCATION_PIC:
                     addEducationPic(b);
                     break;
-                case 2011:
+                case UIServiceConstans.ADD_DRIVING_LICENSE_PIC:
                     addDriverPic(b);
                     break;
-                case 2017:
+                case UIServiceConstans.ADD_LANGUAGE_PIC:
                     addLanguagePic(b);
                     break;
-                case 5002:
+                case UIServiceConstans.GET_JOB_LABEL:
                     getJobLabel(b);
                     break;
-                case 2023:
+                case UIServiceConstans.ADD_JOB_LABEL:
                     addJobLabel(b);
                     break;
-                case 2012:
+                case UIServiceConstans.GET_USER_INFO_EXPAND:
                     getUserInfoExpand(b);
                     break;
-                case 2016:
+                case UIServiceConstans.GET_USER_INFO_RATIO:
                     getUserInfoRatio(b);
                     break;
-                case 2021:
+                case UIServiceConstans.GET_EDUCATION:
                     getEducation(b);
                     break;
-                case 2022:
+                case UIServiceConstans.GET_LIFE_PIC:
                     getLifePic(b);
                     break;
-                case 2020:
+                case UIServiceConstans.GET_DRIVER:
                     getDriverPic(b);
                     break;
-                case 2019:
+                case UIServiceConstans.GET_LANGUAGE:
                     getLanguagePic(b);
                     break;
-                case 2018:
+                case UIServiceConstans.GET_BASE_USER_INFO:
                     getBaseUserInfo(b);
                     break;
-                case 4002:
+                case UIServiceConstans.CREATE_WORKER_ORDER:
                     createWorkerOrder(b);
                     break;
-                case 4001:
+                case UIServiceConstans.GET_WORK_INFO_BY_UID:
                     getWorkInfoByUid(b);
                     break;
-                case 4014:
+                case UIServiceConstans.APPLY_ORDER:
                     applyOrder(b);
                     break;
-                case 4015:
+                case UIServiceConstans.GET_RECEIVED_ORDER:
                     getReceivedOrder(b);
                     break;
-                case 4019:
+                case UIServiceConstans.REMOVE_WORK_ORDER:
                     removeWorkOrder(b);
                     break;
-                case 3002:
+                case UIServiceConstans.CREATE_EMPLOYER_ORDER:
                     createEmployerOrder(b);
                     break;
-                case 3017:
+                case UIServiceConstans.GET_EMPLOYER_ORDER_INFO:
                     getEmployerOrderInfo(b);
                     break;
-                case 3005:
+                case UIServiceConstans.GET_WORKER_LIST:
                     getWorkerList(b);
                     break;
-                case 5001:
+                case UIServiceConstans.GET_INDEX_ADV:
                     getIndexAdv();
                     break;
-                case 5003:
+                case UIServiceConstans.UPDATE_VERSION:
                     updateVersion(b);
                     break;
-                case 6001:
+                case UIServiceConstans.PREPAY_WORKER_LIST:
                     prepayWorkerList(b);
                     break;
-                case 6002:
+                case UIServiceConstans.COMPANY_PREPAY_SUM:
                     companyPrepaySum(b);
                     break;
-                case 3016:
+                case UIServiceConstans.GET_EXTRA_PRICE:
                     getExtraPrice(b);
                     break;
-                case 6003:
+                case UIServiceConstans.CHECK_PAY_INFO:
                     checkPayInfo(b);
                     break;
-                case 3018:
+                case UIServiceConstans.GET_PAY_INFO:
                     getPayInfo(b);
                     break;
-                case 6004:
+                case UIServiceConstans.CHECK_PAY_RESULT:
                     checkPayResult(b);
                     break;
-                case 3001:
+                case UIServiceConstans.GET_EMPLOYER_INFO_BY_UID:
                     getEmployerInfoByUid(b);
                     break;
-                case 4003:
+                case UIServiceConstans.GET_WORKER_ORDER:
                     getWorkerOrder(b);
                     break;
-                case 3004:
+                case UIServiceConstans.GET_EMPLOYER_ORDER_LIST:
                     getEmployerOrderList(b);
                     break;
-                case 4004:
+                case UIServiceConstans.ACCEPT_ORDER:
                     acceptOrder(b);
                     break;
-                case 4005:
+                case UIServiceConstans.REFUSE_ORDER:
                     refuseOrder(b);
                     break;
-                case 4013:
+                case UIServiceConstans.GET_NEAR_ORDER:
                     getNearOrder(b);
                     break;
-                case 3019:
+                case UIServiceConstans.GET_COMPANY_DATA:
                     getCompanyData(b);
                     break;
-                case 3020:
+                case UIServiceConstans.ADD_COMPANY_DATA:
                     addCompanyData(b);
                     break;
-                case 3021:
+                case UIServiceConstans.LOGIN_COMPANY_ACCT:
                     loginCompanyAcct(b);
                     break;
-                case 4016:
+                case UIServiceConstans.SET_WORKER_ORDER:
                     setWorkerOrder(b);
                     break;
-                case 3008:
+                case UIServiceConstans.REMOVE_EMPLOYER_ORDER:
                     removeEmployerOrder(b);
                     break;
-                case 3022:
+                case UIServiceConstans.GET_WORKER_PERSONAL_INFO:
                     getWorkerPersonalInfo(b);
                     break;
-                case 3023:
+                case UIServiceConstans.GET_WORKER_BEHAVIOR_INFO:
                     getWorkerBehaviorInfo(b);
                     break;
-                case 2024:
+                case UIServiceConstans.GET_PERSONAL_ACCT:
                     getPersonalAcct(b);
                     break;
-                case 3006:
+                case UIServiceConstans.REMOVE_WORKER:
                     removeWorker(b);
                     break;
-                case 3024:
+                case UIServiceConstans.GET_WORKER_POSITION:
                     getWorkerPosition(b);
                     break;
-                case 4017:
+                case UIServiceConstans.GET_NEED_SIGN_ORDER:
                     getNeedSignOrder(b);
                     break;
-                case 4018:
+                case UIServiceConstans.SET_SIGN_ORDER:
                     setSignOrder(b);
                     break;
-                case 4011:
+                case UIServiceConstans.APPLY_ORDER_UNSIGN:
                     applyOrderUnsign(b);
                     break;
-                case 3025:
+                case UIServiceConstans.GET_UNSIGN_ORDER:
                     getUnsignOrder(b);
                     break;
-                case 3014:
+                case UIServiceConstans.SET_APPLY_ORDER_UNSIGN:
                     setApplyOrderUnsign(b);
                     break;
-                case 3026:
+                case UIServiceConstans.GET_WORKLIST_BY_STATE:
                     getWorkListByState(b);
                     break;
-                case 6006:
+                case UIServiceConstans.CONFIRM_PAYMENT:
                     confirmPayment(b);
                     break;
                 // Unknown codes are only logged. Nothing is sent and no reply is posted to the

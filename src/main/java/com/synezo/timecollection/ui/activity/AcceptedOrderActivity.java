@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.NearbyInfo;
 import com.synezo.timecollection.app.model.OrderTime;
 import com.synezo.timecollection.app.model.Times;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.holder.NearbyOrderHolder;
@@ -159,8 +161,8 @@ public class AcceptedOrderActivity extends BaseActivity {
         //1.根据CMD处理数据
         switch (cmd) {
             //查询接到订单的列表
-            case 4015:
-                if (state == 3) {
+            case UIServiceConstans.GET_RECEIVED_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     data = bundle.getSerializable("data");
                     if (data != null) {
                         NearbyInfo.NearbyInfoList list = (NearbyInfo.NearbyInfoList) data;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.enums.EnumDriver;
 import com.synezo.timecollection.app.enums.EnumEducations;
 import com.synezo.timecollection.app.enums.EnumFamBackground;
@@ -27,6 +28,7 @@ import com.synezo.timecollection.app.model.ExperienceInfo;
 import com.synezo.timecollection.app.model.UserExpandInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.PhoneNumEditText;
 import com.synezo.timecollection.ui.widget.PopYearMonth;
 import com.synezo.timecollection.ui.widget.PopupWindows;
@@ -195,18 +197,18 @@ public class ActivePromoteWorthActivity extends BaseActivity {
         int state = bundle.getInt("state");
         String msg = bundle.getString("msg");
         switch (cmd) {
-            case 2008:
+            case UIServiceConstans.ADD_USER_INFO_EXPAND:
                 // State 3 is treated as success. Any other state shows the message from the
                 // bundle.
-                if (state == 3) {
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("提交成功");
                     exitActivity();
                 } else {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 2012:
-                if (state == 3) {
+            case UIServiceConstans.GET_USER_INFO_EXPAND:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     UserExpandInfo info = (UserExpandInfo) bundle.getSerializable("data");
                     if (info != null) {
                         strEdu = EnumEducations.getKey(info.getEdu());                // 学历

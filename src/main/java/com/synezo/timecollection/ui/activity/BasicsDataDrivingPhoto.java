@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.enums.EnumDriver;
 import com.synezo.timecollection.app.enums.EnumPhotoType;
 import com.synezo.timecollection.app.model.DriverInfo;
 import com.synezo.timecollection.app.model.DriverPicInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.PhotoPopupWindow;
 import com.synezo.timecollection.ui.widget.PopupWindowFullScreenImage;
 import com.synezo.timecollection.ui.widget.PopupWindows;
@@ -135,16 +137,16 @@ public class BasicsDataDrivingPhoto extends BaseActivity {
         switch (cmd) {
             // Success closes the screen. State 4 shows the server message, and other states are
             // ignored.
-            case 2011://上传：驾驶证图片
-                if (state == 3) {
+            case UIServiceConstans.ADD_DRIVING_LICENSE_PIC://上传：驾驶证图片
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("上传成功");
                     exitActivity();
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 2020://获取：驾驶证图片
-                if (state == 3) {
+            case UIServiceConstans.GET_DRIVER://获取：驾驶证图片
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     DriverInfo driverInfo = (DriverInfo) bundle.getSerializable("data");
                     if (driverInfo != null) {
                         // The stored picture path is relative and is prefixed with the resource
@@ -158,7 +160,7 @@ public class BasicsDataDrivingPhoto extends BaseActivity {
                     } else {
                         LogUtils.e("驾照为空！");
                     }
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;

@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.enums.EnumEducations;
 import com.synezo.timecollection.app.enums.EnumPhotoType;
 import com.synezo.timecollection.app.model.EducationInfo;
 import com.synezo.timecollection.app.model.EducationPic;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.PhotoPopupWindow;
 import com.synezo.timecollection.ui.widget.PopupWindowFullScreenImage;
 import com.synezo.timecollection.ui.widget.PopupWindows;
@@ -130,16 +132,16 @@ public class BasicsDataEducationalPhoto extends BaseActivity {
         switch (cmd) {
             // State 3 shows success and closes the screen, and state 4 shows the server message.
             // Any other state is ignored.
-            case 2010:
-                if (state == 3) {
+            case UIServiceConstans.ADD_EDUCATION_PIC:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("上传成功");
                     exitActivity();
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 2021:
-                if (state == 3) {
+            case UIServiceConstans.GET_EDUCATION:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     EducationPic educationPic = (EducationPic) bundle.getSerializable("data");
                     if (educationPic != null) {
                         // The picture path from the server gets the resource base prepended.
@@ -151,7 +153,7 @@ public class BasicsDataEducationalPhoto extends BaseActivity {
                     } else {
                         LogUtils.e("学历照为空！");
                     }
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;

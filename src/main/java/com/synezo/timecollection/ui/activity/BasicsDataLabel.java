@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.LabelInfo;
 import com.synezo.timecollection.app.model.LabelInfoList;
 import com.synezo.timecollection.app.model.UserBaseInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.utils.ToastUtils;
 import com.synezo.timecollection.utils.UIUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -370,16 +372,16 @@ public class BasicsDataLabel extends BaseActivity implements AdapterView.OnItemC
         // 结果处理
         switch (cmd) {
             // State 3 shows success and closes the screen, and any other state shows the message.
-            case 2006:
-                if (state == 3) {
+            case UIServiceConstans.ADD_USER_BASE_INFO:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("修改资料成功");
                     exitActivity();
                 } else {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 5002:
-                if (state == 3) {
+            case UIServiceConstans.GET_JOB_LABEL:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     mLabelInfoList = (LabelInfoList) bundle.getSerializable("data");
                     if (mLabelInfoList != null) {
                         labelInfos = mLabelInfoList.getLabelList();
@@ -401,8 +403,8 @@ public class BasicsDataLabel extends BaseActivity implements AdapterView.OnItemC
                     ToastUtils.show(msg);
                 }
                 break;
-            case 2018:
-                if (state == 3) {
+            case UIServiceConstans.GET_BASE_USER_INFO:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     UserBaseInfo userBaseInfo = (UserBaseInfo) bundle.getSerializable("data");
 
                     if (userBaseInfo != null) {

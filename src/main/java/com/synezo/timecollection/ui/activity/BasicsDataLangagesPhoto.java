@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.enums.EnumLanguage;
 import com.synezo.timecollection.app.enums.EnumPhotoType;
 import com.synezo.timecollection.app.model.LanguageInfo;
 import com.synezo.timecollection.app.model.LanguagePicInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.PhotoPopupWindow;
 import com.synezo.timecollection.ui.widget.PopupWindowFullScreenImage;
 import com.synezo.timecollection.ui.widget.PopupWindows;
@@ -180,16 +182,16 @@ public class BasicsDataLangagesPhoto extends BaseActivity {
 		int state = bundle.getInt("state");
 		String msg = bundle.getString("msg");
 		switch (cmd) {
-		case 2017:
-			if (state == 3) {
+		case UIServiceConstans.ADD_LANGUAGE_PIC:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				ToastUtils.show("上传成功");
 				exitActivity();
-			} else if (state == 4) {
+			} else if (state == ViewUpdateHelper.ON_FAILURE) {
 				ToastUtils.show(msg);
 			}
 			break;
-		case 2019:
-			if (state == 3) {
+		case UIServiceConstans.GET_LANGUAGE:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				LanguageInfo data = (LanguageInfo) bundle.getSerializable("data");
 				if (data != null) {
 					//动态更新UI
@@ -203,7 +205,7 @@ public class BasicsDataLangagesPhoto extends BaseActivity {
 				} else {
 					LogUtils.e("语言证件照为空！");
 				}
-			} else if (state == 4) {
+			} else if (state == ViewUpdateHelper.ON_FAILURE) {
 				ToastUtils.show(msg);
 			}
 			break;

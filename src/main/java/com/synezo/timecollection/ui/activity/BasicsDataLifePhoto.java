@@ -19,11 +19,13 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.enums.EnumPhotoType;
 import com.synezo.timecollection.app.model.PhotoInfo;
 import com.synezo.timecollection.app.model.UserPicInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.PhotoPopupWindow;
 import com.synezo.timecollection.ui.widget.PopupWindowFullScreenImage;
 import com.synezo.timecollection.utils.IntentUtils;
@@ -138,16 +140,16 @@ public class BasicsDataLifePhoto extends BaseActivity {
 		int state = bundle.getInt("state");
 		String msg = bundle.getString("msg");
 		switch (cmd) {
-		case 2009:
-			if (state == 3) {
+		case UIServiceConstans.ADD_USER_PIC:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				ToastUtils.show("上传成功");
 				exitActivity();
-			} else if (state == 4) {
+			} else if (state == ViewUpdateHelper.ON_FAILURE) {
 				ToastUtils.show(msg);
 			}
 			break;
-		case 2022:
-			if (state == 3) {
+		case UIServiceConstans.GET_LIFE_PIC:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				UserPicInfo data = (UserPicInfo) bundle.getSerializable("data");
 				if (data != null) {
 					//动态更新UI
@@ -163,7 +165,7 @@ public class BasicsDataLifePhoto extends BaseActivity {
 				} else {
 					LogUtils.e("生活照个数为 0.");
 				}
-			} else if (state == 4) {
+			} else if (state == ViewUpdateHelper.ON_FAILURE) {
 				ToastUtils.show(msg);
 			}
 			break;

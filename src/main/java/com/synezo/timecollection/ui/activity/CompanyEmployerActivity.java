@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.enums.EnumPhotoType;
 import com.synezo.timecollection.app.model.CompanyId;
 import com.synezo.timecollection.app.model.CompanyInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.PhotoPopupWindow;
 import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.StringUtils;
@@ -211,8 +213,8 @@ public class CompanyEmployerActivity extends BaseActivity {
 		int state = bundle.getInt("state");
 		String msg = bundle.getString("msg");
 		switch (cmd) {
-		case 3019:
-			if (state == 3) {
+		case UIServiceConstans.GET_COMPANY_DATA:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				CompanyInfo companyInfo = (CompanyInfo) bundle.getSerializable("data");
 				if (companyInfo != null) {
 					// A returned company with state 3 moves on to the next screen. Any other state
@@ -231,8 +233,8 @@ public class CompanyEmployerActivity extends BaseActivity {
 				ToastUtils.show(msg);
 			}
 			break;
-		case 3020:
-			if (state == 3) {
+		case UIServiceConstans.ADD_COMPANY_DATA:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				CompanyId companyId = (CompanyId) bundle.getSerializable("data");
 				if (companyId != null) {
 					ToastUtils.showCenter(R.string.company_process);

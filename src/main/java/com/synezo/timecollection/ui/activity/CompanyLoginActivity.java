@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.LoginCompanyAcctInfo;
 import com.synezo.timecollection.app.model.LoginCompanyCallbackInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.ShowHidePswEditText;
 import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.ToastUtils;
@@ -145,8 +147,8 @@ public class CompanyLoginActivity extends BaseActivity {
         final String msg = bundle.getString("msg");
         switch (cmd) {
             //公司登陆
-            case 3021:
-                if (state == 3) {
+            case UIServiceConstans.LOGIN_COMPANY_ACCT:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     LoginCompanyCallbackInfo loginCompanyCallbackInfo = (LoginCompanyCallbackInfo) bundle.getSerializable("data");
                     LogUtils.d("loginCompanyCallbackInfo:" + loginCompanyCallbackInfo);
                     if (loginCompanyCallbackInfo != null) {

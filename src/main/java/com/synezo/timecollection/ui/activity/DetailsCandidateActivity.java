@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.model.LatLng;
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.ActionInfo;
 import com.synezo.timecollection.app.model.CandidateDetailInfo;
 import com.synezo.timecollection.app.model.LocationInfo;
@@ -22,6 +23,7 @@ import com.synezo.timecollection.app.model.UserPicInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.base.BaseFragment;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.fragment.ChatFragment;
 import com.synezo.timecollection.ui.fragment.DetailsActionFragment;
 import com.synezo.timecollection.ui.fragment.DetailsDataFragment;
@@ -170,8 +172,8 @@ public class DetailsCandidateActivity extends BaseActivity
     	String msg =bundle.getString("msg");
     	LogUtils.d("cmd:"+cmd+", state:"+state);
     	switch (cmd) {
-		case 3024:
-    		if ( state  == 3) 
+		case UIServiceConstans.GET_WORKER_POSITION:
+    		if ( state  == ViewUpdateHelper.ON_SUCCESS) 
     		{
     			LocationInfo info = (LocationInfo) bundle.getSerializable("data");
     			if(null != info ){
@@ -189,8 +191,8 @@ public class DetailsCandidateActivity extends BaseActivity
 				ToastUtils.show(msg);
     		}
 			break;
-		case 3022:
-    		if ( state == 3)
+		case UIServiceConstans.GET_WORKER_PERSONAL_INFO:
+    		if ( state == ViewUpdateHelper.ON_SUCCESS)
     		{
     			CandidateDetailInfo info = (CandidateDetailInfo) bundle.getSerializable("data");
     			if(null != info ){
@@ -201,8 +203,8 @@ public class DetailsCandidateActivity extends BaseActivity
     		}
 			break;
     		
-		case 3023:
-    		if (state == 3)
+		case UIServiceConstans.GET_WORKER_BEHAVIOR_INFO:
+    		if (state == ViewUpdateHelper.ON_SUCCESS)
     		{
     			ActionInfo info = (ActionInfo) bundle.getSerializable("data");
     			if(null != info ){
@@ -213,9 +215,9 @@ public class DetailsCandidateActivity extends BaseActivity
     		}
 			break;
     		
-		case 2022:
+		case UIServiceConstans.GET_LIFE_PIC:
 			// Unlike the other replies, a failed 2022 reply shows no message.
-			if (state == 3)
+			if (state == ViewUpdateHelper.ON_SUCCESS)
     		{
     			UserPicInfo data = (UserPicInfo) bundle.getSerializable("data");
     			if(null != data){
@@ -225,9 +227,9 @@ public class DetailsCandidateActivity extends BaseActivity
     		}
 			break;
 			
-		case 3006:
+		case UIServiceConstans.REMOVE_WORKER:
 			// A successful 3006 reply closes the screen after the toast.
-			if( state == 3){
+			if( state == ViewUpdateHelper.ON_SUCCESS){
 				ToastUtils.show("更换成功");
 				exitActivity();
 				

@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.CandidateInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.common.ThreadManager;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.widget.XListView;
@@ -216,9 +218,9 @@ public class HistoryDetailsActivity extends BaseActivity {
         int state = bundle.getInt("state");
         String msg = bundle.getString("msg");
         switch (cmd) {
-            case 3005:
+            case UIServiceConstans.GET_WORKER_LIST:
                 // Only state 3 carries data. Any other state just shows msg.
-                if (state == 3) {
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     CandidateInfo.CandidateInfoList data = (CandidateInfo.CandidateInfoList) bundle.getSerializable("data");
                     if (data != null) {
                         ArrayList<CandidateInfo> candidateInfos = data.getCandidateInfos();

@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.CandidateInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.widget.PopupSwitch;
@@ -459,8 +461,8 @@ public class InOrderCandidateActivity extends BaseActivity {
 		String msg = bundle.getString("msg");
 
 		switch (cmd) {
-		case 3005:
-			if (state == 3) {
+		case UIServiceConstans.GET_WORKER_LIST:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				CandidateInfo.CandidateInfoList candidateInfoList = (CandidateInfo.CandidateInfoList) bundle
 						.getSerializable("data");
 				if (candidateInfoList != null) {
@@ -509,8 +511,8 @@ public class InOrderCandidateActivity extends BaseActivity {
 				ToastUtils.show(msg);
 			}
 			break;
-		case 3006:
-			if (state == 3) {
+		case UIServiceConstans.REMOVE_WORKER:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				ToastUtils.show("更换成功");
 				// After a worker is removed, the list is reloaded to the current length.
 				reGetWorkerList();
@@ -519,8 +521,8 @@ public class InOrderCandidateActivity extends BaseActivity {
 			}
 			break;
 
-		case 3008:
-			if (state == 3) {
+		case UIServiceConstans.REMOVE_EMPLOYER_ORDER:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				ToastUtils.show("取消成功");
 				exitActivity();
 			} else {

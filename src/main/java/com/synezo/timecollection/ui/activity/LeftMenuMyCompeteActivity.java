@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.ActionInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
 import com.synezo.timecollection.helper.ViewHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.PentagonalView;
 import com.synezo.timecollection.utils.ToastUtils;
 import com.synezo.timecollection.utils.UIUtils;
@@ -101,8 +103,8 @@ public class LeftMenuMyCompeteActivity extends BaseActivity {
         String msg = bundle.getString("msg");
         switch (cmd) {
             // Only command 3023 is handled here. Other commands fall through and change nothing.
-            case 3023:
-                if (state == 3) {
+            case UIServiceConstans.GET_WORKER_BEHAVIOR_INFO:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ActionInfo actionInfo = (ActionInfo) bundle.getSerializable("data");
                     // A missing payload updates nothing and shows no toast.
                     if(actionInfo != null){

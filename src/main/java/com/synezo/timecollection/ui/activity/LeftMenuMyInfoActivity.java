@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.MyStuffInfo;
 import com.synezo.timecollection.app.model.UserInfoState;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.WheelIndicatorItem;
 import com.synezo.timecollection.ui.widget.WheelIndicatorView;
 import com.synezo.timecollection.utils.IntentUtils;
@@ -137,8 +139,8 @@ public class LeftMenuMyInfoActivity extends BaseActivity {
         int state = bundle.getInt("state");
         String msg = bundle.getString("msg");
         switch (cmd) {
-            case 2016:
-                if (state == 3) {
+            case UIServiceConstans.GET_USER_INFO_RATIO:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     // A state-3 response must carry a UserInfoState under "data". The getters are
                     // called with no null check.
                     UserInfoState infoState = (UserInfoState) bundle.getSerializable("data");

@@ -10,9 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.synezo.timecollection.R;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.NearbyInfo;
 import com.synezo.timecollection.app.model.PersonInOrdersInfo;
 import com.synezo.timecollection.base.BaseActivity;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.fragment.LeftMyBuyOrderFragment;
 import com.synezo.timecollection.ui.fragment.LeftMySellOrderFragment;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
@@ -82,15 +84,15 @@ public class LeftMenuMyOrderActivity extends BaseActivity {
         String msg = bundle.getString("msg");
         Object data = bundle.getSerializable("data");
         switch (cmd) {
-            case 4015: // 我卖出的：接到的订单
-                if (state != 3) {
+            case UIServiceConstans.GET_RECEIVED_ORDER: // 我卖出的：接到的订单
+                if (state != ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show(msg);
                 } else if (data != null) {
                     ((LeftMySellOrderFragment) mAdapter.getItem(0)).updateView((NearbyInfo.NearbyInfoList) data);
                 }
                 break;
-            case 3004: // 我买入的：雇主的订单
-                if (state != 3) {
+            case UIServiceConstans.GET_EMPLOYER_ORDER_LIST: // 我买入的：雇主的订单
+                if (state != ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show(msg);
                 } else if (data != null) {
                     ((LeftMyBuyOrderFragment) mAdapter.getItem(1)).updateView((PersonInOrdersInfo.PersonList) data);

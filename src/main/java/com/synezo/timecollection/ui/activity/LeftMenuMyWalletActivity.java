@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.PersonalAcctInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.widget.XListView;
@@ -164,9 +166,9 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
         String msg = bundle.getString("msg");
 
         switch (cmd) {
-            case 2024://获取账户收支信息
+            case UIServiceConstans.GET_PERSONAL_ACCT://获取账户收支信息
                 // Only state 3 carries data; any other state just shows msg as a toast.
-                if (state == 3) {
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     PersonalAcctInfo personalAcctInfo = (PersonalAcctInfo) bundle.getSerializable("data");
                     if (personalAcctInfo != null) {
 

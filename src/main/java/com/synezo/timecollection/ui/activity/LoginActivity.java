@@ -15,8 +15,10 @@ import cn.jpush.im.api.BasicCallback;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.PhoneNumEditText;
 import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
@@ -139,14 +141,14 @@ public class LoginActivity extends BaseActivity{
         int state = bundle.getInt("state");
         String msg = bundle.getString("msg");
         switch (cmd) {
-            case 2014://登录页
+            case UIServiceConstans.LOGIN://登录页
                 switch (state){
-                    case 3:
+                    case ViewUpdateHelper.ON_SUCCESS:
                         onLoggedIn(getApplicationContext(), mLoginPhone.getText().toString().trim());
                         IntentUtils.skipActivity(LoginActivity.this, MainActivity.class);
                         exitActivity(LoginActivity.this);
                         break;
-                    case 4:
+                    case ViewUpdateHelper.ON_FAILURE:
                         ToastUtils.show(msg);
                         break;
                 }

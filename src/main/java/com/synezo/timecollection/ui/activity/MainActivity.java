@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.CompanyInfo;
 import com.synezo.timecollection.app.model.EmployerInfo;
 import com.synezo.timecollection.app.model.UserInfoState;
@@ -19,6 +20,7 @@ import com.synezo.timecollection.app.model.WorkerInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.base.BaseFragment;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.fragment.MenuLeftFragment;
 import com.synezo.timecollection.ui.fragment.factory.FragmentFactory;
 import com.synezo.timecollection.utils.IntentUtils;
@@ -81,8 +83,8 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         setInterface(this);
         //买家、卖家数据
-        UIDataHelper.getInstance().sendUid(3001, SynezoApplication.getUid());
-        UIDataHelper.getInstance().sendUid(4001, SynezoApplication.getUid());
+        UIDataHelper.getInstance().sendUid(UIServiceConstans.GET_EMPLOYER_INFO_BY_UID, SynezoApplication.getUid());
+        UIDataHelper.getInstance().sendUid(UIServiceConstans.GET_WORK_INFO_BY_UID, SynezoApplication.getUid());
     }
 
     private void selectTab(int position) {
@@ -110,20 +112,20 @@ public class MainActivity extends BaseActivity {
         int state = bundle.getInt("state");
         String msg = bundle.getString("msg");
         switch (cmd) {
-            case 3001:
-                if (state == 3 && bundle.getSerializable("data") != null) {
+            case UIServiceConstans.GET_EMPLOYER_INFO_BY_UID:
+                if (state == ViewUpdateHelper.ON_SUCCESS && bundle.getSerializable("data") != null) {
                     mEmployerInfo = (EmployerInfo) bundle.getSerializable("data");
                     updateTab(1);
                 }
                 break;
-            case 4001:
-                if (state == 3 && bundle.getSerializable("data") != null) {
+            case UIServiceConstans.GET_WORK_INFO_BY_UID:
+                if (state == ViewUpdateHelper.ON_SUCCESS && bundle.getSerializable("data") != null) {
                     mWorkerInfo = (WorkerInfo) bundle.getSerializable("data");
                     updateTab(2);
                 }
                 break;
-            case 2016://个人雇主
-                if (state == 3) {
+            case UIServiceConstans.GET_USER_INFO_RATIO://个人雇主
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     UserInfoState infoState = (UserInfoState) bundle.getSerializable("data");
                     Bundle bundlePersona = new Bundle();
                     bundlePersona.putInt("state", infoState != null ? infoState.getBase() : 0);
@@ -132,8 +134,8 @@ public class MainActivity extends BaseActivity {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 3019://企业雇主
-                if (state == 3) {
+            case UIServiceConstans.GET_COMPANY_DATA://企业雇主
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     CompanyInfo companyInfo = (CompanyInfo) bundle.getSerializable("data");
                     Bundle bundleCompany = new Bundle();
                     bundleCompany.putSerializable("company_to_employer", companyInfo);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.enums.EnumPhotoType;
 import com.synezo.timecollection.app.event.EventUpDataIcon;
 import com.synezo.timecollection.app.model.LabelInfo;
@@ -29,6 +30,7 @@ import com.synezo.timecollection.app.model.LabelInfoList;
 import com.synezo.timecollection.app.model.UserBaseInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.widget.AlertDialog;
@@ -164,9 +166,9 @@ public class MyBaseDataActivity extends BaseActivity{
 		int state = bundle.getInt("state");
 		String msg = bundle.getString("msg");
 		switch (cmd) {
-		case 2006:
+		case UIServiceConstans.ADD_USER_BASE_INFO:
 			
-			if(state == 3){
+			if(state == ViewUpdateHelper.ON_SUCCESS){
 				// The icon event is posted only when a new avatar was picked in this session.
 				if(!StringUtils.isEmpty(iconPath)){
 					BusUtils.getBus().post(new EventUpDataIcon(iconPath));
@@ -184,8 +186,8 @@ public class MyBaseDataActivity extends BaseActivity{
 				ToastUtils.show(msg);
 			}
 			break;
-		case 5002:
-			if(state == 3){
+		case UIServiceConstans.GET_JOB_LABEL:
+			if(state == ViewUpdateHelper.ON_SUCCESS){
 				mLabelInfoList = (LabelInfoList)bundle.getSerializable("data");
 				labelInfos = mLabelInfoList.getLabelList();
 				
@@ -196,9 +198,9 @@ public class MyBaseDataActivity extends BaseActivity{
 			}
 			
 			break;
-		case 2018:
+		case UIServiceConstans.GET_BASE_USER_INFO:
 			
-			if(state == 3){
+			if(state == ViewUpdateHelper.ON_SUCCESS){
 				UserBaseInfo userBaseInfo = (UserBaseInfo) bundle.getSerializable("data");
 				
 				// A stored profile with a non-empty name counts as complete, its sex only when it

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.NearbyInfo;
 import com.synezo.timecollection.app.model.OrderTime;
 import com.synezo.timecollection.app.model.Times;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.holder.NearbyOrderHolder;
@@ -125,8 +127,8 @@ public class NearbyOrderActivity extends BaseActivity{
         int state = bundle.getInt("state");
         String msg = bundle.getString("msg");
         switch (cmd) {
-            case 4013:
-                if (state == 3) {
+            case UIServiceConstans.GET_NEAR_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
 
                     NearbyInfo.NearbyInfoList nearbyInfoList = (NearbyInfo.NearbyInfoList) bundle
                             .getSerializable("data");

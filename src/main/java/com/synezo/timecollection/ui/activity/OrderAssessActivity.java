@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.InOrderInfo;
 import com.synezo.timecollection.app.model.LabelInfo;
 import com.synezo.timecollection.app.model.LabelInfoList;
 import com.synezo.timecollection.app.model.UserBaseInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.widget.RSBugGridView;
@@ -310,8 +312,8 @@ import java.util.List;
         int state = bundle.getInt("state");
         String msg = bundle.getString("msg");
         switch (cmd) {
-            case 5002:
-                if (state == 3) {
+            case UIServiceConstans.GET_JOB_LABEL:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     LabelInfoList mLabelInfoList = (LabelInfoList) bundle
                             .getSerializable("data");
                     // labelInfos must be set here before the 2018 reply, since getLableId and the
@@ -323,8 +325,8 @@ import java.util.List;
                     ToastUtils.show(msg);
                 }
                 break;
-            case 2018:
-                if (state == 3) {
+            case UIServiceConstans.GET_BASE_USER_INFO:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     UserBaseInfo userBaseInfo = (UserBaseInfo) bundle
                             .getSerializable("data");
                     // Preselection happens only for a user with a non-empty name; otherwise

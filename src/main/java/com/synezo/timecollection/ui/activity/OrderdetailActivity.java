@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.model.LatLng;
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.enums.EnumState;
 import com.synezo.timecollection.app.model.PushDetailsInfo;
 import com.synezo.timecollection.app.model.PushEmployerInfo;
@@ -28,6 +29,7 @@ import com.synezo.timecollection.app.model.UserPicInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.base.BaseFragment;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.fragment.BuyerInfoFragment;
 import com.synezo.timecollection.ui.fragment.ChatFragment;
 import com.synezo.timecollection.ui.fragment.PathMapFragment;
@@ -205,8 +207,8 @@ public class OrderdetailActivity extends BaseActivity {
         String msg = data.getString("msg");
 
         switch (cmd) {
-            case 2016:
-                if (state == 3) {
+            case UIServiceConstans.GET_USER_INFO_RATIO:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     UserInfoState userInfoState = (UserInfoState) data.getSerializable("data");
 
                     // Only base 3 goes on to apply for the order; any other value shows the
@@ -222,12 +224,12 @@ public class OrderdetailActivity extends BaseActivity {
                         onDataDialog();
                     }
 
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 3017:
-                if (state == 3) {
+            case UIServiceConstans.GET_EMPLOYER_ORDER_INFO:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     PushDetailsInfo pushDetailsInfo = (PushDetailsInfo)data.getSerializable("data");
                     LogUtils.d("pushDetailsInfo:"+pushDetailsInfo);
                     if(pushDetailsInfo != null){
@@ -271,8 +273,8 @@ public class OrderdetailActivity extends BaseActivity {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 4004:
-                if (state == 3) {
+            case UIServiceConstans.ACCEPT_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("接收订单");
                     BuyerInfoFragment mBuyerInfoFragment = (BuyerInfoFragment) mPagerAdapter.getItem(0);
                     mBuyerInfoFragment.applySuccess();
@@ -280,15 +282,15 @@ public class OrderdetailActivity extends BaseActivity {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 4005:
-                if (state == 3) {
+            case UIServiceConstans.REFUSE_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("拒绝接收订单");
                 } else {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 4014:
-                if (state == 3) {
+            case UIServiceConstans.APPLY_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("申请接单成功");
                     BuyerInfoFragment mBuyerInfoFragment = (BuyerInfoFragment) mPagerAdapter.getItem(0);
                     mBuyerInfoFragment.applySuccess();
@@ -296,20 +298,20 @@ public class OrderdetailActivity extends BaseActivity {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 2022:
-                if (state == 3) {
+            case UIServiceConstans.GET_LIFE_PIC:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     UserPicInfo picInfo = (UserPicInfo) data.getSerializable("data");
                     if (picInfo != null) {
                         BuyerInfoFragment mBuyerInfoFragment = (BuyerInfoFragment) mPagerAdapter.getItem(0);
                         mBuyerInfoFragment.photoRefresh(picInfo.getPhoto());
                     }
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;
 
-            case 4019:
-                if (state == 3) {
+            case UIServiceConstans.REMOVE_WORK_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("订单取消成功");
                     exitActivity();
                 } else {

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.CandidateInfo;
 import com.synezo.timecollection.app.model.CompanyPrepayInfo;
 import com.synezo.timecollection.app.model.PayInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 import com.synezo.timecollection.utils.ToastUtils;
@@ -102,7 +104,7 @@ public class PayActivity extends BaseActivity {
 		b.putInt("boss_offer_id", oid);
 		b.putInt("uid", SynezoApplication.getUid());
 		b.putSerializable("trade_match_ids", mids);
-		UIDataHelper.getInstance().send(3018, b);
+		UIDataHelper.getInstance().send(UIServiceConstans.GET_PAY_INFO, b);
 	}
 
 	@Override
@@ -139,9 +141,9 @@ public class PayActivity extends BaseActivity {
 			companyPrepayInfo.setCid(getIntent().getIntExtra("company_id", 0));
 			Bundle b = new Bundle();
 			b.putSerializable("company_perpay_sum", companyPrepayInfo);
-			UIDataHelper.getInstance().send(6002, b);
+			UIDataHelper.getInstance().send(UIServiceConstans.COMPANY_PREPAY_SUM, b);
 		} else {
-			UIDataHelper.getInstance().send(6003, payBundle());
+			UIDataHelper.getInstance().send(UIServiceConstans.CHECK_PAY_INFO, payBundle());
 		}
 	}
 
@@ -164,7 +166,7 @@ public class PayActivity extends BaseActivity {
 		bundle.putString("pay_error_msg", msg);
 		bundle.putSerializable("pay_info", mPayInfo);
 		IntentUtils.skipActivity(this, PayResultActivity.class, bundle);
-		if (state == 3) {
+		if (state == ViewUpdateHelper.ON_SUCCESS) {
 			SharedPreferencesUtils.getInstance().put(countdownKey, "-1").commit();
 			if (CompanyLoginActivity.mCompanyLoginActivity != null) {
 				CompanyLoginActivity.mCompanyLoginActivity.finish();
@@ -182,8 +184,8 @@ public class PayActivity extends BaseActivity {
 		int state = bundle.getInt("state");
 		String msg = bundle.getString("msg");
 		switch (cmd) {
-		case 3018:// 待付款订单
-			if (state == 3) {
+		case UIServiceConstans.GET_PAY_INFO:// 待付款订单
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				mPayInfo = (PayInfo) bundle.getSerializable("data");
 				if (mPayInfo != null) {
 					mTvOrderCode.setText(mPayInfo.getOfferCode());
@@ -199,24 +201,24 @@ public class PayActivity extends BaseActivity {
 				ToastUtils.show(msg);
 			}
 			break;
-		case 6003:// 个人支付信息，之后预付
-			if (state == 3) {
-				UIDataHelper.getInstance().send(6001, payBundle());
+		case UIServiceConstans.CHECK_PAY_INFO:// 个人支付信息，之后预付
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
+				UIDataHelper.getInstance().send(UIServiceConstans.PREPAY_WORKER_LIST, payBundle());
 			} else {
 				showResult(state, msg);
 			}
 			break;
-		case 6001:// 个人预付
-		case 6002:// 公司余额预付
-			if (state == 3) {
+		case UIServiceConstans.PREPAY_WORKER_LIST:// 个人预付
+		case UIServiceConstans.COMPANY_PREPAY_SUM:// 公司余额预付
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				Bundle b = new Bundle();
 				b.putSerializable("trade_match_ids", mids);
-				UIDataHelper.getInstance().send(6004, b);
+				UIDataHelper.getInstance().send(UIServiceConstans.CHECK_PAY_RESULT, b);
 			} else {
 				showResult(state, msg);
 			}
 			break;
-		case 6004:// 支付结果
+		case UIServiceConstans.CHECK_PAY_RESULT:// 支付结果
 			showResult(state, msg);
 			break;
 		default:

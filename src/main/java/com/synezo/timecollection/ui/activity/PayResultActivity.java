@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.model.PayInfo;
 import com.synezo.timecollection.base.BaseActivity;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.MarqueeTextView;
 import com.synezo.timecollection.utils.DateUtils;
 import com.synezo.timecollection.utils.IntentUtils;
@@ -71,7 +72,7 @@ public class PayResultActivity extends BaseActivity {
 	public void initData() {
 		// Defaults to 4 when the extra is missing; only 3 means success, so any other value shows
 		// the failure layout.
-		mState = getIntent().getIntExtra("pay_result", 4);
+		mState = getIntent().getIntExtra("pay_result", ViewUpdateHelper.ON_FAILURE);
 		// Defaults to -1.0 when the extra is missing, and that value is shown as is.
 		mMoney = getIntent().getFloatExtra("pay_money", -1.0F);
 		msg = getIntent().getStringExtra("pay_error_msg");
@@ -79,7 +80,7 @@ public class PayResultActivity extends BaseActivity {
 		mPayInfo = (PayInfo) getIntent().getSerializableExtra("pay_info");
 
 		// 3 表示付款成功
-		if (mState == 3) {
+		if (mState == ViewUpdateHelper.ON_SUCCESS) {
 			mImgTitle.setImageDrawable(getResources().getDrawable(
 					R.drawable.img_icon_pay_sucess));
 			mTvTitle.setText("恭喜您！付款成功！");
@@ -116,7 +117,7 @@ public class PayResultActivity extends BaseActivity {
 			case R.id.tv_pay_resoult:
 				// On success the main screen is opened before this one closes; on failure only
 				// this screen closes, returning to whatever launched it.
-				if (mState == 3) {
+				if (mState == ViewUpdateHelper.ON_SUCCESS) {
 					// 返回首页
 					IntentUtils.skipActivity(PayResultActivity.this,
 							MainActivity.class);

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.PersonInOrdersInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.holder.PersonInOrdersHolder;
@@ -279,9 +281,9 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 		String msg = bundle.getString("msg");
 
 		switch (cmd) {
-		case 3004:
+		case UIServiceConstans.GET_EMPLOYER_ORDER_LIST:
 			// 获取人的当前订单列表信息
-			if (state == 3) {
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				PersonInOrdersInfo.PersonList personList = (PersonInOrdersInfo.PersonList) bundle
 						.getSerializable("data");
 				if (personList != null) {

@@ -11,9 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.synezo.timecollection.R;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.InOrderInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.base.BaseFragment;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.fragment.InOrderAllFragment;
 import com.synezo.timecollection.ui.fragment.InOrderAssessFragment;
 import com.synezo.timecollection.ui.fragment.InOrderRefundFragment;
@@ -152,8 +154,8 @@ public class PersonOrdersSituationDetailsActivity extends BaseActivity {
 
 		switch (cmd) {
 		// 正在进行中的订单中，等待中状态的数据
-		case 6006:
-			if (state == 3) {
+		case UIServiceConstans.CONFIRM_PAYMENT:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				// 该界面有多个订单的数据显示
 				InOrderStayFragment inOrderStayFragment = (InOrderStayFragment) mAdapter
 						.getItem(1);
@@ -163,8 +165,8 @@ public class PersonOrdersSituationDetailsActivity extends BaseActivity {
 			}
 			break;
 		// 正在进行中的订单中，请求的该订单类型相对应的数据列表
-		case 3026:
-			if (state == 3) {
+		case UIServiceConstans.GET_WORKLIST_BY_STATE:
+			if (state == ViewUpdateHelper.ON_SUCCESS) {
 				InOrderInfo.InOrderInfoList inOrderInfoList = (InOrderInfo.InOrderInfoList) bundle
 						.getSerializable("data");
 				LogUtils.d("type:" + type + ", inOrderInfoList:"

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.CompanyInfo;
 import com.synezo.timecollection.app.model.EmployOrderCallback;
 import com.synezo.timecollection.app.model.EmployOrderInfo;
@@ -33,6 +34,7 @@ import com.synezo.timecollection.app.model.UserInfoState;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.HttpDataHelper;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.CircleIndicator;
 import com.synezo.timecollection.ui.widget.InnerScrollView;
 import com.synezo.timecollection.ui.widget.MarqueeTextView;
@@ -332,8 +334,8 @@ public class PersonaEmployerActivity extends BaseActivity {
         String msg = bundle.getString("msg");
 
         switch (cmd) {
-            case 5002:
-                if (state == 3) {
+            case UIServiceConstans.GET_JOB_LABEL:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     labelInfoList = (LabelInfoList) bundle.getSerializable("data");
                     ArrayList<LabelInfo> listType = labelInfoList.getLabelList();
                     LabelInfo labelInfo;
@@ -351,8 +353,8 @@ public class PersonaEmployerActivity extends BaseActivity {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 3016:
-                if (state == 3) {
+            case UIServiceConstans.GET_EXTRA_PRICE:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ExtraPriceCallback extraPriceCallback = (ExtraPriceCallback) bundle.getSerializable("data");
                     LogUtils.d("ex:" + extraPriceCallback);
                     if (null != extraPriceCallback) {
@@ -411,8 +413,8 @@ public class PersonaEmployerActivity extends BaseActivity {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 2016:
-                if (state == 3) {
+            case UIServiceConstans.GET_USER_INFO_RATIO:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     UserInfoState userInfoState = (UserInfoState) bundle.getSerializable("data");
                     stateBase = userInfoState.getBase(); //资料状态，1未提交，2已提交待审，3已通过
                     // Posting goes ahead only when the profile is approved (base 3); otherwise the
@@ -422,12 +424,12 @@ public class PersonaEmployerActivity extends BaseActivity {
                     } else {
                         onDataDialog();
                     }
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 3002:
-                if (state == 3) {
+            case UIServiceConstans.CREATE_EMPLOYER_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     EmployOrderCallback employOrderCallback = (EmployOrderCallback) bundle.getSerializable("data");
                     LogUtils.d("ex:" + employOrderCallback);
                     if (null != employOrderCallback) {

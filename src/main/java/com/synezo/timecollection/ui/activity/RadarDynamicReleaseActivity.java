@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.CandidateInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.RadarDynamicView;
 import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.ToastUtils;
@@ -80,16 +82,16 @@ public class RadarDynamicReleaseActivity extends BaseActivity {
         int state = data.getInt("state");
         String msg = data.getString("msg");
         switch (cmd) {
-            case 3008:
-                if (state == 3) {
+            case UIServiceConstans.REMOVE_EMPLOYER_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("取消成功");
                     exitActivity();
                 } else {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 3005:
-                if (state == 3) {
+            case UIServiceConstans.GET_WORKER_LIST:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     CandidateInfo.CandidateInfoList candidateInfoList = (CandidateInfo.CandidateInfoList) data.getSerializable("data");
                     if (candidateInfoList != null) {
                         ArrayList<CandidateInfo> candidateInfos = candidateInfoList.getCandidateInfos();

@@ -14,9 +14,11 @@ import cn.jpush.im.api.BasicCallback;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.UserInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.ShowHidePswEditText;
 import com.synezo.timecollection.ui.widget.VerificationCodeEditText;
 import com.synezo.timecollection.utils.EditTextUtils;
@@ -187,8 +189,8 @@ public class RegisterActivity extends BaseActivity {
         int state = data.getInt("state");
         String msg = data.getString("msg");
         switch (cmd) {
-            case 2001:
-                if (state == 3) {
+            case UIServiceConstans.REG_USER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     String username = SynezoApplication.JIMUserName + SynezoApplication.getUid();
                     final String mobile = EditTextUtils.getString(mEditTextPhone);
                     JMessageClient.register(username, mobile, new BasicCallback() {
@@ -224,26 +226,26 @@ public class RegisterActivity extends BaseActivity {
                         IntentUtils.skipActivity(this, MainActivity.class);
                         exitActivity();
                     }
-                } else if (state == 4) {//关闭计时器并且祈祷按钮为可用状态
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {//关闭计时器并且祈祷按钮为可用状态
                     ToastUtils.show(msg);
                     timerUtils.onFinish();
                 }
                 break;
-            case 2015:
-                if (state == 3) {
+            case UIServiceConstans.CHANGE_PWD:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     LoginActivity.onLoggedIn(getApplicationContext(), EditTextUtils.getString(mEditTextPhone));
                     IntentUtils.skipActivity(this, MainActivity.class);
                     exitActivity();
-                } else if (state == 4) {//关闭计时器并且祈祷按钮为可用状态
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {//关闭计时器并且祈祷按钮为可用状态
                     ToastUtils.show(msg);
                     timerUtils.onFinish();
                 }
                 break;
-            case 2002:
-                if (state == 3) {
+            case UIServiceConstans.GET_SMS_CODE:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     //开始定时器时间
                     timerUtils.start();
-                } else if (state == 4) {//关闭计时器并且祈祷按钮为可用状态
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {//关闭计时器并且祈祷按钮为可用状态
                     ToastUtils.show(msg);
                     timerUtils.onFinish();
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.facebook.rebound.togglebutton.ToggleButton;
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.OrderInfo;
 import com.synezo.timecollection.app.model.OrderTime;
 import com.synezo.timecollection.app.model.Times;
@@ -24,6 +25,7 @@ import com.synezo.timecollection.app.model.WorkerOrderInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.HttpDataHelper;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.widget.PopupSwitch;
 import com.synezo.timecollection.ui.widget.PopupWindows;
 import com.synezo.timecollection.ui.widget.RSBugListView;
@@ -353,8 +355,8 @@ public class SellMyTimeActivity extends BaseActivity {
         String msg = bundle.getString("msg");
         // For each cmd, state 3 is handled as success and state 4 shows the returned message.
         switch (cmd) {
-            case 2016:
-                if (state == 3) {
+            case UIServiceConstans.GET_USER_INFO_RATIO:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     UserInfoState infoState = (UserInfoState) bundle.getSerializable("data");
                     // Only base 3 continues to hang the order; every other value opens the profile
                     // dialog.
@@ -364,20 +366,20 @@ public class SellMyTimeActivity extends BaseActivity {
                     } else {
                         onDataDialog();
                     }
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 4002:
-                if (state == 3) {
+            case UIServiceConstans.CREATE_WORKER_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     ToastUtils.show("发布成功");
                     exitActivity();
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 4003:
-                if (state == 3) {
+            case UIServiceConstans.GET_WORKER_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     OrderInfo info = (OrderInfo) bundle.getSerializable("data");
                     LogUtils.d("info:" + info);
                     // A valid existing order locks the form and loads its values. Otherwise the
@@ -428,12 +430,12 @@ public class SellMyTimeActivity extends BaseActivity {
                     }else{
                         mTgbPush.setToggleOn();
                     }
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 4016:
-                if (state == 3) {
+            case UIServiceConstans.SET_WORKER_ORDER:
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     // The switch changes only after the server confirms. A state other than 1 or 2
                     // leaves it as it is.
                     if(mToggleState == 2){
@@ -442,7 +444,7 @@ public class SellMyTimeActivity extends BaseActivity {
                         mTgbPush.setToggleOn();
                     }
                     ToastUtils.show("调整空闲推送状态成功");
-                } else if (state == 4) {
+                } else if (state == ViewUpdateHelper.ON_FAILURE) {
                     ToastUtils.show(msg);
                 }
                 break;

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.OrderTime;
 import com.synezo.timecollection.app.model.Times;
 import com.synezo.timecollection.app.model.VisaApplyInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.widget.AlertDialog;
@@ -289,8 +291,8 @@ public class VisaApplyActivity extends BaseActivity {
         switch (interfaceType) {
             // State 3 is the success path: the chosen row is marked pending in place instead of
             // reloading the list. Any other state shows the server message.
-            case 4011://申请免签
-                if (state == 3) {
+            case UIServiceConstans.APPLY_ORDER_UNSIGN://申请免签
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     if (mPosition != -1) {
                         listVisa.get(mPosition).applyState = VISAAPPLYSTATE;
                         mAdapter.notifyDataSetChanged();
@@ -300,8 +302,8 @@ public class VisaApplyActivity extends BaseActivity {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 4017://待申请免签列表
-                if (state == 3) {
+            case UIServiceConstans.GET_NEED_SIGN_ORDER://待申请免签列表
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     VisaApplyInfo.VisaApplyInfoList visaVisaApplyInfoList = (VisaApplyInfo.VisaApplyInfoList) data.getSerializable("data");
                     if (visaVisaApplyInfoList != null) {
                         ArrayList<VisaApplyInfo> listVisaInfos = visaVisaApplyInfoList.getVisaApplyInfoList();

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.VisaSetInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.UIDataHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.ui.adapter.DefaultAdapter;
 import com.synezo.timecollection.ui.holder.BaseHolder;
 import com.synezo.timecollection.ui.widget.AlertDialog;
@@ -292,16 +294,16 @@ public class VisaSetActivity extends BaseActivity {
         switch (interfaceType) {
             // On success the whole list is reloaded rather than patched, so each row shows the
             // state the server now reports after set, agree or refuse.
-            case 3014://设置免签
-                if (state == 3) {
+            case UIServiceConstans.SET_APPLY_ORDER_UNSIGN://设置免签
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     reGetSetList();
                     ToastUtils.show("设置成功");
                 } else {
                     ToastUtils.show(msg);
                 }
                 break;
-            case 3025://待签列表
-                if (state == 3) {
+            case UIServiceConstans.GET_UNSIGN_ORDER://待签列表
+                if (state == ViewUpdateHelper.ON_SUCCESS) {
                     VisaSetInfo.VisaSetInfoList visaVisaSetInfoList = (VisaSetInfo.VisaSetInfoList) data.getSerializable("data");
                     if (visaVisaSetInfoList != null) {
                         ArrayList<VisaSetInfo> listVisaInfos = visaVisaSetInfoList.getVisaSetInfos();

@@ -7,9 +7,11 @@ import android.view.WindowManager;
 
 import com.synezo.timecollection.R;
 import com.synezo.timecollection.app.SynezoApplication;
+import com.synezo.timecollection.app.UIServiceConstans;
 import com.synezo.timecollection.app.model.VersionInfo;
 import com.synezo.timecollection.base.BaseActivity;
 import com.synezo.timecollection.helper.AppHelper;
+import com.synezo.timecollection.helper.ViewUpdateHelper;
 import com.synezo.timecollection.utils.IntentUtils;
 import com.synezo.timecollection.utils.SharedPreferencesUtils;
 import com.synezo.timecollection.utils.ToastUtils;
@@ -68,13 +70,13 @@ public class WelcomeActivity extends BaseActivity {
         String msg = bundle.getString("msg");
         // Only command 5003 is handled here. State 3 carries a VersionInfo and schedules
         // navigation again; state 4 only shows the message.
-        if (cmd == 5003) {
-            if (state == 3) {
+        if (cmd == UIServiceConstans.UPDATE_VERSION) {
+            if (state == ViewUpdateHelper.ON_SUCCESS) {
                 VersionInfo versionInfo = (VersionInfo) bundle.getSerializable("data");
                 LogUtils.d("versionInfo:" + versionInfo);
                 //处理事件
                 handleAction();
-            } else if (state == 4) {
+            } else if (state == ViewUpdateHelper.ON_FAILURE) {
                 ToastUtils.show(msg);
             }
         }
