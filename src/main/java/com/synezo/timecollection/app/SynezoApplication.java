@@ -188,7 +188,7 @@ public class SynezoApplication extends Application {
         return mMainServiceHandler;
     }
 
-    public static void setMainServieHandler(Handler handler) {
+    public static void setMainServiceHandler(Handler handler) {
         mMainServiceHandler = handler;
     }
 }

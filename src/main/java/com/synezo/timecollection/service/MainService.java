@@ -298,7 +298,7 @@ public class MainService extends Service implements AMapLocationListener {
         LogUtils.d("onCreate is called.");
         // The handler is registered before location starts, so components reach this service
         // through the application object as soon as it is created rather than through binding.
-        SynezoApplication.setMainServieHandler(mHandler);
+        SynezoApplication.setMainServiceHandler(mHandler);
         initMapLocation();
     }
 
