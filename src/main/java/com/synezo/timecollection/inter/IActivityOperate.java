@@ -25,5 +25,5 @@ public interface IActivityOperate
     void exitActivity(Activity activity);
 
     /** 更新UI数据 */
-    void updateView(Bundle savedInstanceState);
+    void updateView(Bundle bundle);
 }

@@ -273,22 +273,22 @@ public class MainService extends Service implements AMapLocationListener {
      * fixes are kept.
      */
     @Override
-    public void onLocationChanged(Location bundle) {
+    public void onLocationChanged(Location location) {
 
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
