@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
                                 long start =  DateUtils.getLongValue(strStart);
                                 long end =  DateUtils.getLongValue(strEnd);
                                 //取一天之内的时长并换算为小时，跨夜的时段加一天
-                                double floatData = DateUtils.getDaySpan(start, end)/(1000.0*60*60);
+                                double hours = DateUtils.getDaySpan(start, end)/(1000.0*60*60);
                                 // The result is rounded half-up to exactly one decimal with no
                                 // grouping, so 8 gives "8.0" and 8.25 gives "8.3". The
                                 // separator follows the default locale.
@@ -225,7 +225,7 @@ public class BaseActivity extends AppCompatActivity implements IActivityOperate{
                                 nf.setMaximumFractionDigits(1);
                                 nf.setMinimumFractionDigits(1);
                                 nf.setGroupingUsed(false);//去掉，
-                                String  strNum = nf.format(floatData);
+                                String  strNum = nf.format(hours);
                                 // For example, 9.5 hours over 3 dates gives 【9.5小时x3天】.
                                 mBundle.putString("ordertime","【"+strNum+"小时x"+listDate.size()+"天】");
                                 mBundle.putStringArrayList("ordercalendar",listDate);
