@@ -26,7 +26,7 @@ public class UIServiceConstans {
     // 根据手机号获取用户登录信息
     public static final int get_user_info_by_mobile = USER_BASE + 4;
     // 根据 uid 获取用户登录信息
-    public static final int getGet_user_info_by_uid = USER_BASE + 5;
+    public static final int get_user_info_by_uid = USER_BASE + 5;
     // 完整用户信息+用户能力+附属标签
     public static final int ADD_USER_INFO_EXPAND_ALL = USER_BASE + 7;
     // 完整用户信息+附属标签
