@@ -2,6 +2,7 @@ package com.mirirel;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,7 @@ public class MsgListAdapter extends BaseAdapter {
         Message msg = mMsgList.get(position);
         boolean send = msg.getDirect() == MessageDirect.send;
         ((LinearLayout) convertView).setGravity(send ? Gravity.RIGHT : Gravity.LEFT);
-        holder.bubble.setBackgroundColor(send ? 0xFFA8E07A : 0xFFFFFFFF);
+        holder.bubble.setBackgroundColor(send ? 0xFFA8E07A : Color.WHITE);
 
         MessageContent content = msg.getContent();
         Bitmap bitmap = null;

@@ -2,6 +2,7 @@ package com.mirirel;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.Window;
@@ -28,7 +29,7 @@ public class RecordVoiceBtnController extends Button {
     void initDialog(Context context) {
         TextView hint = new TextView(context);
         hint.setText("语音消息暂不支持，松开结束");
-        hint.setTextColor(0xFFFFFFFF);
+        hint.setTextColor(Color.WHITE);
         hint.setBackgroundColor(0xFF555555);
         hint.setPadding(40, 40, 40, 40);
         mRecordDialog = new Dialog(context);
