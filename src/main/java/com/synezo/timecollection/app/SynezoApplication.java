@@ -171,9 +171,8 @@ public class SynezoApplication extends Application {
     }
 
     /**
-     * The handler of the screen created or resumed last (BaseActivity sets it). This overrides the
-     * framework's own Context.getMainThreadHandler(), which android-all exposes, so a static
-     * method of this name cannot compile: callers reach it through getInstance().
+     * The handler of the screen created or resumed last (BaseActivity sets it). It overrides
+     * Context.getMainThreadHandler(), so callers reach it through getInstance().
      */
     @Override
     public Handler getMainThreadHandler() {
