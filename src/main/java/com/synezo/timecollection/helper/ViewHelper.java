@@ -19,7 +19,7 @@ public class ViewHelper {
      * This is the amount mapped to the full 238° scale, so 250 turns the needle 119°. Amounts
      * above 500 stop the needle at 238°.
      */
-    private final static float MAX_DEGREES = 500F;//根据成交量大小和刻度进行求合算
+    private final static float MAX_TURNOVER = 500F;//根据成交量大小和刻度进行求合算
     public static FrameLayout initCircle() {
         FrameLayout fl  = (FrameLayout) UIUtils.inflate(R.layout.view_progress_pointer);
         // Layout children are read by index: 0 is the pivot, 1 is the needle and 2 is the counter.
@@ -46,7 +46,7 @@ public class ViewHelper {
      * @param amountOfTurnover  //成交量
      */
     public static void upDateCircle(FrameLayout flCircle ,float amountOfTurnover) {
-        float angle = (Math.min(amountOfTurnover, MAX_DEGREES) / MAX_DEGREES) * 238;//根据成交量大小和刻度进行求合算，238：刻度角度数
+        float angle = (Math.min(amountOfTurnover, MAX_TURNOVER) / MAX_TURNOVER) * 238;//根据成交量大小和刻度进行求合算，238：刻度角度数
         ImageView needle = (ImageView) flCircle.getChildAt(1);
         // Each update restarts from 148°, whatever angle the previous animation reached.
         needle.clearAnimation();
