@@ -2,10 +2,12 @@
 // radius in metres, and the colours and width it is drawn with.
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 public class CircleOptions {
 	private LatLng mCenter;
 	private double mRadius;
-	private int mStrokeColor = 0xFF000000;
+	private int mStrokeColor = Color.BLACK;
 	private int mFillColor;
 	private float mStrokeWidth = 10;
 

@@ -1,5 +1,6 @@
 package com.synezo.timecollection.utils;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -65,7 +66,7 @@ public class SpannableUtils {
     public static CharSequence formatSuperscript(String mark, String text) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(mark);
         ssb.setSpan(new SuperscriptSpan(), 0, mark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, mark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(Color.RED), 0, mark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(text);
         return ssb;
     }
