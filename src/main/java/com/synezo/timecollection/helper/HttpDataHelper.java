@@ -794,14 +794,14 @@ public class HttpDataHelper {
 
     /**
      * accept order.
-     * @param oid the order id.
+     * @param mid the trade match id.
      * */
-    public void acceptOrder(int uid, int oid) {
+    public void acceptOrder(int uid, int mid) {
         LinkedHashMap<String, String> paramValues = new LinkedHashMap<String, String>();
         paramValues.put("model", "worker");
         paramValues.put("method", "AcceptOrder");
         paramValues.put("uid", String.valueOf(uid));
-        paramValues.put("trade_match_id", String.valueOf(oid));
+        paramValues.put("trade_match_id", String.valueOf(mid));
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
@@ -811,14 +811,14 @@ public class HttpDataHelper {
 
     /**
      * refuse order.
-     * @param oid the order id.
+     * @param mid the trade match id.
      * */
-    public void refuseOrder(int uid, int oid) {
+    public void refuseOrder(int uid, int mid) {
         LinkedHashMap<String, String> paramValues = new LinkedHashMap<String, String>();
         paramValues.put("model", "worker");
         paramValues.put("method", "RefuseOrder");
         paramValues.put("uid", String.valueOf(uid));
-        paramValues.put("trade_match_id", String.valueOf(oid));
+        paramValues.put("trade_match_id", String.valueOf(mid));
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
@@ -898,14 +898,14 @@ public class HttpDataHelper {
     /**
      * remove worker.
      * @param uid the user id;
-     * @param wid the worker id.
+     * @param mid the trade match id.
      * */
-    public void removeWorker(int uid, int wid) {
+    public void removeWorker(int uid, int mid) {
         LinkedHashMap<String, String> paramValues = new LinkedHashMap<String, String>();
         paramValues.put("model", "employer");
         paramValues.put("method", "RemoveWorker");
         paramValues.put("uid", String.valueOf(uid));
-        paramValues.put("trade_match_id", String.valueOf(wid));
+        paramValues.put("trade_match_id", String.valueOf(mid));
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
@@ -1116,12 +1116,12 @@ public class HttpDataHelper {
     /**
      * get worker position.
      * */
-    public void getWorkerPosition(int uid, int wid) {
+    public void getWorkerPosition(int uid, int mid) {
         LinkedHashMap<String, String> paramValues = new LinkedHashMap<String, String>();
         paramValues.put("model", "employer");
         paramValues.put("method", "GetWorkerPosition");
         paramValues.put("uid", String.valueOf(uid));
-        paramValues.put("trade_match_id", String.valueOf(wid));
+        paramValues.put("trade_match_id", String.valueOf(mid));
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
@@ -1183,12 +1183,12 @@ public class HttpDataHelper {
     /**
      * apply order unsign.
      * */
-    public void applyOrderUnsign(int uid, int oid) {
+    public void applyOrderUnsign(int uid, int pid) {
         LinkedHashMap<String, String> paramValues = new LinkedHashMap<String, String>();
         paramValues.put("model", "worker");
         paramValues.put("method", "ApplyOrderUnsign");
         paramValues.put("uid", String.valueOf(uid));
-        paramValues.put("trade_part_id", String.valueOf(oid));
+        paramValues.put("trade_part_id", String.valueOf(pid));
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
         RequestParams params = getParam(paramValues);
@@ -1216,11 +1216,11 @@ public class HttpDataHelper {
     /**
      * set apply order unsign.
      * */
-    public void setApplyOrderUnsign(int oid, int type) {
+    public void setApplyOrderUnsign(int pid, int type) {
         LinkedHashMap<String, String> paramValues = new LinkedHashMap<String, String>();
         paramValues.put("model", "employer");
         paramValues.put("method", "SetApplyOrderUnsign");
-        paramValues.put("trade_part_id", String.valueOf(oid));
+        paramValues.put("trade_part_id", String.valueOf(pid));
         paramValues.put("sign_state", String.valueOf(type));
         paramValues.put("time", String.valueOf(System.currentTimeMillis()));
 
