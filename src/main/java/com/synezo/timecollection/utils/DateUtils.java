@@ -137,8 +137,8 @@ public class DateUtils {
         ArrayList<String> years = new ArrayList<>();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // Years run from "1970" to the current year inclusive.
-        int startYear = year - 1970;
-        for (int i = 0; i < startYear + 1; i++) {
+        int yearsSince1970 = year - 1970;
+        for (int i = 0; i < yearsSince1970 + 1; i++) {
             if (i == 0) {
                 years.add("1970");
             } else {
