@@ -72,7 +72,6 @@ public class ImageUtils {
     }
 
     public static String saveFile(Bitmap bm, String filename) throws IOException {
-        long s = System.currentTimeMillis();
         File dirFile = new File(filename);
 
         // Any existing file of that name is deleted first.
