@@ -295,7 +295,7 @@ public class ActivePromoteWorthActivity extends BaseActivity {
                         // second one in place.
                         for (int i = 0; i < worthList.size(); i++) {
 
-                            ExperienceInfo emperienceInfo = (ExperienceInfo) worthList.get(i);
+                            ExperienceInfo emperienceInfo = worthList.get(i);
                             if (!(emperienceInfo.isLegality())) {
                                 worthList.remove(emperienceInfo);
                                 i--;

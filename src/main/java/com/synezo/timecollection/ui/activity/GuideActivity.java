@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity
         mViewPager = (ViewPager) findViewById(R.id.viewpager_activity_guide);
         mOpen = (Button) findViewById(R.id.btn_guide_activity_open);
         mLinearLayout = (LinearLayout) findViewById(R.id.ll_guide_activity_point);
-        mSelectPoint = (View) findViewById(R.id.guide_activity_select_point);
+        mSelectPoint = findViewById(R.id.guide_activity_select_point);
     }
 
     @Override

@@ -294,7 +294,7 @@ public class HistoryDetailsActivity extends BaseActivity {
         @Override
         public void onItemClickInner(int position) {
             super.onItemClickInner(position);
-            CandidateInfo item = (CandidateInfo) getItem(position);
+            CandidateInfo item = getItem(position);
             Bundle bundle = new Bundle();
             // The key "historytoperson" must match the one HistoryDetailsPersonActivity reads.
             bundle.putSerializable("historytoperson", item);
@@ -346,7 +346,7 @@ public class HistoryDetailsActivity extends BaseActivity {
         public void refreshView() {
             // The listener below reads this field rather than a local copy, so a reused holder
             // always acts on the row it is currently bound to.
-            data = (CandidateInfo) getData();
+            data = getData();
             int state = data.state;
             cbSelect.setChecked(data.checked);
             tvName.setText(data.name);
