@@ -210,8 +210,7 @@ public class AcceptedOrderActivity extends BaseActivity {
          */
         @Override
         public BaseHolder<NearbyInfo> getHolder() {
-            NearbyOrderHolder holder = new NearbyOrderHolder();
-            return holder;
+            return new NearbyOrderHolder();
         }
 
         @Override

@@ -359,7 +359,6 @@ public class BasicsDataLifePhoto extends BaseActivity {
 		     * position is a list index, and the inserted view appears at position + 1.
 		     */
 		    public void addItem(int position,PhotoInfo content) {
-		    	int oldCount = photoInfos.size();
 		    	photoInfos.add(position,content);
 		        notifyItemInserted(position+1);
 		    }

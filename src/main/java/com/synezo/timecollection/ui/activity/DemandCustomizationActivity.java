@@ -392,11 +392,9 @@ public class DemandCustomizationActivity extends BaseActivity {
                 if (sex == 2) {
                     return listWoman;
                 } else if (sex == 1) {
-                    listWoman = listMan;
-                    return listWoman;
+                    return listMan;
                 } else {
-                    listWoman = listStr;
-                    return listWoman;
+                    return listStr;
                 }
 
             } else {
@@ -405,7 +403,6 @@ public class DemandCustomizationActivity extends BaseActivity {
 
 
         }
-        listWoman = listStr;
-        return listWoman;
+        return listStr;
     }
 }

@@ -310,8 +310,7 @@ public class DetailsCandidateActivity extends BaseActivity
         @Override
         public Object instantiateItem(ViewGroup container, int position)
         {
-            Fragment f = (Fragment) super.instantiateItem(container, position);
-            return f;
+            return super.instantiateItem(container, position);
         }
     }
 

@@ -275,8 +275,7 @@ public class HistoryDetailsActivity extends BaseActivity {
             // The reload is asynchronous. The returned list comes from super, and the fresh rows
             // arrive later through updateView.
             reGetWorkerList();
-            List<CandidateInfo> list = super.myOnRefresh();
-            return list;
+            return super.myOnRefresh();
         }
 
         @Override
@@ -347,7 +346,6 @@ public class HistoryDetailsActivity extends BaseActivity {
             // The listener below reads this field rather than a local copy, so a reused holder
             // always acts on the row it is currently bound to.
             data = getData();
-            int state = data.state;
             cbSelect.setChecked(data.checked);
             tvName.setText(data.name);
             String pic = data.head_pic_path;

@@ -266,8 +266,7 @@ public class InOrderCandidateActivity extends BaseActivity {
 
 		@Override
 		public BaseHolder<CandidateInfo> getHolder() {
-			CandidateHolder holder = new CandidateHolder();
-			return holder;
+			return new CandidateHolder();
 		}
 
 		@Override

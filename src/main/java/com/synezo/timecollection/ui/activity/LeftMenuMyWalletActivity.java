@@ -250,8 +250,7 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
 
         @Override
         public BaseHolder<PersonalAcctInfo.AcctRecord> getHolder() {
-            AcctRecordHolder holder = new AcctRecordHolder();
-            return holder;
+            return new AcctRecordHolder();
         }
 
         @Override

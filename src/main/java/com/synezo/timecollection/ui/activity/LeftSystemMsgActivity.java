@@ -118,8 +118,7 @@ public class LeftSystemMsgActivity extends BaseActivity {
 
         @Override
         public BaseHolder<String> getHolder() {
-            SystemMsgHolder holder = new SystemMsgHolder();
-            return holder;
+            return new SystemMsgHolder();
         }
     }
 

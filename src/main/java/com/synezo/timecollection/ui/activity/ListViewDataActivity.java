@@ -142,8 +142,7 @@ public class ListViewDataActivity extends BaseActivity {
          */
         @Override
         public BaseHolder<SellDataInfo> getHolder() {
-            ListDataHolder holder = new ListDataHolder();
-            return holder;
+            return new ListDataHolder();
         }
     }
 
