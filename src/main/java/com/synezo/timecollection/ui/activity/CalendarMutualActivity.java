@@ -159,13 +159,13 @@ public class CalendarMutualActivity extends BaseActivity implements TwelveMonthC
 		case R.id.rb_calendar_all_date:
 			// Type 1 selects all dates, 2 selects workdays, 3 clears the selection. The shared
 			// list is resynced after any of them.
-			mCalendar.setType(1);
+			mCalendar.setType(TwelveMonthCalendar.DAY_ALL);
 			break;
 		case R.id.rb_calendar_all_work:
-			mCalendar.setType(2);
+			mCalendar.setType(TwelveMonthCalendar.DAY_WORK);
 			break;
 		case R.id.rb_calendar_all_cancel:
-			mCalendar.setType(3);
+			mCalendar.setType(TwelveMonthCalendar.DAY_CANCEL);
 			break;
 		}
 		updateDateList();

@@ -297,9 +297,9 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
                 String type=data.getType();
                 // Type "1" is shown with a minus and "2" with a plus before the amount; any other
                 // type text is used as the prefix unchanged.
-                if (StringUtils.isEquals(type, "1")) {
+                if (StringUtils.isEquals(type, WALLETTYPE1)) {
                     type="-";
-                }else if (StringUtils.isEquals(type, "2")) {
+                }else if (StringUtils.isEquals(type, WALLETTYPE2)) {
                     type="+";
                 }
                 tvWalletWallet.setText(type+data.getAmount());

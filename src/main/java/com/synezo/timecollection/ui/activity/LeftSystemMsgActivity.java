@@ -53,7 +53,7 @@ public class LeftSystemMsgActivity extends BaseActivity {
             public void create(SwipeMenu menu) {
                 // Each row gets one red delete item, 90 by 75 dp, converted to pixels.
                 SwipeMenuItem add_Attention = new SwipeMenuItem(getApplicationContext());
-                add_Attention.setBackground(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
+                add_Attention.setBackground(new ColorDrawable(Color.RED));
                 add_Attention.setWidth(UIUtils.dip2px(90));
                 add_Attention.setHeight(UIUtils.dip2px(75));
                 add_Attention.setTitle("删除");
