@@ -82,7 +82,7 @@ public class BasicsDataDrivingPhoto extends BaseActivity {
 
     @Override
     public void addListener() {
-        EducationalPhotoOnClickListener clickListener = new EducationalPhotoOnClickListener();
+        DrivingPhotoOnClickListener clickListener = new DrivingPhotoOnClickListener();
         // Type names come from the demand_pop_driving array. The popup's confirm button comes back
         // to this listener as rl_popup_other_confirm.
         mDrivPopup = new PopupWindows(2, Arrays.asList(getResources().getStringArray(R.array.demand_pop_driving)), clickListener);
@@ -167,7 +167,7 @@ public class BasicsDataDrivingPhoto extends BaseActivity {
         }
     }
 
-    class EducationalPhotoOnClickListener implements View.OnClickListener {
+    class DrivingPhotoOnClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {

@@ -418,9 +418,9 @@ public class BasicsDataLabel extends BaseActivity implements AdapterView.OnItemC
                         if (labelInfos != null && lableSelectId != null) {
                             for (int i = 0; i < otherChannelList.size(); i++) {
                                 ChannelItem item = otherChannelList.get(i);
-                                long isSelect = item.getValue();
+                                long value = item.getValue();
                                 for (int j = 0; j < lableSelectId.size(); j++) {
-                                    if (isSelect == lableSelectId.get(j)) {
+                                    if (value == lableSelectId.get(j)) {
                                         userChannelList.add(item);
                                         if (otherChannelList.contains(item)) {
                                             otherChannelList.remove(item);

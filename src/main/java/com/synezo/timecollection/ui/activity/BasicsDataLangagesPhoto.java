@@ -73,7 +73,7 @@ public class BasicsDataLangagesPhoto extends BaseActivity {
 
 	@Override
 	public void addListener() {
-		EducationalPhotoOnClickListener clickListener = new EducationalPhotoOnClickListener();
+		LanguagePhotoOnClickListener clickListener = new LanguagePhotoOnClickListener();
 		mPhotoPopup = new PhotoPopupWindow(clickListener);
 		// One listener serves both popups and the screen's own views. The switch in onClick
 		// therefore also receives the popup button ids.
@@ -90,7 +90,7 @@ public class BasicsDataLangagesPhoto extends BaseActivity {
 	 * @Describe:控件监听事件
 	 * 
 	 */
-	class EducationalPhotoOnClickListener implements OnClickListener {
+	class LanguagePhotoOnClickListener implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {

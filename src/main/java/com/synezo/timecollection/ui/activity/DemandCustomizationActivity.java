@@ -266,7 +266,7 @@ public class DemandCustomizationActivity extends BaseActivity {
                     String mEnumValus = mPopupWindows.getOther();
                     demandInfo.demandValue = mEnumValus;
                     mAdapter.notifyDataSetChanged();
-                    getSameValues(position, mEnumValus);
+                    setExtraValue(position, mEnumValus);
                     mPopupWindows.dismiss();
                     break;
             }
@@ -305,7 +305,7 @@ public class DemandCustomizationActivity extends BaseActivity {
      * @param value
      * @des 根据下标和选项的值，设定额外的需求个性化
      */
-    private void getSameValues(int p, String value) {
+    private void setExtraValue(int p, String value) {
 
         if (!StringUtils.isEmpty(value)) {
             switch (p) {

@@ -150,7 +150,7 @@ public class DetailsCandidateActivity extends BaseActivity
    /*
     * 刷新左右面的内容。
     * */
-    private void onRefuseView(){
+    private void onRefreshView(){
     	// FragmentPagerAdapter keeps existing fragments on this call, because its default item
     	// position is unchanged, so no page is rebuilt.
     	mAdapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class DetailsCandidateActivity extends BaseActivity
     				// getLatLng is non-null once this reply has been handled.
     				latLng = new LatLng(30.2741262312, 120.1551386537);
     			}
-    			onRefuseView();
+    			onRefreshView();
     			
     		}else{
 				ToastUtils.show(msg);

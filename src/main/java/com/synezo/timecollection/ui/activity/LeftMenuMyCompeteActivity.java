@@ -42,10 +42,10 @@ public class LeftMenuMyCompeteActivity extends BaseActivity {
      */
     private ArrayList<View> views = new ArrayList<>();
     private FrameLayout circleView;
-    private FrameLayout startView;
+    private FrameLayout starView;
     private LeftMenuMyCompetePagerAdapter mPagerAdapter;
     /**
-     * The five star values, filled in place by updateView. upDataStart hands this same list to the
+     * The five star values, filled in place by updateView. upDateStar hands this same list to the
      * star view.
      */
     private ArrayList<Integer> integers = new ArrayList<>();
@@ -71,13 +71,13 @@ public class LeftMenuMyCompeteActivity extends BaseActivity {
         UIDataHelper.getInstance().getWorkerBehaviorInfo(SynezoApplication.getUid(), 0, 10);
 
         // Both pages are built empty here. The 3023 response fills them later through upDateCircle
-        // and upDataStart.
+        // and upDateStar.
         circleView = ViewHelper.initCircle();
         views.add(circleView);
 
-        startView = ViewHelper.initStar(integers);
+        starView = ViewHelper.initStar(integers);
 
-        views.add(startView);
+        views.add(starView);
 
         // The adapter reads views, so both pages must be added before it is set.
         mPagerAdapter = new LeftMenuMyCompetePagerAdapter();
@@ -116,7 +116,7 @@ public class LeftMenuMyCompeteActivity extends BaseActivity {
                         integers.add(behaviorInfo.orderCancelDegree);       //任性度
                         integers.add(behaviorInfo.infoTrueDegree);          //诚信度
                         integers.add(behaviorInfo.noShowDegree);        //违约度
-                        upDataStart(integers);
+                        upDateStar(integers);
 
                         // The circle shows integrityDegree, which the first grid cell also shows.
                         int integrityDegree = behaviorInfo.integrityDegree;
@@ -176,10 +176,10 @@ public class LeftMenuMyCompeteActivity extends BaseActivity {
         }
     }
 
-    private void upDataStart(ArrayList<Integer> datas) {
+    private void upDateStar(ArrayList<Integer> datas) {
         // Assumes the star page's second child is the PentagonalView. Any other view type there
         // throws ClassCastException.
-        PentagonalView pentagonalView = (PentagonalView) startView.getChildAt(1);
+        PentagonalView pentagonalView = (PentagonalView) starView.getChildAt(1);
         // The list is handed over as is, not copied. invalidate makes the view redraw with it.
         pentagonalView.data = datas;
         pentagonalView.invalidate();

@@ -52,14 +52,14 @@ public class LeftSystemMsgActivity extends BaseActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // Each row gets one red delete item, 90 by 75 dp, converted to pixels.
-                SwipeMenuItem add_Attention = new SwipeMenuItem(getApplicationContext());
-                add_Attention.setBackground(new ColorDrawable(Color.RED));
-                add_Attention.setWidth(UIUtils.dip2px(90));
-                add_Attention.setHeight(UIUtils.dip2px(75));
-                add_Attention.setTitle("删除");
-                add_Attention.setTitleSize(18);
-                add_Attention.setTitleColor(UIUtils.getColor(R.color.white));
-                menu.addMenuItem(add_Attention);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+                deleteItem.setBackground(new ColorDrawable(Color.RED));
+                deleteItem.setWidth(UIUtils.dip2px(90));
+                deleteItem.setHeight(UIUtils.dip2px(75));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(UIUtils.getColor(R.color.white));
+                menu.addMenuItem(deleteItem);
             }
         };
         smlv_msg.setMenuCreator(creator);
