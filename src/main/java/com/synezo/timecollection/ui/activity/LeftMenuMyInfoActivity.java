@@ -50,7 +50,7 @@ public class LeftMenuMyInfoActivity extends BaseActivity {
     private TextView tvLangagesIntroductions;
     private TextView tvDrivingIntroductions;
     private WheelIndicatorView mWiv;
-    private WheelIndicatorItem item1;
+    private WheelIndicatorItem orangeItem;
     private ArrayList<MyStuffInfo> myStuffInfos;
     private RelativeLayout rlOccupation;
 
@@ -258,9 +258,9 @@ public class LeftMenuMyInfoActivity extends BaseActivity {
      */
     private void initWIV(int degree) {
         mWiv.setFilledPercent(degree);
-        if (item1 == null) {
-            item1 = new WheelIndicatorItem(0.3f, UIUtils.getColor(R.color.orange));
-            mWiv.addWheelIndicatorItem(item1);
+        if (orangeItem == null) {
+            orangeItem = new WheelIndicatorItem(0.3f, UIUtils.getColor(R.color.orange));
+            mWiv.addWheelIndicatorItem(orangeItem);
         }
         mWiv.startItemsAnimation();
     }

@@ -123,7 +123,7 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
 
     //获取账户记录
     private boolean getAcctRecord() {
-        boolean isTrue = false;
+        boolean requested = false;
         // Example: total 12 and start 10 gives tmp 2, and a full page of len 5 is still requested;
         // start 12 gives 0, so nothing is sent and false is returned.
         // Nothing is sent while a reload awaits its reply.
@@ -132,9 +132,9 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
             // Tells updateView to append the reply and advance start.
             requestListType = 1;
             UIDataHelper.getInstance().getPersonalAcct(SynezoApplication.getUid(), start, len);
-            isTrue = true;
+            requested = true;
         }
-        return isTrue;
+        return requested;
     }
 
     //重新获取账户记录
@@ -258,8 +258,8 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
             List<PersonalAcctInfo.AcctRecord> myDatas = null;
             // Returns null once start has reached max; otherwise an empty list, because the rows
             // are added later in updateView.
-            boolean isTrue = getAcctRecord();
-            if (isTrue) {
+            boolean requested = getAcctRecord();
+            if (requested) {
                 myDatas = new ArrayList<>();
             }
             return myDatas;
