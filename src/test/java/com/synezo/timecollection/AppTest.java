@@ -175,7 +175,7 @@ public abstract class AppTest {
 
     /** The login screen of a start after the first (the guide has stored the app's version). */
     protected LoginActivity toLogin() throws Exception {
-        SharedPreferencesUtils.getInstance().put("app_vrsion_code", AppHelper.getInstance().getAppVrsionCode()).commit();
+        SharedPreferencesUtils.getInstance().put("app_vrsion_code", AppHelper.getInstance().getAppVersionCode()).commit();
         return follow(launch(3000), LoginActivity.class);
     }
 

@@ -44,7 +44,7 @@ public class StartupTest extends AppTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_guide_activity_open).getVisibility());
         click(guide, R.id.btn_guide_activity_open);
         follow(guide, LoginActivity.class);
-        assertEquals(AppHelper.getInstance().getAppVrsionCode(), SharedPreferencesUtils.getInstance().getInt("app_vrsion_code"));
+        assertEquals(AppHelper.getInstance().getAppVersionCode(), SharedPreferencesUtils.getInstance().getInt("app_vrsion_code"));
 
         // the guide's version stored: straight to login
         follow(launch(3000), LoginActivity.class);

@@ -31,7 +31,7 @@ public class AppHelper {
     /**
      * 版本号 (versionCode)
      */
-    public int getAppVrsionCode() throws PackageManager.NameNotFoundException {
+    public int getAppVersionCode() throws PackageManager.NameNotFoundException {
         return getPackageInfo().versionCode;
     }
 

@@ -100,7 +100,7 @@ public class GuideActivity extends BaseActivity
                 	// Stays 0 if the package lookup throws, and 0 is then what gets stored.
                 	int app_vrsion_code = 0;
                     try {
-						app_vrsion_code = AppHelper.getInstance().getAppVrsionCode();
+						app_vrsion_code = AppHelper.getInstance().getAppVersionCode();
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}

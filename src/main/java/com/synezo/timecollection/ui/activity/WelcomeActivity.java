@@ -53,7 +53,7 @@ public class WelcomeActivity extends BaseActivity {
         // If the package lookup fails, the version fields keep their defaults (0 and null) and
         // startup still continues.
         try {
-            appVrsionCode = AppHelper.getInstance().getAppVrsionCode();
+            appVrsionCode = AppHelper.getInstance().getAppVersionCode();
             appVersionName = AppHelper.getInstance().getAppVersionName();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
