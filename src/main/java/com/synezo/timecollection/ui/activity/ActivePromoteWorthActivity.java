@@ -594,8 +594,8 @@ public class ActivePromoteWorthActivity extends BaseActivity {
         private void getListContent(int index) {
             listStr = mMapSelect.get(index);
             if (listStr == null) {
-                String[] woryType = getResources().getStringArray(popupInt[index]);
-                listStr = Arrays.asList(woryType);
+                String[] options = getResources().getStringArray(popupInt[index]);
+                listStr = Arrays.asList(options);
                 mMapSelect.put(index, listStr);
             }
         }
