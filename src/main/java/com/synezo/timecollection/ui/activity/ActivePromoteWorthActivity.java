@@ -295,7 +295,7 @@ public class ActivePromoteWorthActivity extends BaseActivity {
                         // second one in place.
                         for (int i = 0; i < worthList.size(); i++) {
 
-                            ExperienceInfo emperienceInfo = (ExperienceInfo) worthList.get(i);
+                            ExperienceInfo emperienceInfo = worthList.get(i);
                             if (!(emperienceInfo.isLegality())) {
                                 worthList.remove(emperienceInfo);
                                 i--;
@@ -594,8 +594,8 @@ public class ActivePromoteWorthActivity extends BaseActivity {
         private void getListContent(int index) {
             listStr = mMapSelect.get(index);
             if (listStr == null) {
-                String[] woryType = getResources().getStringArray(popupInt[index]);
-                listStr = Arrays.asList(woryType);
+                String[] options = getResources().getStringArray(popupInt[index]);
+                listStr = Arrays.asList(options);
                 mMapSelect.put(index, listStr);
             }
         }

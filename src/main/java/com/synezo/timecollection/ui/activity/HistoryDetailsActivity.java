@@ -275,8 +275,7 @@ public class HistoryDetailsActivity extends BaseActivity {
             // The reload is asynchronous. The returned list comes from super, and the fresh rows
             // arrive later through updateView.
             reGetWorkerList();
-            List<CandidateInfo> list = super.myOnRefresh();
-            return list;
+            return super.myOnRefresh();
         }
 
         @Override
@@ -294,7 +293,7 @@ public class HistoryDetailsActivity extends BaseActivity {
         @Override
         public void onItemClickInner(int position) {
             super.onItemClickInner(position);
-            CandidateInfo item = (CandidateInfo) getItem(position);
+            CandidateInfo item = getItem(position);
             Bundle bundle = new Bundle();
             // The key "historytoperson" must match the one HistoryDetailsPersonActivity reads.
             bundle.putSerializable("historytoperson", item);
@@ -346,8 +345,7 @@ public class HistoryDetailsActivity extends BaseActivity {
         public void refreshView() {
             // The listener below reads this field rather than a local copy, so a reused holder
             // always acts on the row it is currently bound to.
-            data = (CandidateInfo) getData();
-            int state = data.state;
+            data = getData();
             cbSelect.setChecked(data.checked);
             tvName.setText(data.name);
             String pic = data.head_pic_path;
