@@ -171,9 +171,7 @@ public class NearbyOrderActivity extends BaseActivity{
         }
         @Override
         public BaseHolder<NearbyInfo> getHolder() {
-            NearbyOrderHolder holder = new NearbyOrderHolder();
-
-            return holder;
+            return new NearbyOrderHolder();
         }
 
         @Override

@@ -198,8 +198,7 @@ import java.util.List;
 
         @Override
         public BaseHolder<LabelInfo> getHolder() {
-            TagHolder holder = new TagHolder();
-            return holder;
+            return new TagHolder();
         }
 
         class TagHolder extends BaseHolder<LabelInfo>{

@@ -189,7 +189,7 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 		public void onItemClickInner(int position) {
 			super.onItemClickInner(position);
 			
-			PersonInOrdersInfo personInOrdersInfo = (PersonInOrdersInfo) getItem(position);
+			PersonInOrdersInfo personInOrdersInfo = getItem(position);
 
 			SharedPreferencesUtils.getInstance()
 					.put("order_id", personInOrdersInfo.boss_offer_id)

@@ -126,15 +126,14 @@ public class PersonOrdersSituationDetailsActivity extends BaseActivity {
 			// pages under the pager's tags and shows those, so they are reused rather than the
 			// factory's.
 			Fragment f = shownPage(R.id.show_pager, position);
-			return null != f ? f : (Fragment) FragmentFactory.createFragment("orderdetails",
+			return null != f ? f : FragmentFactory.createFragment("orderdetails",
 					position);
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Fragment fragment = (Fragment) super.instantiateItem(container,
+			return super.instantiateItem(container,
 					position);
-			return fragment;
 		}
 	}
 
