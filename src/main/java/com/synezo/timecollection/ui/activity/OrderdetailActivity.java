@@ -1,6 +1,7 @@
 package com.synezo.timecollection.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -423,7 +424,7 @@ public class OrderdetailActivity extends BaseActivity {
         popupMenu = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background drawable is set so touches outside the popup can dismiss it, together with
         // the focusable and outside-touchable flags.
-        popupMenu.setBackgroundDrawable(new ColorDrawable(0));
+        popupMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupMenu.setFocusable(true);
         popupMenu.setOutsideTouchable(true);
         popupMenu.setAnimationStyle(android.R.style.Animation_Dialog);
