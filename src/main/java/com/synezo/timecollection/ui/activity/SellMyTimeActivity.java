@@ -385,7 +385,7 @@ public class SellMyTimeActivity extends BaseActivity {
                     // A valid existing order locks the form and loads its values. Otherwise the
                     // form opens for a new order with price 10 and push on.
                     if (info != null && info.validity()) {
-                        setEnabledFlase();
+                        setEnabledFalse();
                         mLocation = info.getPosition();
                         mLog = info.getLongitude();
                         mLat = info.getLatitude();
@@ -476,7 +476,7 @@ public class SellMyTimeActivity extends BaseActivity {
      * Hung-order mode: inputs are locked and Modify is enabled, which blocks the row, add and
      * delete handlers.
      */
-    public void setEnabledFlase() {
+    public void setEnabledFalse() {
         mIvAddTime.setEnabled(false);
         mTVConfirm.setEnabled(false);
         mToCalendar.setEnabled(false);
