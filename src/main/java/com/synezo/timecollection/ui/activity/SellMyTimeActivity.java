@@ -64,7 +64,7 @@ public class SellMyTimeActivity extends BaseActivity {
     private ImageView mIvAddTime;
     private TextView mTvWorkPrompt;
 
-    private ArrayList<String> listPlanets;
+    private ArrayList<String> priceList;
     private SellMyTimeOnClickListener clickListener;
 
     /**
@@ -156,23 +156,23 @@ public class SellMyTimeActivity extends BaseActivity {
 
         // Price choices: 10 to 100 in steps of 10, 150 to 500 in steps of 50, 600 to 900 in steps
         // of 100, then 1000. That is 23 entries: 10, 20 … 100, 150 … 500, 600 … 900, 1000.
-        listPlanets = new ArrayList<String>();
+        priceList = new ArrayList<String>();
         for (int i = 10; i <= 100; i++) {
             if (i % 10 == 0) {
-                listPlanets.add(i + "");
+                priceList.add(i + "");
             }
         }
         for (int i = 101; i <= 500; i++) {
             if (i % 50 == 0) {
-                listPlanets.add(i + "");
+                priceList.add(i + "");
             }
         }
         for (int i = 501; i < 1000; i++) {
             if (i % 100 == 0) {
-                listPlanets.add(i + "");
+                priceList.add(i + "");
             }
         }
-        listPlanets.add("1000");
+        priceList.add("1000");
 
         // 时间的适配器
         sellTimeList = new ArrayList<Times>();
@@ -647,7 +647,7 @@ public class SellMyTimeActivity extends BaseActivity {
                     break;
                 case R.id.ll_sell_setprice:
                     UIUtils.closeKey(mRlSellBg);
-                    sellPricePopup = new PopupWindows(2, listPlanets, clickListener);
+                    sellPricePopup = new PopupWindows(2, priceList, clickListener);
                     if (!sellPricePopup.isShowing()) {
                         sellPricePopup.showAtLocation(mRlSellBg, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
