@@ -361,13 +361,13 @@ public class PersonaEmployerActivity extends BaseActivity {
                         mBasePrice = extraPriceCallback.getPrice();
                         long startValue = DateUtils.getLongValue(mStartTime);
                         long endValue = DateUtils.getLongValue(mEndTime);
-                        // clockHour is a count of minutes, not hours. The difference of the two
-                        // time values is divided by 60000 here, and the total is later divided by
+                        // workMinutes counts minutes: the difference of the two time values is
+                        // divided by 60000 here, and the total is later divided by
                         // 60. Math.abs makes the order of start and end irrelevant. With no dates
                         // chosen, the length of a single day is kept.
-                        long clockHour = Math.abs((startValue - endValue) / 60000);
+                        long workMinutes = Math.abs((startValue - endValue) / 60000);
                         if (null != dateList && 0 != dateList.size()) {
-                            clockHour = clockHour * (dateList.size());
+                            workMinutes = workMinutes * (dateList.size());
                         }
                         // Always shows two decimals, e.g. 20 shows as "20.00", and no group
                         // separators, since the fields are parsed back with Float.parseFloat.
@@ -397,10 +397,10 @@ public class PersonaEmployerActivity extends BaseActivity {
                             mNum = 1;
                         }
 
-                        // Worked example: an 8-hour slot over 3 dates gives clockHour 480 * 3 =
+                        // Worked example: an 8-hour slot over 3 dates gives workMinutes 480 * 3 =
                         // 1440. At 20.00 per hour for 2 people the total is 20 * 2 * 1440 / 60 =
                         // 960.00.
-                        mTotalPrice = mHourPrice * mNum * clockHour / 60;
+                        mTotalPrice = mHourPrice * mNum * workMinutes / 60;
                         BigDecimal b2 = new BigDecimal(mTotalPrice);
                         mTotalPrice = b2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                         hourStr = df.format(mTotalPrice);
@@ -567,9 +567,9 @@ public class PersonaEmployerActivity extends BaseActivity {
     private void showResult() {
         long startValue = DateUtils.getLongValue(mStartTime);
         long endValue = DateUtils.getLongValue(mEndTime);
-        long clockHour = Math.abs((startValue - endValue) / 60000);
+        long workMinutes = Math.abs((startValue - endValue) / 60000);
         if (null != dateList && 0 != dateList.size()) {
-            clockHour = clockHour * (dateList.size());
+            workMinutes = workMinutes * (dateList.size());
         }
         NumberFormat df = NumberFormat.getInstance();
         df.setRoundingMode(RoundingMode.HALF_UP);
@@ -580,13 +580,13 @@ public class PersonaEmployerActivity extends BaseActivity {
         // e.g. 1234.50 rather than 1,234.50. The text is later parsed back with Float.parseFloat.
         df.setGroupingUsed(false);
 
-        // Hourly price being edited: total = hourly price * clockHour * people / 60, rounded to
+        // Hourly price being edited: total = hourly price * workMinutes * people / 60, rounded to
         // two decimals. A zero hourly price leaves the total untouched.
         if (mETBuyHourPrice.hasFocus()) {
             if (0f != mHourPrice) {
                 BigDecimal b1 = new BigDecimal(mHourPrice);
                 mHourPrice = b1.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                mTotalPrice = mHourPrice * clockHour * mNum / 60;
+                mTotalPrice = mHourPrice * workMinutes * mNum / 60;
                 BigDecimal b2 = new BigDecimal(mTotalPrice);
                 mTotalPrice = b2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 String hourStr = df.format(mTotalPrice);
@@ -594,14 +594,14 @@ public class PersonaEmployerActivity extends BaseActivity {
             }
         } else if (mEtBuyTotalShow.hasFocus()) {
             if (0f != mTotalPrice) {
-                // Total being edited: hourly price = total * 60 / people / clockHour. Example:
-                // total 960, 2 people and clockHour 1440 give 960 * 60 / 2 / 1440 = 20.
-                mHourPrice = mTotalPrice * 60 / mNum / clockHour;
+                // Total being edited: hourly price = total * 60 / people / workMinutes. Example:
+                // total 960, 2 people and workMinutes 1440 give 960 * 60 / 2 / 1440 = 20.
+                mHourPrice = mTotalPrice * 60 / mNum / workMinutes;
                 // An implied hourly price above MAX_PRICE is capped, and the total is recomputed
                 // from the cap. This rewrites the total field the user is typing in.
                 if (mHourPrice > MAX_PRICE) {
                     mHourPrice = MAX_PRICE;
-                    mTotalPrice = mHourPrice * clockHour * mNum / 60;
+                    mTotalPrice = mHourPrice * workMinutes * mNum / 60;
                     String hourStr = df.format(mTotalPrice);
                     mEtBuyTotalShow.setText(hourStr);
                 }
@@ -628,7 +628,7 @@ public class PersonaEmployerActivity extends BaseActivity {
             if (0f != mHourPrice) {
                 BigDecimal b1 = new BigDecimal(mHourPrice);
                 mHourPrice = b1.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                mTotalPrice = mHourPrice * clockHour * mNum / 60;
+                mTotalPrice = mHourPrice * workMinutes * mNum / 60;
                 BigDecimal b2 = new BigDecimal(mTotalPrice);
                 mTotalPrice = b2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 String hourStr = df.format(mTotalPrice);
@@ -646,7 +646,7 @@ public class PersonaEmployerActivity extends BaseActivity {
             if (0f != mHourPrice) {
                 BigDecimal b1 = new BigDecimal(mHourPrice);
                 mHourPrice = b1.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                mTotalPrice = mHourPrice * clockHour * mNum / 60;
+                mTotalPrice = mHourPrice * workMinutes * mNum / 60;
                 BigDecimal b2 = new BigDecimal(mTotalPrice);
                 mTotalPrice = b2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 String hourStr = df.format(mTotalPrice);
@@ -720,13 +720,13 @@ public class PersonaEmployerActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // clockHour is computed on every click, whatever was clicked, from the current slot
+            // workMinutes is computed on every click, whatever was clicked, from the current slot
             // and dates.
             long startValue = DateUtils.getLongValue(mStartTime);
             long endValue = DateUtils.getLongValue(mEndTime);
-            long clockHour = Math.abs((startValue - endValue) / 60000);
+            long workMinutes = Math.abs((startValue - endValue) / 60000);
             if (null != dateList && 0 != dateList.size()) {
-                clockHour = clockHour * (dateList.size());
+                workMinutes = workMinutes * (dateList.size());
             }
             NumberFormat nf = NumberFormat.getInstance();
             nf.setRoundingMode(RoundingMode.HALF_UP);
@@ -843,7 +843,7 @@ public class PersonaEmployerActivity extends BaseActivity {
                         if (0 == mNum) {
                             mNum = 1;
                         }
-                        mTotalPrice = mHourPrice * clockHour * mNum / 60;
+                        mTotalPrice = mHourPrice * workMinutes * mNum / 60;
                         BigDecimal b2 = new BigDecimal(mTotalPrice);
                         mTotalPrice = b2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                         num = nf.format(mTotalPrice);
@@ -860,7 +860,7 @@ public class PersonaEmployerActivity extends BaseActivity {
                         if (0 == mNum) {
                             mNum = 1;
                         }
-                        mTotalPrice = mHourPrice * clockHour * mNum / 60;
+                        mTotalPrice = mHourPrice * workMinutes * mNum / 60;
                         BigDecimal b2 = new BigDecimal(mTotalPrice);
                         mTotalPrice = b2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                         num = nf.format(mTotalPrice);
