@@ -186,8 +186,8 @@ public class VisaApplyActivity extends BaseActivity {
                 // Gives the hours of one day's shift: the span within one day, into the next day
                 // when the end is before the start, divided by 3,600,000. For example, 34,200,000 ms gives 9.5. The day count is the number of
                 // dates.
-                double dd = DateUtils.getDaySpan(startL, endL) / (1.0 * 60 * 60 * 1000);
-                tvTime.setText(start + "--" + end + "【" + dd + "小时x" + (date == null ? 0 : date.size()) + "天】");
+                double hours = DateUtils.getDaySpan(startL, endL) / (1.0 * 60 * 60 * 1000);
+                tvTime.setText(start + "--" + end + "【" + hours + "小时x" + (date == null ? 0 : date.size()) + "天】");
             }
             tvLocation.setText(StringUtils.getCityAddRess(data.position));
             tvCategory.setText(data.category);
