@@ -354,8 +354,8 @@ public class WorkingLocationActivity extends Activity implements LocationSource,
         myLocationStyle.strokeColor(Color.TRANSPARENT);
         mAMap.setMyLocationStyle(myLocationStyle);
         mAMap.setMyLocationRotateAngle(180);
-        // The location source is set before my-location is enabled on line 498, which starts it
-        // through activate().
+        // The location source is set before my-location is enabled below, which starts it through
+        // activate().
         mAMap.setLocationSource(this);// 设置定位监听
         mAMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
         mAMap.getUiSettings().setZoomControlsEnabled(false);//隐藏缩放按钮
