@@ -44,7 +44,7 @@ import java.util.List;
  public class OrderAssessActivity extends BaseActivity{
 
     private RelativeLayout mRlBack;
-    private TextView mRlCenter;
+    private TextView mTvCenter;
     private ImageView mIvPic;
     private TextView mTvName;
     private TextView mTvCategory;
@@ -68,7 +68,7 @@ import java.util.List;
 
         setContentView(R.layout.activity_working_assess);
         mRlBack = (RelativeLayout) findViewById(R.id.rl_title_back);
-        mRlCenter = (TextView) findViewById(R.id.tv_title_center);
+        mTvCenter = (TextView) findViewById(R.id.tv_title_center);
         mIvPic = (ImageView) findViewById(R.id.iv_assess_pic);
         mTvName = (TextView) findViewById(R.id.tv_assess_name);
         mTvCategory = (TextView) findViewById(R.id.tv_assess_category);
@@ -84,7 +84,7 @@ import java.util.List;
 
     @Override
     public void initData() {
-            mRlCenter.setText("工作评价");
+            mTvCenter.setText("工作评价");
             // The caller must put an InOrderInfo under "to_assess"; every field below is read from
             // it.
             InOrderInfo mInOrderInfo = (InOrderInfo)getIntent().getSerializableExtra("to_assess");
