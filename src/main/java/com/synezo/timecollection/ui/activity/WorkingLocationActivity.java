@@ -108,7 +108,7 @@ public class WorkingLocationActivity extends Activity implements LocationSource,
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // The key is the string "1", not a named constant.
-            state = bundle.getInt(String.valueOf(1));
+            state = bundle.getInt("1");
         }
         setContentView(R.layout.activity_working_location);
         mTitle = (TextView) findViewById(R.id.tv_title_center);
