@@ -1,5 +1,6 @@
 package com.synezo.timecollection.ui.fragment;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -205,24 +206,22 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED; a cancelled capture sends nothing.
-        if (resultCode == 0) {
+        // A cancelled capture sends nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
 
         } else {
             switch (requestCode) {
                 case 4:
                     Conversation conv = mChatController.getConversation();
-                    Bitmap bitmap;
                     try {
 
                         // 大图压缩
-                        bitmap = BitmapLoader.getBitmapFromFile(mChatController.getPhotoPath(),
+                        Bitmap bitmap = BitmapLoader.getBitmapFromFile(mChatController.getPhotoPath(),
                                 720, 1280);
                         String savePath = BitmapLoader.saveBitmapToLocal(bitmap);
 
                         File file = new File(savePath);
-                        ImageContent content;
-                        content = new ImageContent(file);
+                        ImageContent content = new ImageContent(file);
                         Message msg = conv.createSendMessage(content);
 
                         Intent intent = new Intent();
