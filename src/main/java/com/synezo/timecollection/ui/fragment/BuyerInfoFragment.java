@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -210,8 +211,7 @@ public class BuyerInfoFragment extends BaseFragment implements View.OnClickListe
         // string resource id.
         tvNumCalls.setText(mEmployerInfo.callNum + "");
         tvBuyTime.setText(mEmployerInfo.timeCount + "");
-        String proce = mEmployerInfo.aPrice;
-        tvInfoPrice.setText(proce + "元/小时");
+        tvInfoPrice.setText(mEmployerInfo.aPrice + "元/小时");
         // The float cast keeps the fraction. A stored value of 1234 shows as "12.34%", whereas
         // integer division would show "12%".
         tvCancelFee.setText(((float) mEmployerInfo.cancelRate / 100) + "%");
@@ -354,18 +354,13 @@ public class BuyerInfoFragment extends BaseFragment implements View.OnClickListe
 
     /**转圈**/
     private void startAnimation(View view) {
-        int centerX = 1;
-        float centerXX = 0.5f;
-        int centerYY = 1;
-        float centerYYY = 0.5f;
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so with 0.5f on both axes the view spins
+        // The pivot is relative to the view itself, so with 0.5f on both axes the view spins
         // about its own centre rather than its top-left corner.
-        RotateAnimation rotateAnim = new RotateAnimation(0, 360, centerX, centerXX, centerYY, centerYYY);
+        RotateAnimation rotateAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnim.setDuration(2500);
         rotateAnim.setFillAfter(true);
-        // A repeat count of -1 is Animation.INFINITE: one full turn every 2500 ms until the view's
-        // animation is cleared or replaced.
-        rotateAnim.setRepeatCount(-1);
+        // One full turn every 2500 ms until the view's animation is cleared or replaced.
+        rotateAnim.setRepeatCount(Animation.INFINITE);
         view.startAnimation(rotateAnim);
     }
 
