@@ -137,8 +137,7 @@ public class InOrderAllFragment extends BaseFragment {
 
         @Override
         public BaseHolder<InOrderInfo> getHolder() {
-            InOrderDetailsHolder holder = new InOrderDetailsHolder();
-            return holder;
+            return new InOrderDetailsHolder();
         }
 
         /**

@@ -138,8 +138,7 @@ public class InOrderAssessFragment extends BaseFragment {
 
         @Override
         public BaseHolder<InOrderInfo> getHolder() {
-            BaseHolder<InOrderInfo> ResentDonationHolder = new InOrderDetailsHolder();
-            return ResentDonationHolder;
+            return new InOrderDetailsHolder();
         }
 
         @Override

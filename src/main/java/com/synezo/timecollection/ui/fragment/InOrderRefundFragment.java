@@ -135,8 +135,7 @@ public class InOrderRefundFragment extends BaseFragment {
 
         @Override
         public BaseHolder<InOrderInfo> getHolder() {
-            BaseHolder<InOrderInfo> ResentDonationHolder = new InOrderDetailsHolder();
-            return ResentDonationHolder;
+            return new InOrderDetailsHolder();
         }
 
         @Override

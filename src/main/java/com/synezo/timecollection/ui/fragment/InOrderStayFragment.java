@@ -141,8 +141,7 @@ public class InOrderStayFragment extends BaseFragment {
 
         @Override
         public BaseHolder<InOrderInfo> getHolder() {
-            InOrderDetailsHolder holder = new InOrderDetailsHolder();
-            return holder;
+            return new InOrderDetailsHolder();
         }
 
         @Override

@@ -113,8 +113,7 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
 
         @Override
         public BaseHolder<PersonInOrdersInfo> getHolder() {
-            PersonInOrdersHolder holder = new PersonInOrdersHolder();
-            return holder;
+            return new PersonInOrdersHolder();
         }
 
         @Override

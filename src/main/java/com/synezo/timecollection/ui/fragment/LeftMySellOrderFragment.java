@@ -110,7 +110,7 @@ public class LeftMySellOrderFragment extends BaseFragment {
         @Override
         public BaseHolder<NearbyInfo> getHolder() {
             NearbyOrderHolder holder = new NearbyOrderHolder();
-            holder.viewShowState = 0;
+            holder.viewShowState = NearbyOrderHolder.MYORDERSELL;
             return holder;
         }
 
