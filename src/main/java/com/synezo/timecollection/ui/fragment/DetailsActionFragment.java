@@ -147,27 +147,26 @@ public class DetailsActionFragment extends BaseFragment {
      * both lists at the same position, so the array must not have more than nine entries.
      */
     public void updateView(ActionInfo actionInfo) {
-        ActionInfo.BehaviorInfo behaviorInfo1 = actionInfo.behaviorInfo;
+        ActionInfo.BehaviorInfo behaviorInfo = actionInfo.behaviorInfo;
         integers.clear();
         //信息完整度
-        integers.add(behaviorInfo1.infoFullDegree);
+        integers.add(behaviorInfo.infoFullDegree);
         //准时度
-        integers.add(behaviorInfo1.punctualityDegree);
+        integers.add(behaviorInfo.punctualityDegree);
         //订单取消度
-        integers.add(behaviorInfo1.orderCancelDegree);
+        integers.add(behaviorInfo.orderCancelDegree);
         //发布信息真实度
-        integers.add(behaviorInfo1.infoTrueDegree);
+        integers.add(behaviorInfo.infoTrueDegree);
         //是否爽约
-        integers.add(behaviorInfo1.noShowDegree);
+        integers.add(behaviorInfo.noShowDegree);
         pentagonalView.data = integers;
         pentagonalView.invalidate();
-        int integrityDegree = behaviorInfo1.integrityDegree;
+        int integrityDegree = behaviorInfo.integrityDegree;
         FrameLayout frameLayout = (FrameLayout) listView.get(0);
         ViewHelper.upDateCircle(frameLayout, integrityDegree);
         // Redraws the pager so the updated circle on page 0 shows.
         mAdapter.notifyDataSetChanged();
 
-        ActionInfo.BehaviorInfo behaviorInfo = actionInfo.behaviorInfo;
         ArrayList<ActionInfo.Judge> employerEvaluation = actionInfo.employerEvaluation;
         // 雇主评价列表
         listAccept.clear();

@@ -245,8 +245,7 @@ public class InOrderAllFragment extends BaseFragment {
                 // Example: a start of 09:00 and an end of 17:30 give 30,600,000 ms, which is
                 // within one day; dividing by 3,600,000 gives 8.5. An end before the
                 // start runs into the next day, so 22:00 to 06:00 gives 8.0.
-                double value4 = DateUtils.getDaySpan(start, end);
-                double value5 = value4 / 3.6E06;
+                double hours = DateUtils.getDaySpan(start, end) / 3.6E06;
 
                 // getInstance uses the default locale, so the decimal separator follows the device
                 // locale. The minimum of one fraction digit turns 8 into "8.0".
@@ -256,7 +255,7 @@ public class InOrderAllFragment extends BaseFragment {
                 nf.setMinimumFractionDigits(1);
                 nf.setGroupingUsed(false);//去掉分组 12,365=>12365
 
-                String format = nf.format(value5);
+                String format = nf.format(hours);
 
                 // The per-day summary appears only for more than one date, e.g. "【8.5小时x3天】".
                 if (listDate != null && listDate.size() > 1) {
