@@ -92,19 +92,19 @@ public class BuyTimeFragment extends BaseFragment {
         }
         SpannableStringBuilder useTimes = SpannableUtils.formatDealInfo(times, " 次");
         //获取到时长兑换成小时
-        String times2  = mainActivity.getmEmployerInfo().getTime();
+        String buyOutTime  = mainActivity.getmEmployerInfo().getTime();
         // Empty input becomes "0.0" so the tile is disabled and shows "0.0 小时".
-        if (StringUtils.isEmpty(times2)) {
-            times2 = "0.0";
+        if (StringUtils.isEmpty(buyOutTime)) {
+            buyOutTime = "0.0";
         }
-        float v = Float.parseFloat(times2);
-        if (v == 0f){
+        float seconds = Float.parseFloat(buyOutTime);
+        if (seconds == 0f){
             mRlDataTwo.setEnabled(false);
         }else {
             mRlDataTwo.setEnabled(true);
         }
         //除以3600
-        float time = (float) v / 3600;
+        float time = seconds / 3600;
 
         // This always shows exactly one decimal, rounded half-up, with no grouping. For example,
         // 12345 s gives 3.429, shown as "3.4", and 3600000 s gives "1000.0" rather than "1,000.0".
