@@ -52,7 +52,7 @@ public class InOrderAllFragment extends BaseFragment {
     /**
      * Items still left to fetch, max - start.
      */
-    private int tmp = -1;
+    private int remaining = -1;
     private int requestListType;
 
     @Override
@@ -76,14 +76,14 @@ public class InOrderAllFragment extends BaseFragment {
     }
 
     /**
-     * Returns true only when a request was sent. For example, with max=12: start=10 gives tmp=2,
+     * Returns true only when a request was sent. For example, with max=12: start=10 gives remaining=2,
      * so a page is requested; start=12 gives 0, so it returns false. Nothing is sent while a
      * reload awaits its reply. Type 1 makes updateView append.
      */
     private boolean getOrderAll() {
         LogUtils.d("getOrderAll is called.");
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start,
                     len, SynezoApplication.getOid(), 4);
@@ -99,11 +99,11 @@ public class InOrderAllFragment extends BaseFragment {
     private void reGetOrderAll() {
         LogUtils.d("reGetOrderAll is called.");
         requestListType = 2;
-        int temp = listNearby.size();
-        if (temp < len)
-            temp = len;
+        int count = listNearby.size();
+        if (count < len)
+            count = len;
         UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0,
-                temp, SynezoApplication.getOid(), 4);
+                count, SynezoApplication.getOid(), 4);
     }
 
     /**

@@ -48,7 +48,7 @@ public class InOrderAssessFragment extends BaseFragment {
      * requesting once start reaches it.
      */
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
 
     private int type = 1;
 
@@ -84,8 +84,8 @@ public class InOrderAssessFragment extends BaseFragment {
     private boolean getOrderAssess() {
         LogUtils.d("getOrderAssess is called.");
         boolean isHaveData = false;
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start, len, SynezoApplication.getOid(), 3);
             isHaveData = true;
@@ -101,11 +101,11 @@ public class InOrderAssessFragment extends BaseFragment {
     private void reGetOrderAssess() {
         LogUtils.d("reGetOrderAssess is called.");
         requestListType = 2;
-        int temp = listNearby.size();
-        if (temp < len) {
-            temp = len;
+        int count = listNearby.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, temp, SynezoApplication.getOid(), 3);
+        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, count, SynezoApplication.getOid(), 3);
     }
 
 

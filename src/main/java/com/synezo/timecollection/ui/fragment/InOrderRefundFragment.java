@@ -46,7 +46,7 @@ public class InOrderRefundFragment extends BaseFragment {
      * requesting once start reaches it.
      */
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
 
     private int type = 1;
 
@@ -82,8 +82,8 @@ public class InOrderRefundFragment extends BaseFragment {
     private boolean getOrderRefund() {
         LogUtils.d("getOrderRefund is called.");
         boolean isHaveData = false;
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start, len, SynezoApplication.getOid(), 2);
             isHaveData = true;
@@ -98,11 +98,11 @@ public class InOrderRefundFragment extends BaseFragment {
     private void reGetOrderRefund() {
         LogUtils.d("getOrderRefund is called.");
         requestListType = 2;
-        int temp = listNearby.size();
-        if (temp < len) {
-            temp = len;
+        int count = listNearby.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, temp, SynezoApplication.getOid(), 2);
+        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, count, SynezoApplication.getOid(), 2);
     }
 
 

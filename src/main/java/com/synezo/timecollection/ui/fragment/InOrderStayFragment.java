@@ -44,7 +44,7 @@ public class InOrderStayFragment extends BaseFragment {
     private int start = 0;
     private int len = 5;
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
     private int requestListType;//执行数据请求类型
     private int type = 1;//雇佣类型Job订单工作类型
     @Override
@@ -59,7 +59,7 @@ public class InOrderStayFragment extends BaseFragment {
     public void initData() {
         start = 0;
         len = 5;
-        // max starts equal to len so the first getOrderStay sees tmp = 5 - 0 > 0 and sends a
+        // max starts equal to len so the first getOrderStay sees remaining = 5 - 0 > 0 and sends a
         // request; updateView then replaces max with the real total.
         max = len;
         listNearby = new ArrayList<>();
@@ -76,9 +76,9 @@ public class InOrderStayFragment extends BaseFragment {
         LogUtils.d("getOrderStay is called.");
         boolean result = false;
         // A request is sent only while rows remain and no reload awaits its reply. With 15 of 15
-        // loaded, tmp is 0, nothing is sent and false is returned.
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        // loaded, remaining is 0, nothing is sent and false is returned.
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             // Type 1 makes updateView append the response and advance start.
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start, len, SynezoApplication.getOid(), 1);
@@ -96,11 +96,11 @@ public class InOrderStayFragment extends BaseFragment {
         requestListType = 2;
         // Reloads from offset 0 as many rows as are shown, at least one page: 12 loaded asks for
         // 12, 3 loaded asks for 5. start is set when the reply arrives.
-        int temp = listNearby.size();
-        if (temp < len) {
-            temp = len;
+        int count = listNearby.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, temp, SynezoApplication.getOid(), 1);
+        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, count, SynezoApplication.getOid(), 1);
     }
     /**
      * Handles a work-list response. max is updated even when the list is null; rows and start

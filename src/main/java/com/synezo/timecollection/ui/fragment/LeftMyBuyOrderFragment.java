@@ -31,7 +31,7 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
     private int start = 0;
     private int len = 5;
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
     private int requestListType;//执行数据请求类型
     private int type = 1;//雇佣类型Job订单工作类型    必须字段
 
@@ -80,8 +80,8 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
      */
     private boolean getMyBuyOrder() {
         boolean result = false;
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getEmployOrderList(SynezoApplication.getInstance().getUid(), type, start, len);
             result = true;
@@ -96,11 +96,11 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
         requestListType = 2;
         // Refresh asks for offset 0 and at least one page: 10 rows shown asks for 10, fewer than 5
         // asks for 5.
-        int temp = listNearby.size();
-        if (temp < len) {
-            temp = len;
+        int count = listNearby.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getEmployOrderList(SynezoApplication.getInstance().getUid(), type, 0, temp);
+        UIDataHelper.getInstance().getEmployOrderList(SynezoApplication.getInstance().getUid(), type, 0, count);
     }
 
     /**

@@ -31,7 +31,7 @@ public class LeftMySellOrderFragment extends BaseFragment {
     private int start = 0;
     private int len = 5;
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
     private int requestListType;//执行数据请求类型
     @Override
     public View getRootView() {
@@ -77,8 +77,8 @@ public class LeftMySellOrderFragment extends BaseFragment {
      */
     private boolean getMySellOrder() {
         boolean result = false;
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), start, len);
             result = true;
@@ -93,11 +93,11 @@ public class LeftMySellOrderFragment extends BaseFragment {
         requestListType = 2;
         // Refresh asks for offset 0 and at least one page: 10 rows shown asks for 10, fewer than 5
         // asks for 5.
-        int temp = listNearby.size();
-        if (temp < len) {
-            temp = len;
+        int count = listNearby.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), 0, temp);
+        UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), 0, count);
     }
     /**
      * 创建ListView的适配器
