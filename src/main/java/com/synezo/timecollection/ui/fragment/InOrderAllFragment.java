@@ -35,8 +35,8 @@ import java.util.List;
 public class InOrderAllFragment extends BaseFragment {
 
     private XListView mSleeXListView;
-    private MySellOrderAdapter mAdapter;
-    private ArrayList<InOrderInfo> listNearby;
+    private InOrderAdapter mAdapter;
+    private ArrayList<InOrderInfo> listOrder;
     /**
      * Offset of the next page, equal to the number of items appended so far.
      */
@@ -68,8 +68,8 @@ public class InOrderAllFragment extends BaseFragment {
         len = 5;
         // Seeds max with len so the first getOrderAll sees 5 - 0 > 0 and sends a request.
         max = len;
-        listNearby = new ArrayList<>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<>();
+        mAdapter = new InOrderAdapter(mSleeXListView, listOrder);
         mSleeXListView.setAdapter(mAdapter);
 
         getOrderAll();
@@ -99,7 +99,7 @@ public class InOrderAllFragment extends BaseFragment {
     private void reGetOrderAll() {
         LogUtils.d("reGetOrderAll is called.");
         requestListType = 2;
-        int count = listNearby.size();
+        int count = listOrder.size();
         if (count < len)
             count = len;
         UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0,
@@ -116,22 +116,22 @@ public class InOrderAllFragment extends BaseFragment {
         ArrayList<InOrderInfo> inOrderInfos = inOrderInfoList.getInOrderInfos();
         if (inOrderInfos != null) {
             if (requestListType == 1) {
-                listNearby.addAll(inOrderInfos);
+                listOrder.addAll(inOrderInfos);
                 // Advances by the rows actually received, which can be fewer than len.
                 start += inOrderInfos.size();
             } else {
-                listNearby.clear();
-                listNearby.addAll(inOrderInfos);
-                start = listNearby.size();
+                listOrder.clear();
+                listOrder.addAll(inOrderInfos);
+                start = listOrder.size();
                 requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    class MySellOrderAdapter extends DefaultAdapter<InOrderInfo> {
+    class InOrderAdapter extends DefaultAdapter<InOrderInfo> {
 
-        public MySellOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
+        public InOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
             super(mListView, mDatas);
         }
 

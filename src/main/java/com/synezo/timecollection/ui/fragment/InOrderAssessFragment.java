@@ -36,12 +36,12 @@ import java.util.List;
 public class InOrderAssessFragment extends BaseFragment {
     private XListView mSleeXListView;
 
-    private MySellOrderAdapter mAdapter;
+    private InOrderAdapter mAdapter;
 
     private int start = 0;
     private int len = 5;
 
-    private ArrayList<InOrderInfo> listNearby;
+    private ArrayList<InOrderInfo> listOrder;
     private int requestListType;
     /**
      * Total order count reported by the server. updateView overwrites it, and getOrderAssess stops
@@ -69,8 +69,8 @@ public class InOrderAssessFragment extends BaseFragment {
         // sends a request before any total is known.
         max = len;
 
-        listNearby = new ArrayList<InOrderInfo>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<InOrderInfo>();
+        mAdapter = new InOrderAdapter(mSleeXListView, listOrder);
 
         mSleeXListView.setAdapter(mAdapter);
         getOrderAssess();
@@ -101,7 +101,7 @@ public class InOrderAssessFragment extends BaseFragment {
     private void reGetOrderAssess() {
         LogUtils.d("reGetOrderAssess is called.");
         requestListType = 2;
-        int count = listNearby.size();
+        int count = listOrder.size();
         if (count < len) {
             count = len;
         }
@@ -117,22 +117,22 @@ public class InOrderAssessFragment extends BaseFragment {
             // The branch depends on the pending request; a reload's reply clears it, so a page sent
             // before the reload also replaces the rows.
             if (requestListType == 1) {
-                listNearby.addAll(inOrderInfos);
+                listOrder.addAll(inOrderInfos);
                 // Advances by the rows actually received, so a short final page still leaves start
                 // equal to the number loaded.
                 start += inOrderInfos.size();
             } else {
-                listNearby.clear();
-                listNearby.addAll(inOrderInfos);
-                start = listNearby.size();
+                listOrder.clear();
+                listOrder.addAll(inOrderInfos);
+                start = listOrder.size();
                 requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    class MySellOrderAdapter extends DefaultAdapter<InOrderInfo> {
-        public MySellOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
+    class InOrderAdapter extends DefaultAdapter<InOrderInfo> {
+        public InOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
             super(mListView, mDatas);
         }
 

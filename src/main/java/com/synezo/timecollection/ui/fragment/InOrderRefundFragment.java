@@ -34,12 +34,12 @@ import java.util.List;
 public class InOrderRefundFragment extends BaseFragment {
     private XListView mSleeXListView;
 
-    private MySellOrderAdapter mAdapter;
+    private InOrderAdapter mAdapter;
 
     private int start = 0;
     private int len = 5;
 
-    private ArrayList<InOrderInfo> listNearby;
+    private ArrayList<InOrderInfo> listOrder;
     private int requestListType;
     /**
      * Total order count reported by the server. updateView overwrites it, and getOrderRefund stops
@@ -67,8 +67,8 @@ public class InOrderRefundFragment extends BaseFragment {
         // sends a request before any total is known.
         max = len;
 
-        listNearby = new ArrayList<InOrderInfo>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<InOrderInfo>();
+        mAdapter = new InOrderAdapter(mSleeXListView, listOrder);
 
         mSleeXListView.setAdapter(mAdapter);
         getOrderRefund();
@@ -98,7 +98,7 @@ public class InOrderRefundFragment extends BaseFragment {
     private void reGetOrderRefund() {
         LogUtils.d("getOrderRefund is called.");
         requestListType = 2;
-        int count = listNearby.size();
+        int count = listOrder.size();
         if (count < len) {
             count = len;
         }
@@ -114,22 +114,22 @@ public class InOrderRefundFragment extends BaseFragment {
             // The branch depends on the pending request; a reload's reply clears it, so a page sent
             // before the reload also replaces the rows.
             if (requestListType == 1) {
-                listNearby.addAll(inOrderInfos);
+                listOrder.addAll(inOrderInfos);
                 // Advances by the rows actually received, so a short final page still leaves start
                 // equal to the number loaded.
                 start += inOrderInfos.size();
             } else {
-                listNearby.clear();
-                listNearby.addAll(inOrderInfos);
-                start = listNearby.size();
+                listOrder.clear();
+                listOrder.addAll(inOrderInfos);
+                start = listOrder.size();
                 requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    class MySellOrderAdapter extends DefaultAdapter<InOrderInfo> {
-        public MySellOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
+    class InOrderAdapter extends DefaultAdapter<InOrderInfo> {
+        public InOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
             super(mListView, mDatas);
         }
 

@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class InOrderStayFragment extends BaseFragment {
 
-    private ArrayList<InOrderInfo> listNearby;
-    private MySellOrderAdapter mAdapter;
+    private ArrayList<InOrderInfo> listOrder;
+    private InOrderAdapter mAdapter;
     private XListView mSleeXListView;
     /**
      * start is the offset of the next page and equals the rows appended so far; len is the page
@@ -62,8 +62,8 @@ public class InOrderStayFragment extends BaseFragment {
         // max starts equal to len so the first getOrderStay sees remaining = 5 - 0 > 0 and sends a
         // request; updateView then replaces max with the real total.
         max = len;
-        listNearby = new ArrayList<>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<>();
+        mAdapter = new InOrderAdapter(mSleeXListView, listOrder);
         mSleeXListView.setAdapter(mAdapter);
         LogUtils.d("initData is called.");
         getOrderStay();
@@ -96,7 +96,7 @@ public class InOrderStayFragment extends BaseFragment {
         requestListType = 2;
         // Reloads from offset 0 as many rows as are shown, at least one page: 12 loaded asks for
         // 12, 3 loaded asks for 5. start is set when the reply arrives.
-        int count = listNearby.size();
+        int count = listOrder.size();
         if (count < len) {
             count = len;
         }
@@ -113,12 +113,12 @@ public class InOrderStayFragment extends BaseFragment {
             // The pending request's type decides this. A reload's reply clears it, so a page sent
             // before the reload also replaces the rows, and the reload's own reply follows.
             if (requestListType == 1) {
-                listNearby.addAll(inOrderInfos);
+                listOrder.addAll(inOrderInfos);
                 start += inOrderInfos.size();
             } else {
-                listNearby.clear();
-                listNearby.addAll(inOrderInfos);
-                start = listNearby.size();
+                listOrder.clear();
+                listOrder.addAll(inOrderInfos);
+                start = listOrder.size();
                 requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
@@ -134,8 +134,8 @@ public class InOrderStayFragment extends BaseFragment {
     /**
      * 创建ListView的适配器
      */
-    class MySellOrderAdapter extends DefaultAdapter<InOrderInfo> {
-        public MySellOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
+    class InOrderAdapter extends DefaultAdapter<InOrderInfo> {
+        public InOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
             super(mListView, mDatas);
         }
 

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class LeftMyBuyOrderFragment extends BaseFragment {
 
-    private ArrayList<PersonInOrdersInfo> listNearby;
-    private MySellOrderAdapter mAdapter;
+    private ArrayList<PersonInOrdersInfo> listOrder;
+    private MyBuyOrderAdapter mAdapter;
     private XListView mSleeXListView;
     /**
      * Paging state: start is the next offset, len is the page size, and max is the total the
@@ -49,8 +49,8 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
         // Seeding max with len lets the first page through; each reply then sets the total.
         start = 0;
         max = len;
-        listNearby = new ArrayList<>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<>();
+        mAdapter = new MyBuyOrderAdapter(mSleeXListView, listOrder);
         mSleeXListView.setAdapter(mAdapter);
         getMyBuyOrder();
     }
@@ -65,11 +65,11 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
             if (requestListType == 1) {
                 start += infos.size();
             } else {
-                listNearby.clear();
+                listOrder.clear();
                 start = infos.size();
                 requestListType = 0;
             }
-            listNearby.addAll(infos);
+            listOrder.addAll(infos);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -96,7 +96,7 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
         requestListType = 2;
         // Refresh asks for offset 0 and at least one page: 10 rows shown asks for 10, fewer than 5
         // asks for 5.
-        int count = listNearby.size();
+        int count = listOrder.size();
         if (count < len) {
             count = len;
         }
@@ -106,8 +106,8 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
     /**
      * 创建ListView的适配器
      */
-    class MySellOrderAdapter extends DefaultAdapter<PersonInOrdersInfo> {
-        public MySellOrderAdapter(AbsListView mListView, List<PersonInOrdersInfo> mDatas) {
+    class MyBuyOrderAdapter extends DefaultAdapter<PersonInOrdersInfo> {
+        public MyBuyOrderAdapter(AbsListView mListView, List<PersonInOrdersInfo> mDatas) {
             super(mListView, mDatas);
         }
 
