@@ -214,10 +214,10 @@ public class MenuLeftFragment extends BaseFragment {
                     break;
                 // 更改头像，进入相册
                 case R.id.bt_popup_three:
-                    Intent intent1 = new Intent(Intent.ACTION_PICK,
+                    Intent albumIntent = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // This request code tags the result as coming from the gallery picker.
-                    startActivityForResult(intent1, EnumPhotoType.enterAlbum.getRequestCode());
+                    startActivityForResult(albumIntent, EnumPhotoType.enterAlbum.getRequestCode());
                     mPhotoPopupWindow.dismiss();
                     break;
                 default:

@@ -159,9 +159,9 @@ public class EmployerOrderDialog {
 				ArrayList<String> date = times.getDate();
 				int days = date.size();
 				ArrayList<Times> time = times.getTime();
-				Times times1 = time.get(0);
-				String start = times1.getStart();
-				String end = times1.getEnd();
+				Times slot = time.get(0);
+				String start = slot.getStart();
+				String end = slot.getEnd();
 				long longStart = DateUtils.getLongValue(start);
 				long longEnd = DateUtils.getLongValue(end);
 				double hours = DateUtils.getDaySpan(longStart, longEnd) / (double) (1000 * 60 * 60);

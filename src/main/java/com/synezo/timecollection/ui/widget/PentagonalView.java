@@ -63,10 +63,10 @@ public class PentagonalView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		int rect = super.getWidth();
+		int width = super.getWidth();
 		// The radius is half the width, and the centre sits 20% of the radius below the middle. A
 		// width of 400 gives a radius of 200 and a centre at (200, height/2 + 40).
-		longitudeLength = (int) (rect/2f);
+		longitudeLength = (int) (width/2f);
 		position = new Point((int) (super.getWidth()/2f), (int) (super.getHeight()/2f + longitudeLength*0.2));
 		// 画背景
 		drawPolygonBg(canvas);

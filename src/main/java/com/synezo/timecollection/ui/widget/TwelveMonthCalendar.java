@@ -214,8 +214,8 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
                 for (int i = 0; i < gvList.size(); i++) {
                     if (!"".equals(gvList.get(i))) {
                         String date = formatDate(choiceYear, choiceMonth, gvList.get(i));
-                        boolean tmp = DateUtils.toCompareCurDate(choiceYear, choiceMonth, Integer.parseInt(gvList.get(i)), curDayDisable);
-                        if (tmp && !selectedList.contains(date)) {
+                        boolean selectable = DateUtils.toCompareCurDate(choiceYear, choiceMonth, Integer.parseInt(gvList.get(i)), curDayDisable);
+                        if (selectable && !selectedList.contains(date)) {
                             selectedList.add(date);
                         }
                     }
@@ -225,8 +225,8 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
                 for (int i = 0; i < gvList.size(); i++) {
                     if (!"".equals(gvList.get(i))) {
                         String date = formatDate(choiceYear, choiceMonth, gvList.get(i));
-                        boolean tmp = DateUtils.toCompareCurDate(choiceYear,choiceMonth,Integer.parseInt(gvList.get(i)),curDayDisable);
-                        if (tmp) {
+                        boolean selectable = DateUtils.toCompareCurDate(choiceYear,choiceMonth,Integer.parseInt(gvList.get(i)),curDayDisable);
+                        if (selectable) {
                             if (!selectedList.contains(date)) {
                                 selectedList.add(date);
                             }
@@ -273,8 +273,8 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
             String choiceDay = (String) parent.getAdapter().getItem(position);
             if (!("".equals(choiceDay))) {
                 String date = formatDate(choiceYear, choiceMonth, choiceDay);
-                boolean tmp = DateUtils.toCompareCurDate(choiceYear, choiceMonth, Integer.parseInt(choiceDay), curDayDisable);
-                if (tmp) {
+                boolean selectable = DateUtils.toCompareCurDate(choiceYear, choiceMonth, Integer.parseInt(choiceDay), curDayDisable);
+                if (selectable) {
                     if (selectedList.contains(date)) {
                         selectedList.remove(date);
                         // The tapped cell is recoloured directly for immediate feedback, without
@@ -330,8 +330,8 @@ public class TwelveMonthCalendar extends LinearLayout implements View.OnClickLis
             }
             holder.tvDay.setText(getItem(position));
             if (! StringUtils.isEmpty(getItem(position))) {
-                boolean tmp = DateUtils.toCompareCurDate(choiceYear,choiceMonth,Integer.parseInt(getItem(position)),curDayDisable);
-                if (!tmp) {
+                boolean selectable = DateUtils.toCompareCurDate(choiceYear,choiceMonth,Integer.parseInt(getItem(position)),curDayDisable);
+                if (!selectable) {
                     holder.tvDay.setTextColor(context.getResources().getColor(R.color.buy_tv_hint_2));
                 } else {
                     holder.tvDay.setTextColor(context.getResources().getColor(R.color.buy_tv_normal));
