@@ -1,6 +1,7 @@
 package com.synezo.timecollection.ui.widget;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -51,6 +52,6 @@ public class PopupWindowFullScreenImage extends PopupWindow {
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0xFF000000));
+		setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 	}
 }

@@ -1,6 +1,7 @@
 package com.synezo.timecollection.ui.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -24,7 +25,7 @@ class WordDrawable extends Drawable {
 	WordDrawable(String word, float textSize) {
 		this.word = word;
 		bgPaint.setColor(0xFFCCCCCC);
-		textPaint.setColor(0xFFFFFFFF);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTextSize(textSize);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		int height = (int) (textSize * 1.6f);
