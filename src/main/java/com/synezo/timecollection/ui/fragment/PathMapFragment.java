@@ -41,7 +41,7 @@ public class PathMapFragment extends BaseFragment {
     public void updateUI() {
         com.amap.api.maps2d.model.LatLng position = getPosition();
         if (mAMap != null && position != null) {
-            // 地图替身：用圆圈标出位置（每次建视图都是新地图，无需清除）
+            // 用圆圈标出位置（每次建视图都是新地图，无需清除）
             LatLng latLng = new LatLng(position.latitude, position.longitude);
             mAMap.addCircle(new CircleOptions().center(latLng).radius(150).fillColor(0x55E0473C).strokeColor(0xFFE0473C).strokeWidth(2));
             mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
