@@ -35,8 +35,8 @@ import java.util.List;
 public class InOrderAllFragment extends BaseFragment {
 
     private XListView mSleeXListView;
-    private MySellOrderAdapter mAdapter;
-    private ArrayList<InOrderInfo> listNearby;
+    private InOrderAdapter mAdapter;
+    private ArrayList<InOrderInfo> listOrder;
     /**
      * Offset of the next page, equal to the number of items appended so far.
      */
@@ -52,7 +52,7 @@ public class InOrderAllFragment extends BaseFragment {
     /**
      * Items still left to fetch, max - start.
      */
-    private int tmp = -1;
+    private int remaining = -1;
     private int requestListType;
 
     @Override
@@ -68,22 +68,22 @@ public class InOrderAllFragment extends BaseFragment {
         len = 5;
         // Seeds max with len so the first getOrderAll sees 5 - 0 > 0 and sends a request.
         max = len;
-        listNearby = new ArrayList<>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<>();
+        mAdapter = new InOrderAdapter(mSleeXListView, listOrder);
         mSleeXListView.setAdapter(mAdapter);
 
         getOrderAll();
     }
 
     /**
-     * Returns true only when a request was sent. For example, with max=12: start=10 gives tmp=2,
+     * Returns true only when a request was sent. For example, with max=12: start=10 gives remaining=2,
      * so a page is requested; start=12 gives 0, so it returns false. Nothing is sent while a
      * reload awaits its reply. Type 1 makes updateView append.
      */
     private boolean getOrderAll() {
         LogUtils.d("getOrderAll is called.");
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start,
                     len, SynezoApplication.getOid(), 4);
@@ -99,11 +99,11 @@ public class InOrderAllFragment extends BaseFragment {
     private void reGetOrderAll() {
         LogUtils.d("reGetOrderAll is called.");
         requestListType = 2;
-        int temp = listNearby.size();
-        if (temp < len)
-            temp = len;
+        int count = listOrder.size();
+        if (count < len)
+            count = len;
         UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0,
-                temp, SynezoApplication.getOid(), 4);
+                count, SynezoApplication.getOid(), 4);
     }
 
     /**
@@ -116,29 +116,28 @@ public class InOrderAllFragment extends BaseFragment {
         ArrayList<InOrderInfo> inOrderInfos = inOrderInfoList.getInOrderInfos();
         if (inOrderInfos != null) {
             if (requestListType == 1) {
-                listNearby.addAll(inOrderInfos);
+                listOrder.addAll(inOrderInfos);
                 // Advances by the rows actually received, which can be fewer than len.
                 start += inOrderInfos.size();
             } else {
-                listNearby.clear();
-                listNearby.addAll(inOrderInfos);
-                start = listNearby.size();
+                listOrder.clear();
+                listOrder.addAll(inOrderInfos);
+                start = listOrder.size();
                 requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    class MySellOrderAdapter extends DefaultAdapter<InOrderInfo> {
+    class InOrderAdapter extends DefaultAdapter<InOrderInfo> {
 
-        public MySellOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
+        public InOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
             super(mListView, mDatas);
         }
 
         @Override
         public BaseHolder<InOrderInfo> getHolder() {
-            InOrderDetailsHolder holder = new InOrderDetailsHolder();
-            return holder;
+            return new InOrderDetailsHolder();
         }
 
         /**
@@ -246,8 +245,7 @@ public class InOrderAllFragment extends BaseFragment {
                 // Example: a start of 09:00 and an end of 17:30 give 30,600,000 ms, which is
                 // within one day; dividing by 3,600,000 gives 8.5. An end before the
                 // start runs into the next day, so 22:00 to 06:00 gives 8.0.
-                double value4 = DateUtils.getDaySpan(start, end);
-                double value5 = value4 / 3.6E06;
+                double hours = DateUtils.getDaySpan(start, end) / 3.6E06;
 
                 // getInstance uses the default locale, so the decimal separator follows the device
                 // locale. The minimum of one fraction digit turns 8 into "8.0".
@@ -257,7 +255,7 @@ public class InOrderAllFragment extends BaseFragment {
                 nf.setMinimumFractionDigits(1);
                 nf.setGroupingUsed(false);//去掉分组 12,365=>12365
 
-                String format = nf.format(value5);
+                String format = nf.format(hours);
 
                 // The per-day summary appears only for more than one date, e.g. "【8.5小时x3天】".
                 if (listDate != null && listDate.size() > 1) {

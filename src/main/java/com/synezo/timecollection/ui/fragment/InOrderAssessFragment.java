@@ -36,19 +36,19 @@ import java.util.List;
 public class InOrderAssessFragment extends BaseFragment {
     private XListView mSleeXListView;
 
-    private MySellOrderAdapter mAdapter;
+    private InOrderAdapter mAdapter;
 
     private int start = 0;
     private int len = 5;
 
-    private ArrayList<InOrderInfo> listNearby;
+    private ArrayList<InOrderInfo> listOrder;
     private int requestListType;
     /**
      * Total order count reported by the server. updateView overwrites it, and getOrderAssess stops
      * requesting once start reaches it.
      */
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
 
     private int type = 1;
 
@@ -69,8 +69,8 @@ public class InOrderAssessFragment extends BaseFragment {
         // sends a request before any total is known.
         max = len;
 
-        listNearby = new ArrayList<InOrderInfo>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<InOrderInfo>();
+        mAdapter = new InOrderAdapter(mSleeXListView, listOrder);
 
         mSleeXListView.setAdapter(mAdapter);
         getOrderAssess();
@@ -84,8 +84,8 @@ public class InOrderAssessFragment extends BaseFragment {
     private boolean getOrderAssess() {
         LogUtils.d("getOrderAssess is called.");
         boolean isHaveData = false;
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start, len, SynezoApplication.getOid(), 3);
             isHaveData = true;
@@ -101,11 +101,11 @@ public class InOrderAssessFragment extends BaseFragment {
     private void reGetOrderAssess() {
         LogUtils.d("reGetOrderAssess is called.");
         requestListType = 2;
-        int temp = listNearby.size();
-        if (temp < len) {
-            temp = len;
+        int count = listOrder.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, temp, SynezoApplication.getOid(), 3);
+        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, count, SynezoApplication.getOid(), 3);
     }
 
 
@@ -117,29 +117,28 @@ public class InOrderAssessFragment extends BaseFragment {
             // The branch depends on the pending request; a reload's reply clears it, so a page sent
             // before the reload also replaces the rows.
             if (requestListType == 1) {
-                listNearby.addAll(inOrderInfos);
+                listOrder.addAll(inOrderInfos);
                 // Advances by the rows actually received, so a short final page still leaves start
                 // equal to the number loaded.
                 start += inOrderInfos.size();
             } else {
-                listNearby.clear();
-                listNearby.addAll(inOrderInfos);
-                start = listNearby.size();
+                listOrder.clear();
+                listOrder.addAll(inOrderInfos);
+                start = listOrder.size();
                 requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    class MySellOrderAdapter extends DefaultAdapter<InOrderInfo> {
-        public MySellOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
+    class InOrderAdapter extends DefaultAdapter<InOrderInfo> {
+        public InOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
             super(mListView, mDatas);
         }
 
         @Override
         public BaseHolder<InOrderInfo> getHolder() {
-            BaseHolder<InOrderInfo> ResentDonationHolder = new InOrderDetailsHolder();
-            return ResentDonationHolder;
+            return new InOrderDetailsHolder();
         }
 
         @Override

@@ -34,19 +34,19 @@ import java.util.List;
 public class InOrderRefundFragment extends BaseFragment {
     private XListView mSleeXListView;
 
-    private MySellOrderAdapter mAdapter;
+    private InOrderAdapter mAdapter;
 
     private int start = 0;
     private int len = 5;
 
-    private ArrayList<InOrderInfo> listNearby;
+    private ArrayList<InOrderInfo> listOrder;
     private int requestListType;
     /**
      * Total order count reported by the server. updateView overwrites it, and getOrderRefund stops
      * requesting once start reaches it.
      */
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
 
     private int type = 1;
 
@@ -67,8 +67,8 @@ public class InOrderRefundFragment extends BaseFragment {
         // sends a request before any total is known.
         max = len;
 
-        listNearby = new ArrayList<InOrderInfo>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<InOrderInfo>();
+        mAdapter = new InOrderAdapter(mSleeXListView, listOrder);
 
         mSleeXListView.setAdapter(mAdapter);
         getOrderRefund();
@@ -82,8 +82,8 @@ public class InOrderRefundFragment extends BaseFragment {
     private boolean getOrderRefund() {
         LogUtils.d("getOrderRefund is called.");
         boolean isHaveData = false;
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start, len, SynezoApplication.getOid(), 2);
             isHaveData = true;
@@ -98,11 +98,11 @@ public class InOrderRefundFragment extends BaseFragment {
     private void reGetOrderRefund() {
         LogUtils.d("getOrderRefund is called.");
         requestListType = 2;
-        int temp = listNearby.size();
-        if (temp < len) {
-            temp = len;
+        int count = listOrder.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, temp, SynezoApplication.getOid(), 2);
+        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, count, SynezoApplication.getOid(), 2);
     }
 
 
@@ -114,29 +114,28 @@ public class InOrderRefundFragment extends BaseFragment {
             // The branch depends on the pending request; a reload's reply clears it, so a page sent
             // before the reload also replaces the rows.
             if (requestListType == 1) {
-                listNearby.addAll(inOrderInfos);
+                listOrder.addAll(inOrderInfos);
                 // Advances by the rows actually received, so a short final page still leaves start
                 // equal to the number loaded.
                 start += inOrderInfos.size();
             } else {
-                listNearby.clear();
-                listNearby.addAll(inOrderInfos);
-                start = listNearby.size();
+                listOrder.clear();
+                listOrder.addAll(inOrderInfos);
+                start = listOrder.size();
                 requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    class MySellOrderAdapter extends DefaultAdapter<InOrderInfo> {
-        public MySellOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
+    class InOrderAdapter extends DefaultAdapter<InOrderInfo> {
+        public InOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
             super(mListView, mDatas);
         }
 
         @Override
         public BaseHolder<InOrderInfo> getHolder() {
-            BaseHolder<InOrderInfo> ResentDonationHolder = new InOrderDetailsHolder();
-            return ResentDonationHolder;
+            return new InOrderDetailsHolder();
         }
 
         @Override

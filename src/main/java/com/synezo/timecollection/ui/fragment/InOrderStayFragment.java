@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class InOrderStayFragment extends BaseFragment {
 
-    private ArrayList<InOrderInfo> listNearby;
-    private MySellOrderAdapter mAdapter;
+    private ArrayList<InOrderInfo> listOrder;
+    private InOrderAdapter mAdapter;
     private XListView mSleeXListView;
     /**
      * start is the offset of the next page and equals the rows appended so far; len is the page
@@ -44,7 +44,7 @@ public class InOrderStayFragment extends BaseFragment {
     private int start = 0;
     private int len = 5;
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
     private int requestListType;//执行数据请求类型
     private int type = 1;//雇佣类型Job订单工作类型
     @Override
@@ -59,11 +59,11 @@ public class InOrderStayFragment extends BaseFragment {
     public void initData() {
         start = 0;
         len = 5;
-        // max starts equal to len so the first getOrderStay sees tmp = 5 - 0 > 0 and sends a
+        // max starts equal to len so the first getOrderStay sees remaining = 5 - 0 > 0 and sends a
         // request; updateView then replaces max with the real total.
         max = len;
-        listNearby = new ArrayList<>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<>();
+        mAdapter = new InOrderAdapter(mSleeXListView, listOrder);
         mSleeXListView.setAdapter(mAdapter);
         LogUtils.d("initData is called.");
         getOrderStay();
@@ -76,9 +76,9 @@ public class InOrderStayFragment extends BaseFragment {
         LogUtils.d("getOrderStay is called.");
         boolean result = false;
         // A request is sent only while rows remain and no reload awaits its reply. With 15 of 15
-        // loaded, tmp is 0, nothing is sent and false is returned.
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        // loaded, remaining is 0, nothing is sent and false is returned.
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             // Type 1 makes updateView append the response and advance start.
             requestListType = 1;
             UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), start, len, SynezoApplication.getOid(), 1);
@@ -96,11 +96,11 @@ public class InOrderStayFragment extends BaseFragment {
         requestListType = 2;
         // Reloads from offset 0 as many rows as are shown, at least one page: 12 loaded asks for
         // 12, 3 loaded asks for 5. start is set when the reply arrives.
-        int temp = listNearby.size();
-        if (temp < len) {
-            temp = len;
+        int count = listOrder.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, temp, SynezoApplication.getOid(), 1);
+        UIDataHelper.getInstance().getWorkListByState(SynezoApplication.getUid(), 0, count, SynezoApplication.getOid(), 1);
     }
     /**
      * Handles a work-list response. max is updated even when the list is null; rows and start
@@ -113,12 +113,12 @@ public class InOrderStayFragment extends BaseFragment {
             // The pending request's type decides this. A reload's reply clears it, so a page sent
             // before the reload also replaces the rows, and the reload's own reply follows.
             if (requestListType == 1) {
-                listNearby.addAll(inOrderInfos);
+                listOrder.addAll(inOrderInfos);
                 start += inOrderInfos.size();
             } else {
-                listNearby.clear();
-                listNearby.addAll(inOrderInfos);
-                start = listNearby.size();
+                listOrder.clear();
+                listOrder.addAll(inOrderInfos);
+                start = listOrder.size();
                 requestListType = 0;
             }
             mAdapter.notifyDataSetChanged();
@@ -134,15 +134,14 @@ public class InOrderStayFragment extends BaseFragment {
     /**
      * 创建ListView的适配器
      */
-    class MySellOrderAdapter extends DefaultAdapter<InOrderInfo> {
-        public MySellOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
+    class InOrderAdapter extends DefaultAdapter<InOrderInfo> {
+        public InOrderAdapter(AbsListView mListView, List<InOrderInfo> mDatas) {
             super(mListView, mDatas);
         }
 
         @Override
         public BaseHolder<InOrderInfo> getHolder() {
-            InOrderDetailsHolder holder = new InOrderDetailsHolder();
-            return holder;
+            return new InOrderDetailsHolder();
         }
 
         @Override

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class LeftMyBuyOrderFragment extends BaseFragment {
 
-    private ArrayList<PersonInOrdersInfo> listNearby;
-    private MySellOrderAdapter mAdapter;
+    private ArrayList<PersonInOrdersInfo> listOrder;
+    private MyBuyOrderAdapter mAdapter;
     private XListView mSleeXListView;
     /**
      * Paging state: start is the next offset, len is the page size, and max is the total the
@@ -31,7 +31,7 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
     private int start = 0;
     private int len = 5;
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
     private int requestListType;//执行数据请求类型
     private int type = 1;//雇佣类型Job订单工作类型    必须字段
 
@@ -49,8 +49,8 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
         // Seeding max with len lets the first page through; each reply then sets the total.
         start = 0;
         max = len;
-        listNearby = new ArrayList<>();
-        mAdapter = new MySellOrderAdapter(mSleeXListView, listNearby);
+        listOrder = new ArrayList<>();
+        mAdapter = new MyBuyOrderAdapter(mSleeXListView, listOrder);
         mSleeXListView.setAdapter(mAdapter);
         getMyBuyOrder();
     }
@@ -65,11 +65,11 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
             if (requestListType == 1) {
                 start += infos.size();
             } else {
-                listNearby.clear();
+                listOrder.clear();
                 start = infos.size();
                 requestListType = 0;
             }
-            listNearby.addAll(infos);
+            listOrder.addAll(infos);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -80,8 +80,8 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
      */
     private boolean getMyBuyOrder() {
         boolean result = false;
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getEmployOrderList(SynezoApplication.getInstance().getUid(), type, start, len);
             result = true;
@@ -96,25 +96,24 @@ public class LeftMyBuyOrderFragment extends BaseFragment {
         requestListType = 2;
         // Refresh asks for offset 0 and at least one page: 10 rows shown asks for 10, fewer than 5
         // asks for 5.
-        int temp = listNearby.size();
-        if (temp < len) {
-            temp = len;
+        int count = listOrder.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getEmployOrderList(SynezoApplication.getInstance().getUid(), type, 0, temp);
+        UIDataHelper.getInstance().getEmployOrderList(SynezoApplication.getInstance().getUid(), type, 0, count);
     }
 
     /**
      * 创建ListView的适配器
      */
-    class MySellOrderAdapter extends DefaultAdapter<PersonInOrdersInfo> {
-        public MySellOrderAdapter(AbsListView mListView, List<PersonInOrdersInfo> mDatas) {
+    class MyBuyOrderAdapter extends DefaultAdapter<PersonInOrdersInfo> {
+        public MyBuyOrderAdapter(AbsListView mListView, List<PersonInOrdersInfo> mDatas) {
             super(mListView, mDatas);
         }
 
         @Override
         public BaseHolder<PersonInOrdersInfo> getHolder() {
-            PersonInOrdersHolder holder = new PersonInOrdersHolder();
-            return holder;
+            return new PersonInOrdersHolder();
         }
 
         @Override
