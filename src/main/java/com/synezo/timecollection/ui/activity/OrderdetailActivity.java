@@ -118,7 +118,7 @@ public class OrderdetailActivity extends BaseActivity {
      * Relies on getItemPosition returning POSITION_NONE, so every page is rebuilt and reads the
      * latest offer, employer and location from the getters.
      */
-    private void onRefuseView(){
+    private void onRefreshView(){
         mPagerAdapter.notifyDataSetChanged();
     }
 
@@ -268,7 +268,7 @@ public class OrderdetailActivity extends BaseActivity {
                         latLng = new LatLng(mLatitude, mLongitude);
 
                         // Runs after all fields are set so the rebuilt pages see the new data.
-                        onRefuseView();
+                        onRefreshView();
                     }
                 } else {
                     ToastUtils.show(msg);
