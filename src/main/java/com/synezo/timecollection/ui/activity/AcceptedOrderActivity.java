@@ -50,7 +50,7 @@ public class AcceptedOrderActivity extends BaseActivity {
     /**
      * Rows still to load, max - start; getNearOrder requests only while this is positive.
      */
-    private int tmp = -1;
+    private int remaining = -1;
     private RelativeLayout mBack;
     /**
      * 记录请求列表的类型：1上拉2下拉
@@ -109,10 +109,10 @@ public class AcceptedOrderActivity extends BaseActivity {
      */
     private boolean getNearOrder() {
         boolean result = false;
-        // With a total of 12 and 10 rows loaded, tmp = 2 and one more page is asked for; at 12
+        // With a total of 12 and 10 rows loaded, remaining = 2 and one more page is asked for; at 12
         // nothing is sent, nor while a refresh awaits its reply.
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), start, len);
             result = true;
@@ -127,13 +127,13 @@ public class AcceptedOrderActivity extends BaseActivity {
         //重新获取
         requestListType = 2;
         //至少请求一页的数量
-        int temp = listNearby.size();
+        int count = listNearby.size();
         // A refresh reloads from 0 and covers every row already shown, never less than one page:
         // 13 loaded asks for 13, 2 loaded asks for 5.
-        if (temp < len) {
-            temp = len;
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), 0, temp);
+        UIDataHelper.getInstance().getReceivedOrder(SynezoApplication.getInstance().getUid(), 0, count);
     }
 
     /**

@@ -63,7 +63,7 @@ public class HistoryDetailsActivity extends BaseActivity {
      * Rows still to fetch, max - start. Example: max 12, start 10 gives 2, so one more page is
      * requested at start 10 with len 5.
      */
-    private int tmp = -1;
+    private int remaining = -1;
     private boolean isFirst = true;
 
     @Override
@@ -107,14 +107,14 @@ public class HistoryDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Returns true while rows remain (tmp > 0) and no reload awaits its reply, even when
+     * Returns true while rows remain (remaining > 0) and no reload awaits its reply, even when
      * collectionState is false and nothing was requested. Callers read true as "more may follow".
      */
     private boolean getWorkerList() {
         boolean result = false;
         //分页检查
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             // Tells updateView to append the reply and advance start, rather than replace the
             // list.
             requestListType = 1;
@@ -135,13 +135,13 @@ public class HistoryDetailsActivity extends BaseActivity {
      * for 5. Its reply sets start to the rows shown.
      */
     private void reGetWorkerList() {
-        int temp = listCandidate.size();
-        if (temp < len) {
-            temp = len;
+        int count = listCandidate.size();
+        if (count < len) {
+            count = len;
         }
         if (collectionState) {
             requestListType = 2;
-            UIDataHelper.getInstance().getWorkerList(SynezoApplication.getUid(), oid, 0, temp);
+            UIDataHelper.getInstance().getWorkerList(SynezoApplication.getUid(), oid, 0, count);
         }
     }
 

@@ -61,7 +61,7 @@ public class InOrderCandidateActivity extends BaseActivity {
 	private int len = 5;
 	private int max = -1;
 	private int positionRefresh = -1;
-	private int tmp = 0;
+	private int remaining = 0;
 	private float price = 0;
 	private float total = 0;
 	private float num = 0;
@@ -148,8 +148,8 @@ public class InOrderCandidateActivity extends BaseActivity {
 	 */
 	private boolean getWorkerList() {
 		boolean result = false;
-		tmp = max - start;
-		if (tmp > 0 && requestListType != 2) {
+		remaining = max - start;
+		if (remaining > 0 && requestListType != 2) {
 			requestListType = 1;
 			UIDataHelper.getInstance().getWorkerList(
 					SynezoApplication.getInstance().getUid(), oid, start, len);
@@ -165,12 +165,12 @@ public class InOrderCandidateActivity extends BaseActivity {
 	 */
 	private void reGetWorkerList() {
 		requestListType = 2;
-		int temp = listCandidate.size();
-		if (temp < len) {
-			temp = len;
+		int count = listCandidate.size();
+		if (count < len) {
+			count = len;
 		}
 		UIDataHelper.getInstance().getWorkerList(
-				SynezoApplication.getInstance().getUid(), oid, 0, temp);
+				SynezoApplication.getInstance().getUid(), oid, 0, count);
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
     private int start = 0;
     private int len = 5;
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
     private boolean isFirst=true;
 
 
@@ -124,11 +124,11 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
     //获取账户记录
     private boolean getAcctRecord() {
         boolean requested = false;
-        // Example: total 12 and start 10 gives tmp 2, and a full page of len 5 is still requested;
+        // Example: total 12 and start 10 gives remaining 2, and a full page of len 5 is still requested;
         // start 12 gives 0, so nothing is sent and false is returned.
         // Nothing is sent while a reload awaits its reply.
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             // Tells updateView to append the reply and advance start.
             requestListType = 1;
             UIDataHelper.getInstance().getPersonalAcct(SynezoApplication.getUid(), start, len);
@@ -143,11 +143,11 @@ public class LeftMenuMyWalletActivity extends BaseActivity {
         requestListType = 2;
         // Asks for as many rows as are already shown, and never fewer than one page: 13 rows gives
         // 0..13, 2 rows gives 0..5. start is set when the reply arrives.
-        int temp = acctRecordList.size();
-        if (temp < len) {
-            temp = len;
+        int count = acctRecordList.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getPersonalAcct(SynezoApplication.getInstance().getUid(), 0, temp);
+        UIDataHelper.getInstance().getPersonalAcct(SynezoApplication.getInstance().getUid(), 0, count);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class NearbyOrderActivity extends BaseActivity{
     /** 总条目数 */
     private int max = -1;
     /** 需要请求的条目数 */
-    private int tmp = -1;
+    private int remaining = -1;
     private NearbyOrderAdapter mAdapter;
     private int requestListType;
     private ArrayList<NearbyInfo> listNearby;
@@ -52,7 +52,7 @@ public class NearbyOrderActivity extends BaseActivity{
     public void initView() {
         start = 0;
         len = 5;
-        // Seeding max with len makes the first getNearOrder see tmp = 5 - 0 = 5, so it sends a
+        // Seeding max with len makes the first getNearOrder see remaining = 5 - 0 = 5, so it sends a
         // request before any total is known.
         max = len;
         setContentView(R.layout.activity_nearby_order);
@@ -88,10 +88,10 @@ public class NearbyOrderActivity extends BaseActivity{
     /** 获取附近的订单列表 */
     private boolean getNearOrder(){
         boolean result = false;
-        // tmp counts the items still on the server; once start reaches the reported total, or while
+        // remaining counts the items still on the server; once start reaches the reported total, or while
         // a refresh awaits its reply, no request is sent and false is returned.
-        tmp = max - start;
-        if (tmp > 0 && requestListType != 2) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != 2) {
             requestListType = 1;
             UIDataHelper.getInstance().getNearOrder(SynezoApplication.getUid(), SynezoApplication.getInstance().getLon(),
                     SynezoApplication.getInstance().getLat(),start,len);
@@ -104,14 +104,14 @@ public class NearbyOrderActivity extends BaseActivity{
     private void reGetNearOrder(){
         requestListType = 2;
         // 当前已经存在的，刷新前的条目数
-        int temp = listNearby.size();
+        int count = listNearby.size();
         // Refresh reloads from offset 0, asking for at least one page and otherwise as many rows
         // as are shown: 12 loaded rows ask for 12, 3 rows ask for 5.
-        if (temp < len) {
-            temp = len;
+        if (count < len) {
+            count = len;
         }
         UIDataHelper.getInstance().getNearOrder(SynezoApplication.getUid(), SynezoApplication.getInstance().getLon(),
-                SynezoApplication.getInstance().getLat(),0,temp);
+                SynezoApplication.getInstance().getLat(),0,count);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 	 * list; the reply to a reload sets 0.
 	 */
 	private int requestListType;
-	private int tmp = -1;
+	private int remaining = -1;
 	/**
 	 * Lets the first onResume after creation skip the reload, because initData has already sent a
 	 * request.
@@ -234,9 +234,9 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 		// Example: max 12 and start 10 give 2, so 5 rows are requested from offset 10; after 2
 		// arrive, start is 12 and no further request is sent. Nothing is sent while a reload
 		// awaits its reply.
-		tmp = max - start;
+		remaining = max - start;
 		boolean result = false;
-		if (tmp > 0 && requestListType != 2) {
+		if (remaining > 0 && requestListType != 2) {
 			requestListType = 1;
 			UIDataHelper.getInstance().getEmployOrderList(
 					SynezoApplication.getInstance().getUid(), type, start, len);
@@ -249,12 +249,12 @@ public class PersonOrdersSituationActivity extends BaseActivity {
 		requestListType = 2;
 		// A reload asks from offset 0 for as many rows as are shown, but at least one page: 13
 		// shown requests 13, 2 shown requests 5. start is set when the reply arrives.
-		int temp = listInOrder.size();
-		if (temp < len) {
-			temp = len;
+		int count = listInOrder.size();
+		if (count < len) {
+			count = len;
 		}
 		UIDataHelper.getInstance().getEmployOrderList(
-				SynezoApplication.getInstance().getUid(), type, 0, temp);
+				SynezoApplication.getInstance().getUid(), type, 0, count);
 	}
 
 	@Override

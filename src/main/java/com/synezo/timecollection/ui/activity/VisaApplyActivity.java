@@ -58,7 +58,7 @@ public class VisaApplyActivity extends BaseActivity {
     private int start = 0;
     private int len = 5;
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
 
     private ArrayList<VisaApplyInfo> listVisa;
     private boolean isFirst = true;
@@ -118,8 +118,8 @@ public class VisaApplyActivity extends BaseActivity {
      */
     private boolean getApplyList() {
         boolean load = false;
-        tmp = max - start;
-        if (tmp > 0 && requestListType != REQUEST_TYPE_REFRESH) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != REQUEST_TYPE_REFRESH) {
             requestListType = REQUEST_TYPE_LOAD_MORE;
             UIDataHelper.getInstance().getNeedSignOrder(SynezoApplication.getUid(), start, len);
             load = true;
@@ -134,11 +134,11 @@ public class VisaApplyActivity extends BaseActivity {
      */
     private void reGetApplyList() {
         requestListType = REQUEST_TYPE_REFRESH;
-        int temp = listVisa.size();
-        if (temp < len) {
-            temp = len;
+        int count = listVisa.size();
+        if (count < len) {
+            count = len;
         }
-        UIDataHelper.getInstance().getNeedSignOrder(SynezoApplication.getUid(), 0, temp);
+        UIDataHelper.getInstance().getNeedSignOrder(SynezoApplication.getUid(), 0, count);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class VisaSetActivity extends BaseActivity {
     private int start = 0;
     private int len = 5;
     private int max = -1;
-    private int tmp = -1;
+    private int remaining = -1;
 
     private ArrayList<VisaSetInfo> listVisa = new ArrayList<>();
     private boolean isFirst = true;
@@ -109,8 +109,8 @@ public class VisaSetActivity extends BaseActivity {
      */
     private boolean getSetList() {
         boolean load = false;
-        tmp = max - start;
-        if (tmp > 0 && requestListType != REQUEST_TYPE_REFRESH) {
+        remaining = max - start;
+        if (remaining > 0 && requestListType != REQUEST_TYPE_REFRESH) {
             requestListType = REQUEST_TYPE_LOAD_MORE;
             UIDataHelper.getInstance().getUnSignOrder(SynezoApplication.getUid(), start, len);
             load = true;
@@ -125,9 +125,9 @@ public class VisaSetActivity extends BaseActivity {
      */
     private void reGetSetList() {
         requestListType = REQUEST_TYPE_REFRESH;
-        int temp = listVisa.size();
-        if (temp < len) temp = len;
-        UIDataHelper.getInstance().getUnSignOrder(SynezoApplication.getUid(), 0, temp);
+        int count = listVisa.size();
+        if (count < len) count = len;
+        UIDataHelper.getInstance().getUnSignOrder(SynezoApplication.getUid(), 0, count);
     }
 
 
